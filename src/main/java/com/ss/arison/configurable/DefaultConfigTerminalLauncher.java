@@ -1,0 +1,71 @@
+package com.ss.arison.configurable;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.arison.ResourceIds;
+import com.ss.arison.lock.BaseLockableTerminalLauncher;
+import com.ss.berris.FullSettings;
+import com.ss.berris.TextSizeable;
+
+public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminalLauncher implements ITextureAris, FullSettings, TextSizeable {
+
+    @Override
+    public int getTextSize() {
+        return 11;
+    }
+
+    @Override
+    public int getIconSize() {
+        return 0;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return -1;
+    }
+
+    @Override
+    public int getSpanCount() {
+        // Returns the packed ARGB int for #555555 (0xFF555555), which is negative as a signed int.
+        return Color.parseColor("#555555");
+    }
+
+    @Override
+    public int getThemeIndex() {
+        return 0;
+    }
+
+    @Override
+    public int getDefaultTextColor(ColorType type) {
+        int color;
+        switch (type) {
+            // Packed ARGB constants: -1 is Color.WHITE, -65536 is Color.RED, -256 is Color.YELLOW
+            // and -16711936 is Color.GREEN.
+            default:
+                color = -1;
+                break;
+            case THEME:
+                // THEME alone is read from resources, through the activity held in that.
+                Activity that = this.that;
+                color = that.getResources().getColor(ResourceIds.color.window_base_color);
+                break;
+            case PIPE:
+                color = -65536;
+                break;
+            case CONTACT:
+                color = -256;
+                break;
+            case APP:
+                color = -16711936;
+                break;
+        }
+        return color;
+    }
+
+    @Override
+    public int getDefaultTextColor() {
+        return -1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.berris;
+
+/**
+ * Has no members.
+ */
+public class LauncherConstants {
+}

@@ -1,0 +1,16 @@
+package com.ss.berris.profile;
+
+import indi.shinado.piping.saas.ISucceedCallback;
+
+public final class ProfileSaveCallback implements ISucceedCallback {
+    ProfileSaveCallback() {
+    }
+
+    @Override // indi.shinado.piping.saas.ISucceedCallback
+    public void onSucceed(String objectId) {
+    }
+
+    @Override // indi.shinado.piping.saas.ISucceedCallback
+    public void onFail(String msg) {
+    }
+}
