@@ -15,6 +15,10 @@ public final class LaunchSource {
         this.enabled = enabled;
     }
 
+    public LaunchSource(String from) {
+        this(from, true);
+    }
+
     // Default-argument constructor: enabled becomes true when bit 2 of mask is set
     public LaunchSource(String from, boolean enabled, int mask, DefaultConstructorMarker marker) {
         this(from, (mask & 2) != 0 ? true : enabled);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for HelloCharts (not served by any registry): one labelled value on an axis.
+ */
+package lecho.lib.hellocharts.model;
+
+public class AxisValue {
+
+    public final float value;
+
+    public AxisValue(float value) {
+        this.value = value;
+    }
+}

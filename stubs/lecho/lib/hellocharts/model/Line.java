@@ -1,0 +1,44 @@
+/*
+ * Stand-in for HelloCharts (not served by any registry): a line of points, with the library's
+ * scrambled setter names that the project calls.
+ */
+package lecho.lib.hellocharts.model;
+
+import java.util.List;
+
+public class Line {
+
+    public final List<PointValue> values;
+    public int color;
+    public boolean cubic;
+    public boolean filled;
+    public boolean hasPoints = true;
+
+    public Line(List<PointValue> values) {
+        this.values = values;
+    }
+
+    /** The line's colour. */
+    public Line a(int color) {
+        this.color = color;
+        return this;
+    }
+
+    /** Whether the line is drawn as a curve. */
+    public Line b(boolean cubic) {
+        this.cubic = cubic;
+        return this;
+    }
+
+    /** Whether the area under the line is filled. */
+    public Line d(boolean filled) {
+        this.filled = filled;
+        return this;
+    }
+
+    /** Whether each point is marked. */
+    public Line a(boolean hasPoints) {
+        this.hasPoints = hasPoints;
+        return this;
+    }
+}
