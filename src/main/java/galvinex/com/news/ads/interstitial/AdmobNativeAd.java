@@ -187,11 +187,6 @@ public final class AdmobNativeAd extends FeedAdViewBuilder {
          @Override
          public void onAdClicked() {
             super.onAdClicked();
-            AdsAgent.Callback adCallback = AdmobNativeAd.this.getCallback();
-            if (adCallback != null) {
-               adCallback.onAdLoaded(AdmobNativeAd.this);
-            }
-
          }
 
          @Override

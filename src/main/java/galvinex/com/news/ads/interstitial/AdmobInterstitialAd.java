@@ -31,9 +31,9 @@ public final class AdmobInterstitialAd implements IInterstitialAd {
 
     {
         timeoutEnabled = new RemoteConfigManager().getBoolean(RemoteConfigManager.Companion
-                .getDisplayPushHomeSet());
-        timeoutMillis = new RemoteConfigManager().getInt(RemoteConfigManager.Companion
                 .getAdmobManualTimeout());
+        timeoutMillis = new RemoteConfigManager().getInt(RemoteConfigManager.Companion
+                .getAdmobTimeoutMS());
 
         AdRequest.Builder builder;
 
@@ -82,6 +82,7 @@ public final class AdmobInterstitialAd implements IInterstitialAd {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
+                    loaded = true;
                     Logger.d(tag, "onAdLoaded");
 
                     if (loadCallback != null) {
@@ -91,6 +92,7 @@ public final class AdmobInterstitialAd implements IInterstitialAd {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
+                    loaded = true;
                     Logger.d(tag, "failed: " + i);
                     if (loadCallback != null) {
                         loadCallback.onFailed(String.valueOf(i));
@@ -103,6 +105,14 @@ public final class AdmobInterstitialAd implements IInterstitialAd {
                     Logger.d(tag, "onInterstitialDisplayed");
                     if (listener != null) {
                         listener.onDisplayed(AdmobInterstitialAd.this);
+                    }
+                }
+
+                @Override
+                public void onAdClosed() {
+                    Logger.d(tag, "onAdClosed");
+                    if (listener != null) {
+                        listener.onClosed();
                     }
                 }
 

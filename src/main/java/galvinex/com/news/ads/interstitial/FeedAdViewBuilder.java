@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ss.berris.ads.AdPlacementIds;
 import com.ss.common.ads.INativeAd;
 
-import galvinex.com.common.R2;
+import galvinex.com.common.R;
 
 import kotlin.text.StringsKt;
 
@@ -25,31 +25,31 @@ public abstract class FeedAdViewBuilder implements INativeAd {
         // Placement one uses layout_feed_ad_1 and every other placement uses layout_feed_ad_2. The
         // parent only supplies layout params; the view is not attached.
         view = LayoutInflater.from(context).inflate(
-                placementId == AdPlacementIds.Companion.getPlacementOne() ? R2.layout.layout_feed_ad_1 : R2
+                placementId == AdPlacementIds.Companion.getPlacementOne() ? R.layout.layout_feed_ad_1 : R
                         .layout.layout_feed_ad_2, parent, false);
         String str = getCallToAction();
         // getCallToAction must not return null. An empty value hides the CTA.
         if (str.length() == 0) {
-            ctaView = view.findViewById(R2.id.feed_item_cta);
+            ctaView = view.findViewById(R.id.feed_item_cta);
             if (ctaView != null) {
                 ctaView.setVisibility(View.GONE);
             }
         } else {
-            ctaView = view.findViewById(R2.id.feed_item_cta);
+            ctaView = view.findViewById(R.id.feed_item_cta);
             if (ctaView != null) {
                 ctaView.setVisibility(View.VISIBLE);
             }
 
             // feed_item_cta must be a TextView in both layouts for this cast.
-            TextView ctaText = (TextView) view.findViewById(R2.id.feed_item_cta);
+            TextView ctaText = (TextView) view.findViewById(R.id.feed_item_cta);
             if (ctaText != null)
                 ctaText.setText(getCallToAction());
         }
 
         // Name and title views are used without null checks, so both layouts must contain them;
         // the description view is optional.
-        TextView nameTv = (TextView) view.findViewById(R2.id.feed_item_name);
-        TextView titleTv = (TextView) view.findViewById(R2.id.feed_item_title);
+        TextView nameTv = (TextView) view.findViewById(R.id.feed_item_name);
+        TextView titleTv = (TextView) view.findViewById(R.id.feed_item_title);
 
         // The title row is only shown next to an advertiser name
         int titleVisibility = View.GONE;
@@ -70,7 +70,7 @@ public abstract class FeedAdViewBuilder implements INativeAd {
         }
         titleTv.setVisibility(titleVisibility);
 
-        TextView descTv = (TextView) view.findViewById(R2.id.feed_item_desc);
+        TextView descTv = (TextView) view.findViewById(R.id.feed_item_desc);
 
         if (descTv != null) {
             descTv.setText(getDescription());

@@ -32,10 +32,10 @@ public final class BerrisApplication extends OpenDefaultApplication {
         AdInitializer.instance.initialize(this);
         StatsInitializer.initialize(this);
 
-        com.b.a.b.d_2 config = new com.b.a.b.d_2.a_2(this)
-                .a();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+                .build();
 
-        com.b.a.b.c_2.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         AdsInitializer.instance.initialize(this, BerrisApplicationInitCallback.instance);
 
     }

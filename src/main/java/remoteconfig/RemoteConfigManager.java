@@ -886,6 +886,13 @@ public final class RemoteConfigManager {
     }
 
     /**
+     * The form the callers read int values in: the plain key, as getLong reads it.
+     */
+    public final int getInt(String key) {
+        return getLong(key);
+    }
+
+    /**
      * Each method forwards to the matching static getter, so both access paths always return the
      * same string.
      */

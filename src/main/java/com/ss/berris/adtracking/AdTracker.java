@@ -8,7 +8,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.a.af;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.ss.berris.ads.AdPlacementIds;
@@ -65,17 +65,17 @@ public final class AdTracker {
         public final String getPlacementName(int id) {
 
             Pair[] pairs = new Pair[]{
-                    TuplesKt.to(AdPlacementIds.companion.getGoPremiumId(), getGoPremiumPlacement()),
-                    TuplesKt.to(AdPlacementIds.companion.getResumeId(), "resume"),
-                    TuplesKt.to(AdPlacementIds.companion.getHomeBannerId(), getHomeBannerPlacement()),
-                    TuplesKt.to(AdPlacementIds.companion.getRewardId(), getRewardPlacement()),
-                    TuplesKt.to(AdPlacementIds.companion.getExitInterstitialId(), "ExitInt"),
-                    TuplesKt.to(AdPlacementIds.companion.getApplyThemeId(), "ApplyTheme"),
-                    TuplesKt.to(AdPlacementIds.companion.getOpenAd2Id(), "openAd2"),
-                    TuplesKt.to(AdPlacementIds.companion.getArisPageId(), "ArisPage"),
-                    TuplesKt.to(AdPlacementIds.companion.getConfigId(), "config")
+                    TuplesKt.to(AdPlacementIds.Companion.getGoPremiumId(), getGoPremiumPlacement()),
+                    TuplesKt.to(AdPlacementIds.Companion.getResumeId(), "resume"),
+                    TuplesKt.to(AdPlacementIds.Companion.getHomeBannerId(), getHomeBannerPlacement()),
+                    TuplesKt.to(AdPlacementIds.Companion.getRewardId(), getRewardPlacement()),
+                    TuplesKt.to(AdPlacementIds.Companion.getExitInterstitialId(), "ExitInt"),
+                    TuplesKt.to(AdPlacementIds.Companion.getApplyThemeId(), "ApplyTheme"),
+                    TuplesKt.to(AdPlacementIds.Companion.getOpenAd2Id(), "openAd2"),
+                    TuplesKt.to(AdPlacementIds.Companion.getArisPageId(), "ArisPage"),
+                    TuplesKt.to(AdPlacementIds.Companion.getConfigId(), "config")
             };
-            Map<Integer, String> map = af.a(pairs);
+            Map<Integer, String> map = MapsKt.mapOf(pairs);
             String str = (String) map.get(id);
             // This exact string becomes the logged placement name; changing it changes the
             // reported data.
