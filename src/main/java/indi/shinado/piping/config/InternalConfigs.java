@@ -74,4 +74,9 @@ public class InternalConfigs {
     public boolean showKeyboardOnResume() {
         return preferences.getBoolean("show_keyboard_on_resume", true);
     }
+
+    /** Every setting back to its default. */
+    public void reset() {
+        preferences.edit().clear().apply();
+    }
 }

@@ -1,0 +1,9 @@
+package com.ss.aris.open.console.text;
+
+/**
+ * How a line is typed: one character every charDelay milliseconds, or at once when 0.
+ */
+public class TypingOption {
+
+    public int charDelay = 15;
+}
