@@ -893,6 +893,23 @@ public final class RemoteConfigManager {
     }
 
     /**
+     * The form the callers read string values in.
+     */
+    public final String getString(String key) {
+        return getString2(key);
+    }
+
+    /**
+     * Key names under the names the callers use.
+     */
+    public static final class Keys {
+        /** The languages, ';'-separated, whose users get the app's own keyboard by default. */
+        public static String keyboardLanguages() {
+            return keyboardAsDfLangs;
+        }
+    }
+
+    /**
      * Each method forwards to the matching static getter, so both access paths always return the
      * same string.
      */

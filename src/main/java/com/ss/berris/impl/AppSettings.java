@@ -3,6 +3,8 @@ package com.ss.berris.impl;
 import android.content.Context;
 import android.util.Log;
 
+import indi.shinado.piping.config.InternalConfigs;
+
 /**
  * Build and run flags of the app.
  */
@@ -29,6 +31,11 @@ public class AppSettings {
     /** Logging can be turned on for a release build with "setprop log.tag.Aris DEBUG". */
     public static boolean isLogEnabled() {
         return Log.isLoggable("Aris", Log.DEBUG);
+    }
+
+    /** The keyboard pipe goes to the dock when the app's own keyboard is the one in use. */
+    public static boolean shouldAddKeyboard(Context context) {
+        return new InternalConfigs(context).getInputMethod(0) == 0;
     }
 
     /**

@@ -64,6 +64,7 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Runnable> whenReady = new ArrayList<>();
     private boolean withResult = false;
+    private Pipe executing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,6 +206,7 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
 
     /** Shows one pipe as the result to run. */
     public void displayResults(Pipe pipe) {
+        if (executing != null) executing.setHasResult(true);
         mConsoleHelper.select(pipe);
         displayResult(Collections.singletonList(pipe), new Instruction(pipe.getDisplayName()), -1);
     }
@@ -221,7 +223,13 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
 
     /** Runs the pipe Enter chose, if any. */
     public void onEnter(Pipe pipe, String raw) {
-        if (pipe != null) pipe.startExecution();
+        if (pipe == null) return;
+        executing = pipe;
+        try {
+            pipe.startExecution();
+        } finally {
+            executing = null;
+        }
     }
 
     /** The prompt is ready for the next command. */

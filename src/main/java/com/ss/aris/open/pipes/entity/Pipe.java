@@ -21,6 +21,7 @@ public class Pipe implements Comparable<Pipe> {
     private BasePipe basePipe;
     private Instruction instruction = new Instruction("");
     private PreviousPipes previous = new PreviousPipes(null);
+    private boolean hasResult = false;
 
     public Pipe(int id) {
         this.id = id;
@@ -37,6 +38,15 @@ public class Pipe implements Comparable<Pipe> {
 
     public int getId() {
         return id;
+    }
+
+    /** Whether running it put results on screen, which then stay for the user to pick. */
+    public boolean hasResult() {
+        return hasResult;
+    }
+
+    public void setHasResult(boolean hasResult) {
+        this.hasResult = hasResult;
     }
 
     public String getDisplayName() {

@@ -101,9 +101,9 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
         }
         executingFormat = loadExecutingFormat();
         consoleOutputFormat = loadConsoleOutput();
-        inputDisplayView = (TextView) findViewById(ResourceIds.id.inputDisplay);
-        indicatorView = (TextView) findViewById(ResourceIds.id.indicator);
-        inputHintView = (TextView) findViewById(ResourceIds.id.inputDisplayHint);
+        inputDisplayView = (TextView) findViewById(R.id.inputDisplay);
+        indicatorView = (TextView) findViewById(R.id.indicator);
+        inputHintView = (TextView) findViewById(R.id.inputDisplayHint);
         if (inputDisplayView != null) {
             inputDisplayView.setTypeface(getInputTypeface());
         }
@@ -116,7 +116,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
         attachWidget();
 
-        View inputDisplayArea = findViewById(ResourceIds.id.inputDisplayArea);
+        View inputDisplayArea = findViewById(R.id.inputDisplayArea);
         if (inputDisplayArea != null) {
             inputDisplayArea.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -681,9 +681,9 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
         if (executingFormat.contains("$c")) {
             if (args.length > 1) {
-                result = executingFormat.replace("$c", args[1]);
+                result = result.replace("$c", args[1]);
             } else {
-                result = executingFormat.replace("$c", s);
+                result = result.replace("$c", s);
             }
         }
         return result;
@@ -757,7 +757,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
         mIOHelper = createIOHelper(index);
         if (mIOHelper != null) {
             Logger.d("KeyboardIOHelper", "connect on change");
-            mIOHelper.connect(that, provideInputResultViewParent(), that.getResources().getBoolean(ResourceIds.bool.landscape), inputView, mConsoleHelper);
+            mIOHelper.connect(that, provideInputResultViewParent(), that.getResources().getBoolean(R.bool.landscape), inputView, mConsoleHelper);
             configIOHelper();
         }
         showInputMethod(true);
@@ -773,10 +773,10 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     @Override
     protected Map<String, IconPack> provideIconMap() {
         Map<String, IconPack> packMap = new HashMap<>();
-        packMap.put("id=2", new IconPack(ResourceIds.drawable.ic_p_add, false));
-        packMap.put("id=13", new IconPack(ResourceIds.drawable.ic_uninstall, false));
-        packMap.put("id=12", new IconPack(ResourceIds.drawable.ic_p_info, false));
-        packMap.put("id=28", new IconPack(ResourceIds.drawable.ic_close_large, false));
+        packMap.put("id=2", new IconPack(R.drawable.ic_p_add, false));
+        packMap.put("id=13", new IconPack(R.drawable.ic_uninstall, false));
+        packMap.put("id=12", new IconPack(R.drawable.ic_p_info, false));
+        packMap.put("id=28", new IconPack(R.drawable.ic_close_large, false));
         return packMap;
     }
 
@@ -789,7 +789,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
     @Override
     public View getView() {
-        return findViewById(ResourceIds.id.touchView);
+        return findViewById(R.id.touchView);
     }
 
     @Override
@@ -808,7 +808,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
         // The widget is created before its view is requested; the root is emptied so it holds only
         // this widget's view.
         widget.onCreate(that, this);
-        ViewGroup root = (ViewGroup) findViewById(ResourceIds.id.widgetLayout);
+        ViewGroup root = (ViewGroup) findViewById(R.id.widgetLayout);
         if (root != null) {
             View view = widget.getView(root, "");
 

@@ -87,16 +87,16 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
                 // The flag is cleared before the pipes are added, so a failure partway through is
                 // not retried on the next run.
                 configurations.clearFirstTimeWith("folder_init_" + mFrom);
-                org.greenrobot.eventbus.c_2.a().c(this);
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
                 // The default pipes are added between these two calls.
                 addDefaultPipes();
-                org.greenrobot.eventbus.c_2.a().a(this);
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
                 addGoogleSearchEntity();
             } else if (configurations.isFirstTimeUsing("add_keyboard")) {
                 if (AppSettings.shouldAddKeyboard(that)) {
-                    org.greenrobot.eventbus.c_2.a().c(this);
+                    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
                     addDefaultPipeById(104);
-                    org.greenrobot.eventbus.c_2.a().a(this);
+                    org.greenrobot.eventbus.EventBus.getDefault().register(this);
                 }
             }
 
@@ -125,7 +125,7 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
         String exe = "https://www.google.com/search?q=";
         InstantEntity entity = new InstantEntity(buildPipeUrl(4, exe), "Google", "website");
         entity.save();
-        org.greenrobot.eventbus.c_2.a().d(new InstantRunChangeEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new InstantRunChangeEvent());
     }
 
     /**
