@@ -94,7 +94,7 @@ public final class RemoteConfigManager {
     private static String goPremiumAfterArisPageAd = "goPremiumAfterArisPageAd";
     private static  String shouldDisplayAdOnResume = "shouldDisplayAdOnResume"; //display ad on resume
     private static final String adEnabledHomeBanner = "adEnabledHomeBanner"; //display ad on home banner
-    private static String displaySetDefaultHomeDialog = "displaySetDefaultHomeDialog"; //display set dialog
+    public static String displaySetDefaultHomeDialog = "displaySetDefaultHomeDialog"; //display set dialog
     private static String displayEarnPointsDialog =  "displayEarnPointsDialog"; //display earn points dialog
     private static String adGapGoPremium = "adGapGoPremium"; //ad gap for goPremium dialog
     private static String adGapOnResume = "adGapOnResume"; //ad gap on resume

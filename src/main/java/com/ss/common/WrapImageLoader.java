@@ -2,6 +2,7 @@ package com.ss.common;
 
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -13,6 +14,12 @@ public class WrapImageLoader {
 
     public static WrapImageLoader getInstance() {
         return instance;
+    }
+
+    /** Shows the image at url, or the drawable placeholder while it loads and when there is none. */
+    public void displayImage(String url, int placeholder, ImageView view) {
+        ImageLoader.getInstance().displayImage(url, view, new DisplayImageOptions.Builder()
+                .showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder).build());
     }
 
     public void displayImage(String url, ImageView view) {

@@ -11,6 +11,10 @@ public final class Analytics {
     private Analytics() {
     }
 
+    public static void logEvent(Context context, String name, String value) {
+        Log.i("Analytics", name + ": " + value);
+    }
+
     public static void logEvent(Context context, String name, String key, String value) {
         Log.i("Analytics", name + ": " + key + "=" + value);
     }

@@ -17,6 +17,11 @@ public class AppSettings {
         return DEBUG;
     }
 
+    /** Whether this build shows no ads at all; the store builds show them. */
+    public static boolean isAdFree() {
+        return false;
+    }
+
     public static boolean isDebug() {
         return DEBUG;
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.aris.launcher.sword.R;
-import com.ss.berris.event.PremiumStatusEvent;
+import com.ss.berris.events.PremiumStatusEvent;
 import com.ss.berris.impl.PremiumStore;
 
 import indi.shinado.piping.account.UserInfo;
@@ -128,8 +128,7 @@ public final class RedeemPremiumManager {
                 return Unit.INSTANCE;
             }
         });
-        // Mask 12 leaves the last two parameters at their default values.
-        LoginActivity.Companion.start$default(LoginActivity.Companion, this.context, true, 0, 0, 12, null);
+        LoginActivity.Companion.start(this.context, true);
     }
 
     private final void queryRedeemCode(final String code, final Function0<Unit> callback) {
@@ -159,7 +158,7 @@ public final class RedeemPremiumManager {
     private final void onRedeemSucceeded(String code, Function0<Unit> callback) {
         analytics.logEvent(this.context, "succeed");
         (new PremiumStore(this.context)).saveRedeemCode(code);
-        EventBus.getDefault().post(new PremiumStatusEvent(true, false, 2, null));
+        EventBus.getDefault().post(new PremiumStatusEvent(true));
         dismissLoading();
         showBecomePremiumDialog();
     }
@@ -194,6 +193,7 @@ public final class RedeemPremiumManager {
 
     public final void redeem(String code) {
         Intrinsics.checkParameterIsNotNull(code, "code");
+        EventBus.getDefault().register(this);
         queryRedeemCode(code, (Function0) NoOpAction.INSTANCE);
     }
 

@@ -129,10 +129,10 @@ class UserProfileFragment : BaseProfileFragment() {
             // Missing user details are sent as empty strings rather than null.
             InvitationShareHelper.share(
                 requireContext(),
-                userInfo()?.nickName ?: "",
-                userInfo()?.profilePic ?: "",
+                userInfo?.nickName ?: "",
+                userInfo?.profilePic ?: "",
                 shareCount(),
-                userInfo()?.invitationCode ?: ""
+                userInfo?.invitationCode ?: ""
             ) {
                 shareBitmap("", it)
             }

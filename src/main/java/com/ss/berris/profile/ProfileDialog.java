@@ -210,7 +210,7 @@ public final class ProfileDialog extends Dialog {
             setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public final void onDismiss(DialogInterface dialog) {
-                    saveProfile();
+                    if (confirmed) saveProfile();
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.ss.berris.profile;
 import android.content.Context;
 
 import com.ss.berris.config.InvitationConfig;
-import com.ss.berris.event.PremiumStatusEvent;
+import com.ss.berris.events.PremiumStatusEvent;
 import com.ss.berris.impl.PremiumStore;
 
 import indi.shinado.piping.account.UserInfo;
@@ -31,7 +31,7 @@ public final class InviteFoundCallback implements IFoundCallback {
     }
 
     @Override // indi.shinado.piping.saas.IFoundCallback
-    public void found(List<? extends ISObject> list) {
+    public void found(List<ISObject> list) {
         int sharedSuccessCount = 0;
         List<ISObject> invitedSuccess = new ArrayList<>();
         int i = 0;
@@ -40,25 +40,25 @@ public final class InviteFoundCallback implements IFoundCallback {
                 // Skip the invitation by which this user was invited
                 if (!Intrinsics.areEqual((Object) obj.getString("inviteeId"), (Object) this.user.id)) {
                     invitedSuccess.add(obj);
-                }
-                if (Intrinsics.areEqual((Object) obj.getString("packageName"), (Object) this.context.getPackageName())) {
-                    i = i + 1;
+                    if (Intrinsics.areEqual((Object) obj.getString("packageName"), (Object) this.context.getPackageName())) {
+                        i = i + 1;
+                    }
                 }
             }
             sharedSuccessCount = i;
         }
         boolean isVIPArg = false;
         PremiumStore pm = new PremiumStore(this.context);
-        int invitedSize = list != null ? list.size() : 0;
+        int invitedSize = invitedSuccess.size();
         InvitationManager.Companion.logMessage("refresh: " + invitedSize + ", " + sharedSuccessCount);
-        if (!pm.hasPremium()) {
+        if (!pm.isPremium()) {
             if (invitedSize >= InvitationConfig.Companion.getVIPInvitationThreshold()) {
                 InvitationManager.Companion.saveUser(this.user);
                 pm.setVIPPremium(true);
-                EventBus.getDefault().d(new PremiumStatusEvent(true, isVIPArg, 2, null));
+                EventBus.getDefault().post(new PremiumStatusEvent(true, true));
             } else if (sharedSuccessCount >= InvitationConfig.Companion.getPremiumInvitationThreshold()) {
                 pm.setPremium(true);
-                EventBus.getDefault().d(new PremiumStatusEvent(true, isVIPArg, 2, null));
+                EventBus.getDefault().post(new PremiumStatusEvent(true));
             }
         }
         pm.setInvitationCounts(invitedSize, sharedSuccessCount);

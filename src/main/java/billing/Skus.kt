@@ -1,0 +1,7 @@
+package billing
+
+/** The products sold in the app store. */
+object Skus {
+    const val purchaseProInApp = "premium"
+    const val purchaseProVip = "vip"
+}

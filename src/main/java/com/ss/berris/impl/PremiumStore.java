@@ -1,0 +1,56 @@
+package com.ss.berris.impl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The user's premium state, points and invitation counts on this device. */
+public class PremiumStore {
+
+    private final SharedPreferences preferences;
+
+    public PremiumStore(Context context) {
+        preferences = context.getSharedPreferences("premium", Context.MODE_PRIVATE);
+    }
+
+    /** Premium through a purchase, a redeem code or invitations, or VIP. */
+    public boolean isPremium() {
+        return preferences.getBoolean("premium", false) || isVIP();
+    }
+
+    public void setPremium(boolean premium) {
+        preferences.edit().putBoolean("premium", premium).apply();
+    }
+
+    public boolean isVIP() {
+        return preferences.getBoolean("vip", false);
+    }
+
+    public void setVIPPremium(boolean vip) {
+        preferences.edit().putBoolean("vip", vip).apply();
+    }
+
+    /** A redeemed code makes the user premium. */
+    public void saveRedeemCode(String code) {
+        preferences.edit().putString("redeem_code", code).putBoolean("premium", true).apply();
+    }
+
+    public int getPoints() {
+        return preferences.getInt("points", 0);
+    }
+
+    /** Adds delta to the points; returns the new total. */
+    public int addPoints(int delta) {
+        int points = getPoints() + delta;
+        preferences.edit().putInt("points", points).apply();
+        return points;
+    }
+
+    /** invited: invitations found for the user; shared: those from this app. */
+    public void setInvitationCounts(int invited, int shared) {
+        preferences.edit().putInt("invited", invited).putInt("shared", shared).apply();
+    }
+
+    public int getInvitedCount() {
+        return preferences.getInt("invited", 0);
+    }
+}

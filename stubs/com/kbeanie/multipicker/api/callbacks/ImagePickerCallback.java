@@ -1,0 +1,12 @@
+package com.kbeanie.multipicker.api.callbacks;
+
+import com.kbeanie.multipicker.api.entity.ChosenImage;
+
+import java.util.List;
+
+/** Stand-in for MultiPicker's image callback (see com.kbeanie.multipicker.api.a_2). */
+public interface ImagePickerCallback {
+    void onImagesChosen(List<ChosenImage> list);
+
+    void onError(String message);
+}
