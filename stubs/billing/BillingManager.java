@@ -15,11 +15,7 @@ public class BillingManager {
 
     private static final Set<String> purchased = new HashSet<>();
 
-    private final Context context;
-    private Activity activity;
-
     public BillingManager(Context context) {
-        this.context = context;
     }
 
     /** For tests only: the store charges for the product. */
@@ -29,7 +25,6 @@ public class BillingManager {
 
     /** The activity the store's purchase screen would be shown over. */
     public void attach(Activity activity) {
-        this.activity = activity;
     }
 
     public void onResume() {

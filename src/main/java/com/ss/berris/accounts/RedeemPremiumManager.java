@@ -193,7 +193,7 @@ public final class RedeemPremiumManager {
 
     public final void redeem(String code) {
         Intrinsics.checkParameterIsNotNull(code, "code");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         queryRedeemCode(code, (Function0) NoOpAction.INSTANCE);
     }
 
