@@ -45,7 +45,7 @@ open class BaseProfileFragment : BaseFragment() {
         }
     }
 
-    override fun getContext(): Context = requireContext()
+    override fun getContext(): Context = super.getContext()!!
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -69,9 +69,9 @@ public class RedeemPremiumManagerTest {
         row.save(SAVED);
     }
 
-    private static ISObject premiumRow(String code) {
+    public static List<ISObject> rows(String table, String key, Object value) {
         List<ISObject> found = new ArrayList<>();
-        SaasFactory.getQuery(RuntimeEnvironment.getApplication(), "Premium").equalTo("code", code).find(
+        SaasFactory.getQuery(RuntimeEnvironment.getApplication(), table).equalTo(key, value).find(
                 new indi.shinado.piping.saas.IFoundCallback() {
                     public void found(List<ISObject> list) {
                         found.addAll(list);
@@ -80,7 +80,7 @@ public class RedeemPremiumManagerTest {
                     public void onFailed() {
                     }
                 });
-        return found.get(0);
+        return found;
     }
 
     @Test
@@ -105,7 +105,7 @@ public class RedeemPremiumManagerTest {
 
         UserInfo user = new UserManager(activity).getUser();
         assertTrue(loginScreen.isFinishing());
-        ISObject claimed = premiumRow("GIFT-1");
+        ISObject claimed = rows("Premium", "code", "GIFT-1").get(0);
         assertEquals(user.id, claimed.getString("userId"));
         assertEquals("Ann", claimed.getString("nickname"));
         assertEquals(activity.getPackageName(), claimed.getString("packageName"));
