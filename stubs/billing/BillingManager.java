@@ -3,6 +3,9 @@ package billing;
 import android.app.Activity;
 import android.content.Context;
 
+import indi.shinado.piping.bill.PurchaseItem;
+import indi.shinado.piping.bill.PurchaseItemCallback;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,8 +36,16 @@ public class BillingManager {
     public void onPause() {
     }
 
-    /** Buys the product: true when the store charged for it. */
-    public boolean buy(String sku) {
-        return purchased.contains(sku);
+    /**
+     * Starts the purchase of the product; true when it could start. The user pays only for what a
+     * test bought; else the purchase ends as cancelled by the user (the store's code 1).
+     */
+    public boolean startPurchase(String sku, PurchaseItemCallback callback) {
+        if (purchased.contains(sku)) {
+            callback.onPurchasesUpdated(new PurchaseItem("GPA.0000-0000-0000-" + purchased.size(), sku, ""));
+        } else {
+            callback.onPurchaseCancelled(new PurchaseItem(null, sku, ""), 1);
+        }
+        return true;
     }
 }

@@ -9,6 +9,8 @@ import com.ss.berris.PurchaseManager.PurchaseState
 import com.ss.berris.adtracking.Analytics
 import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.impl.PremiumStore
+import indi.shinado.piping.bill.PurchaseItem
+import indi.shinado.piping.bill.PurchaseItemCallback
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -39,14 +41,20 @@ class BillingStatusDialog(private val activity: Activity, private val billingMan
     }
 
     private fun buy(sku: String, bought: PurchaseState) {
-        if (!billingManager.buy(sku)) {
-            Toast.makeText(activity, R.string.purchase_failed, Toast.LENGTH_LONG).show()
-            return close(PurchaseState.PURCHASE_FAILED)
-        }
-        val vip = bought == PurchaseState.PURCHASED_VIP
-        PremiumStore(activity).apply { if (vip) setVIPPremium(true) else setPremium(true) }
-        EventBus.getDefault().post(PremiumStatusEvent(true, vip))
-        close(bought)
+        val started = billingManager.startPurchase(sku, object : PurchaseItemCallback {
+            override fun onPurchasesUpdated(purchase: PurchaseItem) {
+                val vip = bought == PurchaseState.PURCHASED_VIP
+                PremiumStore(activity).apply { if (vip) setVIPPremium(true) else setPremium(true) }
+                EventBus.getDefault().post(PremiumStatusEvent(true, vip))
+                close(bought)
+            }
+
+            override fun onPurchaseCancelled(item: PurchaseItem, code: Int) {
+                Toast.makeText(activity, R.string.purchase_failed, Toast.LENGTH_LONG).show()
+                close(PurchaseState.PURCHASE_CANCELLED)
+            }
+        })
+        if (!started) close(PurchaseState.PURCHASE_FAILED)
     }
 
     private fun close(result: PurchaseState) {

@@ -53,5 +53,8 @@ public class LoginActivityTest {
         assertEquals("555", again.phoneNumber);
         assertEquals("{}", again.configs);
         assertNull(UserInfoMapper.Companion.toUserInfo(new LCObject()));
+        Activity app = refused;
+        assertEquals(first.id, new UserManager(app, app.getPackageName()).getUser().id);
+        assertNull(new UserManager(app, "com.not.installed").getUser());
     }
 }
