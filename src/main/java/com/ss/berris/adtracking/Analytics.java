@@ -20,6 +20,10 @@ public final class Analytics {
         logEvent(context, prefix + name, "value", value);
     }
 
+    public static void logEvent(Context context, String name, String value) {
+        Log.i("Analytics", name + ": " + value);
+    }
+
     public static void logEvent(Context context, String name, String key, String value) {
         Log.i("Analytics", name + ": " + key + "=" + value);
     }
