@@ -194,7 +194,7 @@ public final class RemoteConfigManager {
     private static String showPTutorialOnStart =  "show_p_tutorial_on_start";
     private static String alwaysUnlockMemoryWidget =  "always_unlock_memory_widget";
     private static String memoryWidgetBling =  "memory_widget_bling";
-    private static final String lockWidgetOnResume = "lock_widget_on_resume";
+    public static final String lockWidgetOnResume = "lock_widget_on_resume";
     private static String countToLockWidget =  "count_to_lock_widget";
     private static String countToR4p =  "count_to_r4p";
     private static String toManyAdsCurrencies =  "to_many_ads_currencies";
@@ -202,7 +202,7 @@ public final class RemoteConfigManager {
     private static String adWindowMaxVisible = "ad_window_max_visible";
     private static String goPremiumAfterAdsGap = "go_premium_after_ads_gap";
     private static String gpaaOffset = "gpaa_offset";
-    private static String alwaysUseSystemNotification = "always_use_system_notification";
+    public static String alwaysUseSystemNotification = "always_use_system_notification";
     private static String themeKeyboardLocked2 = "theme_keyboard_locked2";
     private static String clickWidgetToChange = "click_widget_to_change";
     private static String usePopupNewTheme = "use_popup_new_theme";
@@ -227,6 +227,10 @@ public final class RemoteConfigManager {
     private static final String useCacheAds = "use_cache_ads";
     private static final String unlockAdNotLoaded = "unlock_ad_not_loaded";
     private static String rewardedNotEnabled = "rewarded_not_enabled";
+    /** Key names as the Kotlin callers read them. */
+    public static final String NotificationAdType = notificationAdType, NotificationToAd = notificationToAd,
+            AdGapWindowReload = adGapWindowReload, AdGapWindow = adGapWindow, AdWindowMaxVisible = adWindowMaxVisible,
+            IsConfigAvailable = isConfigAvailable, GoPremiumAfterResumeAd = goPremiumAfterResumeAd;
     /**
      * 3600 seconds is 60 minutes. This is read when the fetch starts, so changing it later has no
      * effect on an instance that is already initialized.

@@ -3,7 +3,7 @@ package com.ss.berris;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public interface PurchaseManager {
+public interface PurchaseManager extends IPremium {
 
     final class Companion {
         private Companion() {

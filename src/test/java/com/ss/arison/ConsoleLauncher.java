@@ -48,6 +48,19 @@ public class ConsoleLauncher extends BaseTerminalLauncher {
         return null;
     }
 
+    @Override
+    public void clearOverlays() {
+    }
+
+    @Override
+    public View getOverlayByPipe(Pipe pipe) {
+        return null;
+    }
+
+    @Override
+    public void removeOverlay(View view) {
+    }
+
     String initText() {
         return buildInitText();
     }

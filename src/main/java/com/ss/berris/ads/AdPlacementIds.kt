@@ -1,5 +1,8 @@
 package com.ss.berris.ads
 
+import android.content.Context
+import remoteconfig.RemoteConfigManager
+
 /**
  * The ids of the app's ad placements.
  */
@@ -15,5 +18,16 @@ class AdPlacementIds {
         val openAd2Id = 8
         val arisPageId = 9
         val configId = 10
+
+        /** The feed ad that opens in a window on resume. */
+        fun getFeedPlacement() = resumeId
+
+        /** Minutes between two window ads. */
+        fun getAdInterval(placement: Int) = RemoteConfigManager().getInt(RemoteConfigManager.getAdGapOnResume())
+
+        fun isAdEnabled(placement: Int) = RemoteConfigManager().getBoolean(RemoteConfigManager.getWindowAdEnabled())
+
+        /** The ad unit of the window ad. */
+        fun getPlacementId(context: Context, placement: Int) = RemoteConfigManager().getString2(RemoteConfigManager.getAdIdWindow())
     }
 }

@@ -24,6 +24,11 @@ public class AppSettings {
         return false;
     }
 
+    /** Whether the preview overlay after a theme is applied is off; it is on. */
+    public static boolean isPreviewDisabled() {
+        return false;
+    }
+
     public static boolean isDebug() {
         return DEBUG;
     }

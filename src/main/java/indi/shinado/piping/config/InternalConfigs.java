@@ -2,6 +2,12 @@ package indi.shinado.piping.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+
+import com.ss.aris.open.console.functionality.ITextureAris;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The launcher's own settings, kept in SharedPreferences (one file per launcher package).
@@ -78,5 +84,79 @@ public class InternalConfigs {
     /** Every setting back to its default. */
     public void reset() {
         preferences.edit().clear().apply();
+    }
+
+    // The launcher's windows, theme preview, feed ads and notifications.
+
+    /** The colour set for type, or defaultColor. */
+    public int getTextColor(ITextureAris.ColorType type, int defaultColor) {
+        return preferences.getInt("text_color_" + type, defaultColor);
+    }
+
+    public void setTextColor(ITextureAris.ColorType type, int color) {
+        preferences.edit().putInt("text_color_" + type, color).apply();
+    }
+
+    /** The packages whose notifications show, ';'-separated. */
+    public String getNotificationWhiteList() {
+        return preferences.getString("notification_white_list", "");
+    }
+
+    public void setDisplaySymbols(boolean display) {
+        preferences.edit().putBoolean("display_symbols", display).apply();
+    }
+
+    public void setKeyboardStyle(int style) {
+        preferences.edit().putInt("keyboard_style", style).apply();
+    }
+
+    public void setKeyboardTextColor(int color) {
+        preferences.edit().putInt("keyboard_text_color", color).apply();
+    }
+
+    public void setKeyboardBackground(int color) {
+        preferences.edit().putInt("keyboard_background", color).apply();
+    }
+
+    /** The index of the keyboard's height. */
+    public void setKeyboardLayout(int layout) {
+        preferences.edit().putInt("keyboard_layout", layout).apply();
+    }
+
+    public void setKeyboardButtonColor(int color) {
+        preferences.edit().putInt("keyboard_button_color", color).apply();
+    }
+
+    /** The keyboard settings as JSON: displaySymbols, keyboardStyle, keyboardTextColor, keyboardBackground, height, keyboardButtonColor. */
+    public String getCurrentKeyboardStyle() {
+        try {
+            return new JSONObject().put("displaySymbols", preferences.getBoolean("display_symbols", false))
+                    .put("keyboardStyle", preferences.getInt("keyboard_style", 0))
+                    .put("keyboardTextColor", preferences.getInt("keyboard_text_color", Color.WHITE))
+                    .put("keyboardBackground", preferences.getInt("keyboard_background", Color.parseColor("#111111")))
+                    .put("height", preferences.getInt("keyboard_layout", 0))
+                    .put("keyboardButtonColor", preferences.getInt("keyboard_button_color", Color.parseColor("#333333"))).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The keyboard style kept aside (JSON as getCurrentKeyboardStyle), or the current one. */
+    public String getRestoredKeyboardStyle() {
+        return preferences.getString("restored_keyboard_style", getCurrentKeyboardStyle());
+    }
+
+    /** When the campaign (an ad space, a prompt) was last shown, in ms; defaultTime if never. */
+    public long getCampaignLastDisplayTime(String campaign, long defaultTime) {
+        return preferences.getLong("campaign_time_" + campaign, defaultTime);
+    }
+
+    public long getCampaignLastDisplayTime(String campaign) {
+        return getCampaignLastDisplayTime(campaign, 0L);
+    }
+
+    /** The campaign is shown now. */
+    public void updateCampaignLastDisplayTime(String campaign) {
+        preferences.edit().putLong("campaign_time_" + campaign, System.currentTimeMillis()).apply();
     }
 }

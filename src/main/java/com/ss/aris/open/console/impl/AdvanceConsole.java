@@ -11,6 +11,14 @@ public interface AdvanceConsole extends DeviceConsole {
 
     Overlay displayOverlay(View view, Pipe pipe, int width, int height, ViewEventCallback callback);
 
+    void clearOverlays();
+
+    /** The content view of the window opened for pipe, or null. */
+    View getOverlayByPipe(Pipe pipe);
+
+    /** Closes the window that holds view. */
+    void removeOverlay(View view);
+
     interface ViewEventCallback {
         void onFocusChange(boolean isFocused);
 

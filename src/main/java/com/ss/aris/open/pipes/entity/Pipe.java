@@ -1,5 +1,8 @@
 package com.ss.aris.open.pipes.entity;
 
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
 import com.activeandroid.query.Select;
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.pipes.BasePipe;
@@ -63,6 +66,16 @@ public class Pipe implements Comparable<Pipe> {
 
     public void setExecutable(String executable) {
         this.executable = executable;
+    }
+
+    /** The icon of the app that the executable names ("package[,activity]"), or null. */
+    public Drawable getIconDrawable() {
+        if (basePipe == null || basePipe.getContext() == null) return null;
+        try {
+            return basePipe.getContext().getPackageManager().getApplicationIcon(executable.split(",")[0]);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     public BasePipe getBasePipe() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 
 import com.ss.aris.open.console.functionality.ITextureAris;
-import com.ss.arison.ResourceIds;
+import com.ss.arison.R;
 import com.ss.arison.lock.BaseLockableTerminalLauncher;
 import com.ss.berris.FullSettings;
 import com.ss.berris.TextSizeable;
@@ -28,8 +28,8 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
 
     @Override
     public int getSpanCount() {
-        // Returns the packed ARGB int for #555555 (0xFF555555), which is negative as a signed int.
-        return Color.parseColor("#555555");
+        // No fixed span count: as with the column count, -1 leaves it to the view.
+        return -1;
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
             case THEME:
                 // THEME alone is read from resources, through the activity held in that.
                 Activity that = this.that;
-                color = that.getResources().getColor(ResourceIds.color.window_base_color);
+                color = that.getResources().getColor(R.color.window_base_color);
                 break;
             case PIPE:
                 color = -65536;

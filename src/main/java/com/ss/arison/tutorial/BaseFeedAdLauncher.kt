@@ -48,7 +48,7 @@ abstract class BaseFeedAdLauncher : BaseOverlayLauncher() {
                 0
             }
         } else {
-            spaceInterval = if (AppSettings.isAdDisabled()) 0 else AdPlacementIds.getAdInterval(adSpace)
+            spaceInterval = if (AppSettings.isAdFree()) 0 else AdPlacementIds.getAdInterval(adSpace)
         }
 
         // The key is per ad space, so each space keeps its own cooldown.
@@ -142,8 +142,8 @@ abstract class BaseFeedAdLauncher : BaseOverlayLauncher() {
     }
 
     private fun loadFeedAd(type: Int, onLoaded: (Ad) -> Unit) {
-        // Blocks a second load while one is in flight; the flag is cleared only by the listener
-        // callbacks.
+        // Blocks a second load while one is in flight; the flag is cleared by the listener
+        // callbacks, or at once when there is no ad to load.
         if (adLoading) {
             expandVariables("ad is being loaded")
             return
@@ -168,7 +168,7 @@ abstract class BaseFeedAdLauncher : BaseOverlayLauncher() {
                 override fun onAdLoaded(ad: Ad?) {
                     adLoading = false
                     expandVariables("onAdLoaded:${ad?.getAdId()}")
-                    adAnalysis.logLoad(type)
+                    adAnalysis.logSucceed(type)
                     // A null ad in the callback never reaches onLoaded.
                     ad?.let(onLoaded)
                 }
@@ -182,6 +182,7 @@ abstract class BaseFeedAdLauncher : BaseOverlayLauncher() {
 
             ad.requestAd()
         } else {
+            adLoading = false
             expandVariables("null")
         }
 

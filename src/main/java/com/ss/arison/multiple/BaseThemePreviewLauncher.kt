@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ss.arison.R
 import com.ss.arison.configurable.DefaultConfigTerminalLauncher
-import com.ss.arison.event.ConfigRefreshEvent
+import com.ss.arison.events.ConfigRefreshEvent
 import com.ss.berris.StateHolder
 import com.ss.berris.StringCallback
 import com.ss.berris.adtracking.Analytics
@@ -34,7 +34,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(),
         }
         if (AppSettings.isPreviewDisabled()) return
 
-        if (getRemoteConfig().getBoolean(RemoteConfigManager.getKeyboardAsDfLangs())) return
+        if (remoteConfig.getBoolean(RemoteConfigManager.getKeyboardAsDfLangs())) return
 
         val container =
             findViewById<View>(R.id.theme_preview_container) as ViewGroup

@@ -32,9 +32,9 @@ abstract class TerminalNotificationLauncher : TakingScreenshotLauncher() {
     @Subscribe
     fun onWhiteListChangedEvent(event: WhiteListChangedEvent) {
         val whiteListString = configurations.notificationWhiteList
-        // Entries are appended to the existing whiteList and use the same empty-segment rule as
-        // onCreate.
+        // The new list replaces the old one, with the same empty-segment rule as onCreate.
         val list = whiteListString.split(";")
+        whiteList.clear()
         for (whiteItem in list) {
             if (whiteItem.length > 0) {
                 whiteList.add(whiteItem)
