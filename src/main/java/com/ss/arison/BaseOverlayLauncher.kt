@@ -2,6 +2,7 @@ package com.ss.arison
 
 import android.view.LayoutInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
@@ -89,7 +90,18 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
         val container = findViewById<ViewGroup>(R.id.new_window_place_holder)
         val window = LayoutInflater.from(that).inflate(R.layout.layout_new_window, container, false) as OverlayRelativeLayout
         window.tag = pipe
-        ViewDragHelper.create(container, DragCaptureCallback())
+        val dragHelper = ViewDragHelper.create(container, DragCaptureCallback())
+        window.findViewById<View>(R.id.bar).setOnTouchListener { _, event ->
+            // The title bar drags the window: the helper reads the touch in the placeholder's
+            // coordinates.
+            val xy = intArrayOf(0, 0)
+            container.getLocationOnScreen(xy)
+            val inContainer = MotionEvent.obtain(event)
+            inContainer.setLocation(event.rawX - xy[0], event.rawY - xy[1])
+            dragHelper.processTouchEvent(inContainer)
+            inContainer.recycle()
+            true
+        }
         val closeButton = window.findViewById<View>(R.id.btn_close)
         closeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -277,8 +289,8 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
                 val frameLayout = thatChild.findViewById<ViewGroup>(R.id.content)
                 if (frameLayout.childCount > 0) {
                     val viewAt = frameLayout.getChildAt(0)
-                    // This is an identity comparison, so only the same Pipe instance matches.
-                    if (viewAt.tag === pipe) {
+                    // The window is tagged with its pipe; only the same Pipe instance matches.
+                    if (thatChild.tag === pipe) {
                         return viewAt
                     }
                 }
@@ -290,9 +302,9 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
     override fun removeOverlay(view: View) {
         val console = findViewById<ViewGroup>(R.id.console)
         // The lookup relies on window.id having been set to the content's hashCode. It searches
-        // only within R.id.console.
+        // within R.id.console, and the window leaves the placeholder that holds it.
         val overlay = console.findViewById<View>(view.hashCode())
-        console.removeView(overlay)
+        (overlay?.parent as? ViewGroup)?.removeView(overlay)
     }
 
     /**

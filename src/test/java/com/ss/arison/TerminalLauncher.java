@@ -1,6 +1,7 @@
 package com.ss.arison;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.ss.aris.open.widget.ArisWidget;
 import com.ss.berris.IPremium;
@@ -52,6 +53,8 @@ public class TerminalLauncher extends TerminalNotificationLauncher {
     }
 
     Host host;
+    /** Where windows minimise to, as the dock gives it; none unless a test sets one. */
+    ViewGroup dock;
 
     /** Creates and resumes a launcher in a new host. */
     static TerminalLauncher start() {
@@ -63,6 +66,11 @@ public class TerminalLauncher extends TerminalNotificationLauncher {
         launcher.onResume();
         ShadowLooper.idleMainLooper();
         return launcher;
+    }
+
+    @Override
+    public ViewGroup getWindowContainer() {
+        return dock;
     }
 
     @Override
