@@ -175,7 +175,7 @@ public final class RemoteConfigManager {
     private static String tutorialBlogList = "tutorial_blog_list"; //tutorial blog list
     private static String numberToLuckyDraw = "number_to_lucky_draw";
     private static final String checkThemesTimeGap = "checkThemesTimeGap";
-    private static String checkThemesTimeMin = "check_themes_time_min";
+    public static String checkThemesTimeMin = "check_themes_time_min";
     private static String shouldClearNewThemeHint = "shouldClearNewThemeHint";
     private static String displayPushHomeSet = "displayPushHomeSet";
     private static final String displayAdOnMemoryClean = "displayAdOnMemoryClean";

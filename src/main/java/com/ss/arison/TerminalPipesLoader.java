@@ -2,6 +2,8 @@ package com.ss.arison;
 
 import com.ss.aris.open.pipes.BasePipe;
 
+import com.ss.arison.plugins.WidgetPipe;
+
 import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.impl.action.WebPipe;
 import indi.shinado.piping.pipes.impl.action.text.InstantRunPipe;
@@ -29,6 +31,7 @@ public class TerminalPipesLoader implements IPipesLoader {
                 new InstantRunPipe(5),
                 new AliasPipe(AliasPipe.ID),
                 new FilePipe(22),
-                new ChatPipe(47)));
+                new ChatPipe(47),
+                new WidgetPipe(58)));
     }
 }

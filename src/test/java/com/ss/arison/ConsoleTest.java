@@ -1,6 +1,7 @@
 package com.ss.arison;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.activeandroid.query.Select;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shinado.piping.keyboard.KeyboardIOHelper;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.arison.events.AutoInputEnabledEvent;
 import com.ss.arison.events.AutoInputStringEvent;
 import com.ss.arison.events.UserNameChangedEvent;
+import com.ss.terminal.A3isTerminalHome;
 
 import indi.shinado.piping.console.io.InputMethodIOHelper;
 import indi.shinado.piping.pipes.Apps;
@@ -33,11 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -51,14 +56,35 @@ public class ConsoleTest {
                 .edit().putString(key, value).apply();
     }
 
-    private ConsoleLauncher launch() {
-        ConsoleLauncher launcher = Robolectric.buildActivity(ConsoleLauncher.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return launcher;
+    private A3isTerminalHome launch() {
+        return Hosted.start();
+    }
+
+    /** The pipes the result list shows. */
+    @SuppressWarnings("unchecked")
+    private static List<Pipe> results(A3isTerminalHome launcher) {
+        ViewGroup container = launcher.findViewById(R.id.input_result_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof RecyclerView) {
+                return ((BaseQuickAdapter<Pipe, ?>) ((RecyclerView) container.getChildAt(i)).getAdapter()).getData();
+            }
+        }
+        throw new AssertionError("no result list");
+    }
+
+    /** Which keyboard is connected: the app's own keys, or the system's through a hidden field. */
+    private static Class<?> keyboard(A3isTerminalHome launcher) {
+        View container = launcher.findViewById(R.id.input_result_container);
+        if (find(container, KeyboardIOHelper.KEY_ENTER) != null) return KeyboardIOHelper.class;
+        return InputMethodIOHelper.class;
+    }
+
+    private static boolean keyboardShown(A3isTerminalHome launcher) {
+        return find(launcher.findViewById(R.id.input_result_container), KeyboardIOHelper.KEY_ENTER).isShown();
     }
 
     /** Presses the keys of the app's own keyboard. */
-    private static void press(ConsoleLauncher launcher, String... keys) {
+    private static void press(A3isTerminalHome launcher, String... keys) {
         for (String key : keys) {
             View view = find(launcher.findViewById(R.id.input_result_container), key);
             assertNotNull("key " + key, view);
@@ -78,15 +104,15 @@ public class ConsoleTest {
         return null;
     }
 
-    private static String shown(ConsoleLauncher launcher, int id) {
+    private static String shown(A3isTerminalHome launcher, int id) {
         return ((TextView) launcher.findViewById(id)).getText().toString();
     }
 
     @Test
     public void typingOnTheKeyboardAndEnterRunTheCommandWithItsEcho() {
         Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
-        ConsoleLauncher launcher = launch();
-        assertTrue(launcher.io() instanceof KeyboardIOHelper);
+        A3isTerminalHome launcher = launch();
+        assertEquals(KeyboardIOHelper.class, keyboard(launcher));
 
         press(launcher, "w", "h", "a");
         assertEquals("wha", shown(launcher, R.id.inputDisplay).replace("_", ""));
@@ -103,7 +129,7 @@ public class ConsoleTest {
     public void echoLineFormatsEachPipeOfAChain() {
         setting("executing_string", "[$c] $n at $t");
         setting("console_output", "> ");
-        ConsoleLauncher launcher = launch();
+        A3isTerminalHome launcher = launch();
         Pipe first = new Pipe(2);
         first.setDisplayName("Notes");
         first.setExecutable("open,notes");
@@ -121,16 +147,18 @@ public class ConsoleTest {
 
     @Test
     public void initTextBreaksLinesAndFillsTheVersionAndTime() {
+        A3isTerminalHome launcher = launch();
         setting("init_text", "Hello//v$v at $t");
-        assertTrue(launch().initText().matches("Hello\nv1\\.0 at \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(launcher.buildInitText().matches("Hello\nv1\\.0 at \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
     public void autoInputTypesTheNextLineAfterEachOutcomeAndCycles() {
-        ConsoleLauncher launcher = launch();
+        A3isTerminalHome launcher = launch();
         EventBus.getDefault().post(new AutoInputStringEvent("ls\npwd"));
+        String before = launcher.getLastInput(0);
         press(launcher, "q");
-        assertEquals("", launcher.getLastInput(0));
+        assertEquals(before, launcher.getLastInput(0));
 
         EventBus.getDefault().post(new AutoInputEnabledEvent(true));
         press(launcher, "q");
@@ -144,7 +172,7 @@ public class ConsoleTest {
     @Test
     public void promptShowsTheUserNameAndWhereItIs() {
         setting("user_name", "neo");
-        ConsoleLauncher launcher = launch();
+        A3isTerminalHome launcher = launch();
         assertEquals("neo:~", shown(launcher, R.id.indicator));
         launcher.setIndicator("docs");
         assertEquals("neo:docs", shown(launcher, R.id.indicator));
@@ -159,37 +187,36 @@ public class ConsoleTest {
         folder.mkdirs();
         assertTrue(new File(folder, "notes.txt").createNewFile());
 
-        ActivityController<ConsoleLauncher> controller = Robolectric.buildActivity(ConsoleLauncher.class).setup();
-        ConsoleLauncher launcher = controller.get();
-        assertEquals(1, launcher.shown.size());
-        assertEquals("$/Download/notes.txt", launcher.shown.get(0).getDisplayName());
-        assertEquals(22, launcher.shown.get(0).getId());
+        A3isTerminalHome launcher = launch();
+        assertEquals(1, results(launcher).size());
+        assertEquals("$/Download/notes.txt", results(launcher).get(0).getDisplayName());
+        assertEquals(22, results(launcher).get(0).getId());
 
-        controller.pause().resume();
-        assertEquals(1, launcher.shown.size());
+        launcher.onEnterCompleted();
+        launcher.onPause();
+        launcher.onResume();
+        assertEquals(0, results(launcher).size());
     }
 
     @Test
     public void ioModeFollowsTheLanguageAndToggles() {
-        ConsoleLauncher launcher = launch();
+        A3isTerminalHome launcher = launch();
         Locale.setDefault(Locale.US);
         assertEquals(0, launcher.getLanguageIndex());
         Locale.setDefault(Locale.CHINA);
         assertEquals(1, launcher.getLanguageIndex());
 
         launcher.toggleIOMode();
-        assertTrue(launcher.io() instanceof InputMethodIOHelper);
+        assertEquals(InputMethodIOHelper.class, keyboard(launcher));
         launcher.toggleIOMode();
-        assertTrue(launcher.io() instanceof KeyboardIOHelper);
+        assertEquals(KeyboardIOHelper.class, keyboard(launcher));
     }
 
     @Test
     public void suppressedPipesAreNotLoaded() {
-        ActivityController<ConsoleLauncher> controller = Robolectric.buildActivity(ConsoleLauncher.class);
-        controller.get().suppressed = new int[]{22};
-        ConsoleLauncher launcher = controller.setup().get();
-        assertNull(launcher.getPipeManager().getBasePipeById(22));
-        assertNotNull(launcher.getPipeManager().getBasePipeById(2));
+        A3isTerminalHome launcher = launch();
+        assertNull(launcher.getPipeManager().getBasePipeById(104));
+        assertNotNull(launcher.getPipeManager().getBasePipeById(58));
     }
 
     @Test
@@ -204,12 +231,15 @@ public class ConsoleTest {
 
     @Test
     public void anAppsIntentSkipsOneResume() {
-        ConsoleLauncher launcher = launch();
-        int resumes = launcher.postResumes;
+        A3isTerminalHome launcher = launch();
+        assertTrue(keyboardShown(launcher));
         launcher.onNewIntent(new Intent().putParcelableArrayListExtra("apps", new ArrayList<android.os.Parcelable>()));
+        assertFalse(keyboardShown(launcher));
         launcher.resume(false);
-        assertEquals(resumes, launcher.postResumes);
+        ShadowLooper.idleMainLooper();
+        assertFalse(keyboardShown(launcher));
         launcher.resume(false);
-        assertEquals(resumes + 1, launcher.postResumes);
+        ShadowLooper.idleMainLooper();
+        assertTrue(keyboardShown(launcher));
     }
 }

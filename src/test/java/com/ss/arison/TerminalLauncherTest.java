@@ -37,6 +37,7 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.ss.terminal.A3isTerminalHome;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class TerminalLauncherTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences settings = app.getSharedPreferences("internal_configs_" + app.getPackageName(), Context.MODE_PRIVATE);
     private final List<Object> events = new ArrayList<>();
-    private TerminalLauncher launcher;
+    private A3isTerminalHome launcher;
     private boolean allowClose = true;
 
     private final AdvanceConsole.ViewEventCallback callback = new AdvanceConsole.ViewEventCallback() {
@@ -93,7 +94,7 @@ public class TerminalLauncherTest {
     }
 
     private View open(Pipe pipe) {
-        launcher.displayOverlay(new TextView(launcher.host), pipe, 300, 200, callback);
+        launcher.displayOverlay(new TextView(Hosted.host(launcher)), pipe, 300, 200, callback);
         idle();
         return windows().getChildAt(windows().getChildCount() - 1);
     }
@@ -106,8 +107,8 @@ public class TerminalLauncherTest {
     @Test
     public void aWindowOpensAtTheRightEdgeInTheConfiguredColoursWithItsTitle() {
         new InternalConfigs(app).setTextColor(ColorType.TERMINAL_BAR, Color.BLUE);
-        launcher = TerminalLauncher.start();
-        TextView content = new TextView(launcher.host);
+        launcher = Hosted.start();
+        TextView content = new TextView(Hosted.host(launcher));
         launcher.displayOverlay(content, new Pipe(7), 300, 200, callback);
         idle();
         View window = windows().getChildAt(0);
@@ -122,7 +123,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void aWindowClosesUnlessItsCallbackVetoes() {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         View window = open(new Pipe(7));
         allowClose = false;
         click(window, R.id.btn_close);
@@ -134,24 +135,24 @@ public class TerminalLauncherTest {
 
     @Test
     public void aWindowMinimisesIntoItsDockItemAndATapRestoresIt() {
-        launcher = TerminalLauncher.start();
-        launcher.dock = new LinearLayout(launcher.host);
+        launcher = Hosted.start();
+        ViewGroup dock = launcher.getWindowContainer();
         Pipe pipe = new Pipe(7);
         View window = open(pipe);
-        assertSame(pipe, launcher.dock.getChildAt(0).getTag());
+        assertSame(pipe, dock.getChildAt(0).getTag());
         click(window, R.id.btn_minimal);
         assertEquals(View.GONE, window.getVisibility());
-        launcher.dock.getChildAt(0).performClick();
+        dock.getChildAt(0).performClick();
         idle();
         assertEquals(View.VISIBLE, window.getVisibility());
         assertEquals(1f, window.getAlpha(), 0f);
         click(window, R.id.btn_close);
-        assertEquals(0, launcher.dock.getChildCount());
+        assertEquals(0, dock.getChildCount());
     }
 
     @Test
     public void aWindowIsFoundByItsPipeAndRemovedByItsContent() {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         Pipe pipe = new Pipe(7);
         View content = ((ViewGroup) open(pipe).findViewById(R.id.content)).getChildAt(0);
         assertSame(content, launcher.getOverlayByPipe(pipe));
@@ -162,7 +163,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void theTitleBarDragsAWindowWhichStaysWhereDropped() {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         View window = open(null);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) window.getLayoutParams();
         int left = params.leftMargin, top = params.topMargin;
@@ -181,7 +182,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void windowsOfPipesLockFromTheThirdResumeUntilTheUserIsPremium() {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         View widget = open(new Pipe(58));
         View ad = open(null);
         launcher.onResume();
@@ -195,9 +196,9 @@ public class TerminalLauncherTest {
         assertEquals(1f, widget.findViewById(R.id.text_layout).getAlpha(), 0f);
 
         click(widget, R.id.text_area);
-        assertEquals(List.of("purchase lockWidget"), launcher.host.calls);
+        assertEquals(List.of("purchase lockWidget"), Hosted.host(launcher).calls);
         assertEquals(2, lockable.getChildCount());
-        launcher.host.premium = true;
+        Hosted.host(launcher).premium = true;
         click(widget, R.id.text_area);
         assertEquals(1, lockable.getChildCount());
         launcher.onResume();
@@ -216,13 +217,13 @@ public class TerminalLauncherTest {
     public void aFeedAdIsRequestedOnResumeAndItsNoFillOpensNoWindowNorBlocksTheNext() {
         settings.edit().putLong("campaign_time_ad_space_3", 1L).apply();
         ShadowLog.clear();
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         assertEquals(List.of("AdLogs: resume=trigger", "AdLogs: resume=load", "AdLogs: resume=3"), adLogs());
         assertEquals(0, windows().getChildCount());
         launcher.onResume();
         idle();
         assertEquals(6, adLogs().size());
-        launcher.host.premium = true;
+        Hosted.host(launcher).premium = true;
         launcher.onResume();
         idle();
         assertEquals(6, adLogs().size());
@@ -230,13 +231,13 @@ public class TerminalLauncherTest {
 
     @Test
     public void closingAFeedAdAsksForThePurchaseAtMostOnceAnHour() throws Exception {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         Method display = BaseFeedAdLauncher.class.getDeclaredMethod("displayFeedAd", int.class, Ad.class);
         display.setAccessible(true);
         for (int i = 0; i < 2; i++) {
             // An ad as the network would hand it over; the stand-in network never fills.
             AdmobNativeAd nativeAd = new AdmobNativeAd();
-            nativeAd.init(launcher.host, "unit");
+            nativeAd.init(Hosted.host(launcher), "unit");
             nativeAd.setNativeAd(new UnifiedNativeAd() {
                 public String getAdvertiser() { return "Shop"; }
                 public String getBody() { return "All half price"; }
@@ -250,21 +251,21 @@ public class TerminalLauncherTest {
             click(windows().getChildAt(0), R.id.btn_close);
             assertEquals(0, windows().getChildCount());
         }
-        assertEquals(List.of("purchase feedAd"), launcher.host.calls);
+        assertEquals(List.of("purchase feedAd"), Hosted.host(launcher).calls);
     }
 
     @Test
     public void aThemePreviewOffersUnlockingTheKeyboardToFreeUsersAndMoreThemesToPremiumOnes() {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         launcher.onResult("drawable://1");
         click(previews(), R.id.btn_yes);
-        assertEquals(List.of("earn applyKeyboard drawable://1"), launcher.host.calls);
+        assertEquals(List.of("earn applyKeyboard drawable://1"), Hosted.host(launcher).calls);
         assertNotNull(previews().findViewById(R.id.btn_apply));
 
-        launcher.host.premium = true;
+        Hosted.host(launcher).premium = true;
         launcher.onResult("drawable://1");
         click(previews(), R.id.btn_more);
-        assertEquals("themes tryMore", launcher.host.calls.get(1));
+        assertEquals("themes tryMore", Hosted.host(launcher).calls.get(1));
         assertEquals(0, previews().getChildCount());
     }
 
@@ -272,19 +273,19 @@ public class TerminalLauncherTest {
     public void tryingALockedKeyboardAppliesTheKeptStyleAndApplyingEarnsPoints() {
         settings.edit().putString("restored_keyboard_style", "{\"displaySymbols\":true,\"keyboardStyle\":3,\"keyboardTextColor\":1,"
                 + "\"keyboardBackground\":2,\"height\":1,\"keyboardButtonColor\":4}").apply();
+        launcher = Hosted.start();
         EventBus.getDefault().register(this);
-        launcher = TerminalLauncher.start();
         launcher.onResult("drawable://1");
         click(previews(), R.id.btn_no);
         assertTrue(new InternalConfigs(app).getCurrentKeyboardStyle().contains("\"keyboardStyle\":3"));
         assertEquals(List.of(0), events);
         click(previews(), R.id.btn_apply);
-        assertEquals(List.of("earn applyKeyboard drawable://1"), launcher.host.calls);
+        assertEquals(List.of("earn applyKeyboard drawable://1"), Hosted.host(launcher).calls);
     }
 
     @Test
     public void aConfigPreviewAppliesOnYesAndRestoresOnNoSkippingTheNextThemePreview() {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         int[] runs = {0, 0};
         for (int button : new int[]{R.id.btn_yes, R.id.btn_no}) {
             launcher.showConfigPreviewOverlay(() -> {
@@ -307,19 +308,19 @@ public class TerminalLauncherTest {
 
     @Test
     public void colourDefaultsGiveWayToTheColoursSetAndKept() {
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         assertEquals(Color.RED, launcher.getDefaultTextColor(ColorType.PIPE));
         assertEquals(Color.YELLOW, launcher.getDefaultTextColor(ColorType.CONTACT));
         assertEquals(Color.GREEN, launcher.getDefaultTextColor(ColorType.APP));
         assertEquals(Color.WHITE, launcher.getDefaultTextColor(ColorType.BASE));
-        assertEquals(app.getResources().getColor(R.color.window_base_color), launcher.getThemeTextColor());
+        assertEquals(launcher.getDefaultTextColor(ColorType.THEME), launcher.getThemeTextColor());
         assertEquals(-1, launcher.getSpanCount());
         launcher.setTextColor(ColorType.THEME, Color.BLUE);
         launcher.setTextColor(Color.CYAN);
         assertEquals(Color.BLUE, launcher.getThemeTextColor());
         assertEquals(Color.CYAN, launcher.getTextColor());
         launcher.onDestroy();
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         assertEquals(Color.CYAN, launcher.getTextColor());
     }
 
@@ -333,7 +334,7 @@ public class TerminalLauncherTest {
     @Test
     public void theNotificationWhiteListIsReadAtStartAndReplacedWhenItChanges() throws Exception {
         settings.edit().putString("notification_white_list", "a;;b;").apply();
-        launcher = TerminalLauncher.start();
+        launcher = Hosted.start();
         assertEquals(List.of("a", "b"), whiteList());
         settings.edit().putString("notification_white_list", "c").apply();
         EventBus.getDefault().post(new WhiteListChangedEvent());

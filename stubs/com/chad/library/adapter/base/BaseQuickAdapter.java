@@ -30,6 +30,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
+    public void setNewData(List<T> newData) {
+        data.clear();
+        if (newData != null) data.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public void addData(T item) {
+        data.add(item);
+        notifyItemInserted(data.size() - 1);
+    }
+
+    public void remove(T item) {
+        int position = data.indexOf(item);
+        if (position < 0) return;
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
     protected abstract void convert(K helper, T item);
 
     @Override

@@ -53,4 +53,10 @@ public class PremiumStore {
     public int getInvitedCount() {
         return preferences.getInt("invited", 0);
     }
+
+    /** Records the store theme in use for a launcher package, and counts the themes applied. */
+    public void applyTheme(String packageName, String themeName) {
+        preferences.edit().putString("theme_" + packageName, themeName)
+                .putInt("applied_themes", preferences.getInt("applied_themes", 0) + 1).apply();
+    }
 }

@@ -159,4 +159,65 @@ public class InternalConfigs {
     public void updateCampaignLastDisplayTime(String campaign) {
         preferences.edit().putLong("campaign_time_" + campaign, System.currentTimeMillis()).apply();
     }
+
+    public boolean isDockEnabled() {
+        return preferences.getBoolean("dock_enabled", true);
+    }
+
+    public void setDockEnabled(boolean enabled) {
+        preferences.edit().putBoolean("dock_enabled", enabled).apply();
+    }
+
+    /** The side folder lists the docked pipes down the left edge. */
+    public boolean isSideFolderEnabled() {
+        return preferences.getBoolean("side_folder_enabled", true);
+    }
+
+    public void setSideFolderEnabled(boolean enabled) {
+        preferences.edit().putBoolean("side_folder_enabled", enabled).apply();
+    }
+
+    /** 0 to 100; 25 is the usual size. */
+    public int getSideBarSize() {
+        return preferences.getInt("side_bar_size", 25);
+    }
+
+    public void setHasNewThemes(boolean hasNewThemes) {
+        preferences.edit().putBoolean("has_new_themes", hasNewThemes).apply();
+    }
+
+    public void setInitText(String text) {
+        preferences.edit().putString("init_text", text).apply();
+    }
+
+    /** The widget ids started at boot, ';'-separated. */
+    public String getStartUpItems() {
+        return preferences.getString("start_up_items", "");
+    }
+
+    public void setStartUpItems(String items) {
+        preferences.edit().putString("start_up_items", items).apply();
+    }
+
+    public void setInputMethod(int inputMethod) {
+        preferences.edit().putInt("input_method", inputMethod).apply();
+    }
+
+    /** See ConsoleFactory: 1 is the framed console. */
+    public int getConsoleStyle() {
+        return preferences.getInt("console_style", 1);
+    }
+
+    public void setConsoleStyle(int style) {
+        preferences.edit().putInt("console_style", style).apply();
+    }
+
+    /** The terminal's font file in assets. */
+    public String getTerminalTypeface(String defaultTypeface) {
+        return preferences.getString("terminal_typeface", defaultTypeface);
+    }
+
+    public void setTerminalTypeface(String typeface) {
+        preferences.edit().putString("terminal_typeface", typeface).apply();
+    }
 }

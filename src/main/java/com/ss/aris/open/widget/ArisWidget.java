@@ -15,6 +15,8 @@ public interface ArisWidget {
 
     View getView(ViewGroup parent, String args);
 
+    void setTextColor(int color);
+
     void onResume();
 
     void onPause();

@@ -43,6 +43,11 @@ public class Pipe implements Comparable<Pipe> {
         return id;
     }
 
+    /** Shows this pipe's icon in a folder entry, drawn in color where it has no icon of its own. */
+    public void displayIcon(com.ss.aris.open.icons.FolderItemLayout layout, int color) {
+        layout.showIcon(this, color);
+    }
+
     /** Whether running it put results on screen, which then stay for the user to pick. */
     public boolean hasResult() {
         return hasResult;

@@ -1,9 +1,7 @@
 package com.ss.arison;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
-import com.ss.aris.open.widget.ArisWidget;
 import com.ss.berris.IPremium;
 import com.ss.berris.PurchaseManager;
 
@@ -11,23 +9,26 @@ import indi.shinado.piping.bridge.IConfigBridge;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import com.ss.terminal.A3isTerminalHome;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The smallest launcher over TerminalNotificationLauncher, until the terminal home lands, run as
- * the host runs it (that is the host, mFrom not 0).
+ * Test support: the terminal home run as the host runs it (that is the host, mFrom not 0), with a
+ * host that stands in for Home until it lands.
  */
-public class TerminalLauncher extends TerminalNotificationLauncher {
+public final class Hosted {
 
     /** The host's part: premium (unpaid unless a test sets it), purchases, points, theme store. */
     public static class Host extends Activity implements IPremium, IConfigBridge {
-        boolean premium = false;
-        IConfigBridge.Status earnStatus = IConfigBridge.Status.NONE;
-        final List<String> calls = new ArrayList<>();
+        public boolean premium = false;
+        public IConfigBridge.Status earnStatus = IConfigBridge.Status.NONE;
+        public final List<String> calls = new ArrayList<>();
 
         @Override
         public boolean isPremium() {
@@ -52,42 +53,19 @@ public class TerminalLauncher extends TerminalNotificationLauncher {
         }
     }
 
-    Host host;
-    /** Where windows minimise to, as the dock gives it; none unless a test sets one. */
-    ViewGroup dock;
-
-    /** Creates and resumes a launcher in a new host. */
-    static TerminalLauncher start() {
-        TerminalLauncher launcher = new TerminalLauncher();
-        launcher.host = Robolectric.buildActivity(Host.class).setup().get();
-        launcher.that = launcher.host;
+    /** Creates and resumes the terminal home in a new host. */
+    public static A3isTerminalHome start() {
+        A3isTerminalHome launcher = new A3isTerminalHome();
+        launcher.that = Robolectric.buildActivity(Host.class).setup().get();
         launcher.mFrom = 1;
         launcher.onCreate(null);
         launcher.onResume();
-        ShadowLooper.idleMainLooper();
+        // Boot types the init text and opens the console before the prompt takes input.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         return launcher;
     }
 
-    @Override
-    public ViewGroup getWindowContainer() {
-        return dock;
-    }
-
-    @Override
-    protected void setContentView() {
-        setContentView(R.layout.home_terminal);
-    }
-
-    @Override
-    protected ArisWidget getArisWidget() {
-        return null;
-    }
-
-    @Override
-    protected void prepareAppResults() {
-    }
-
-    @Override
-    public void start(String from) {
+    public static Host host(A3isTerminalHome launcher) {
+        return (Host) launcher.that;
     }
 }

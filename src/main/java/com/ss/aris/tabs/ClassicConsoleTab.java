@@ -85,7 +85,7 @@ public final class ClassicConsoleTab extends BaseConsoleTab {
      * Runs when the console finishes showing. It restores the bar to full opacity before the
      * caller's continuation.
      */
-    private class ShowListener extends Lambda implements Function0<Unit> {
+    private class ShowListener extends Lambda<Unit> implements Function0<Unit> {
         private final Function0<Unit> then;
 
         ShowListener(Function0<Unit> then) {

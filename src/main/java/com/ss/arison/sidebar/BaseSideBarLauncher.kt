@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.ItemTouchHelper
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.chad.library.adapter.base.listener.OnItemDragListener
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.ss.aris.open.icons.FolderItemLayout
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.pri.PRI
@@ -124,11 +124,11 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
                 // other.
                 val pri = PRI.parse(pipe.executable)
                 val id = pri?.id ?: 0
+                dragStartPosition = pos
                 // Items with PRI id 103 or 104 get no remove popup.
                 if (id == 103 || id == 104) {
                     return
                 }
-                dragStartPosition = pos
                 // Throws if the library reports a drag start without a view holder.
                 popupMenu = showPopup(dragStartPosition, viewHolder!!.itemView)
 
@@ -236,7 +236,7 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
             icon.layoutParams = layoutParams
 
             if (isUppercaseLabels()) {
-                label.text = c.displayName.toUpperCase()
+                label.text = c.displayName.uppercase()
                 label.setTextColor(themeTextColor)
                 label.typeface = typeface
 
@@ -273,9 +273,8 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
 
                         }
                     }
-                    // Runs whether or not the entry was highlighted.
+                    // Runs whether or not the entry was highlighted; onEnter runs the pipe.
                     onEnter(c, "Folder")
-                    c.startExecution()
                 }
             })
         }

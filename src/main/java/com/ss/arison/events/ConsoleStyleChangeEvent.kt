@@ -1,0 +1,4 @@
+package com.ss.arison.events
+
+/** The console style changed (see ConsoleFactory). */
+open class ConsoleStyleChangeEvent(val style: Int)
