@@ -28,4 +28,10 @@ public abstract class Model {
         }
         return mId;
     }
+
+    public final void delete() {
+        if (mId == null) return;
+        ActiveAndroid.database(getClass()).delete(TableInfo.of(getClass()).name, "Id = ?", new String[]{String.valueOf(mId)});
+        mId = null;
+    }
 }

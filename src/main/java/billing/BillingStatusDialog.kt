@@ -20,6 +20,19 @@ import org.greenrobot.eventbus.EventBus
 class BillingStatusDialog(private val activity: Activity, private val billingManager: BillingManager,
                           private val from: String) : Dialog(activity, R.style.MGDialog) {
 
+    companion object {
+        /** Reports what the user already bought, else asks with the dialog. */
+        @JvmStatic
+        fun check(activity: Activity, from: String, then: (PurchaseState) -> Unit) {
+            val store = PremiumStore(activity)
+            when {
+                store.isVIP() -> then(PurchaseState.PURCHASED_VIP)
+                store.isPremium() -> then(PurchaseState.PURCHASED_SINGLE)
+                else -> BillingStatusDialog(activity, BillingManager(activity), from).setOnResultListener(then).show()
+            }
+        }
+    }
+
     private var state = PurchaseState.NONE
     private var onResult: (PurchaseState) -> Unit = {}
 

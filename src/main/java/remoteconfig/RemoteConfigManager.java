@@ -27,6 +27,13 @@ public final class RemoteConfigManager {
      * listener activates new values.
      */
     private FirebaseRemoteConfig remoteConfig;
+
+    /** Parameter names the settings screen reads. */
+    public static final String KEY_THEME_BILLING = "theme_billing";
+    public static final String KEY_RATE_US_TO_UNLOCK = "rate_us_to_unlock";
+    public static final String KEY_BILLING_PROMPT = "billing_prompt";
+    public static final String KEY_CONFIG_CAMPAIGN = "campaign_config";
+    public static final String KEY_THEME_TEST = "theme_test";
     /**
      * Holds the shared manager; nothing here creates it except getOrCreateInstance.
      */
@@ -883,6 +890,13 @@ public final class RemoteConfigManager {
         final FirebaseRemoteConfig config =  this.getRemoteConfig();
         int value = config != null ? (int)config.getLong(str) : 0;
         return value;
+    }
+
+    /**
+     * The form the callers read flags with a default in.
+     */
+    public final boolean getBoolean(Context context, String key, boolean value) {
+        return getBooleanValue(context, key, value);
     }
 
     /**

@@ -15,6 +15,24 @@ public class AppSettings {
 
     public static boolean initFlag = true;
 
+    /** The launcher's current values handed to the settings screen, under these keys. */
+    public static final String KEY_TEXT_SIZE = "textSize";
+    public static final String KEY_INPUT_METHOD = "inputMethod";
+    public static final String KEY_KEYBOARD_TEXT_COLOR = "keyboardTextColor";
+    public static final String KEY_KEYBOARD_BACKGROUND = "keyboardBackground";
+    public static final String KEY_KEYBOARD_BUTTON_COLOR = "keyboardButtonColor";
+    public static final String KEY_KEYBOARD_STYLE = "keyboardStyle";
+    /** Alone the base colour; followed by a colour type's name, that type's colour. */
+    public static final String KEY_TEXT_COLOR = "textColor";
+
+    /** Bits of the settings screen's "flag": the groups the launcher offers (1 is the keyboard). */
+    public static final int FLAG_TEXT_SIZE = 2;
+    public static final int FLAG_INPUT_METHOD = 4;
+    public static final int FLAG_KEYBOARD_BUTTON = 8;
+    public static final int FLAG_TEXT_COLOR = 16;
+    public static final int FLAG_THEME = 32;
+    public static final int FLAG_INSTANT_RUN = 64;
+
     public static boolean isDebugMode() {
         return DEBUG;
     }

@@ -53,4 +53,18 @@ public class PremiumStore {
     public int getInvitedCount() {
         return preferences.getInt("invited", 0);
     }
+
+    /** The settings screen's locked rows are open (the user rated the app to unlock them). */
+    public boolean isConfigUnlocked() {
+        return preferences.getBoolean("rated_us", false);
+    }
+
+    public void setRatedUs(boolean rated) {
+        preferences.edit().putBoolean("rated_us", rated).apply();
+    }
+
+    /** The wallpaper of a theme package: a colour (decimal ARGB) or a picture's address; "" for none. */
+    public String getWallpaper(String packageName) {
+        return preferences.getString("wallpaper_" + packageName, "");
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import billing.BillingStatusDialog
 import billing.BillingManager
@@ -16,6 +17,7 @@ import com.ss.common.base.BaseFragment
 import indi.shinado.piping.account.UserInfo
 import indi.shinado.piping.account.UserLoginEvent
 import indi.shinado.piping.account.UserManager
+import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -27,6 +29,8 @@ open class BaseProfileFragment : BaseFragment() {
 
     lateinit var appPreferences: PremiumStore
     lateinit var userManager: UserManager
+    /** The launcher's settings. */
+    lateinit var configurations: InternalConfigs
     var userInfo: UserInfo? = null
     /** The user's points. */
     var passwordPoints = 0
@@ -51,6 +55,7 @@ open class BaseProfileFragment : BaseFragment() {
         super.onAttach(context)
         appPreferences = PremiumStore(context)
         userManager = UserManager(context)
+        configurations = InternalConfigs(context)
         userInfo = userManager.getUser()
         passwordPoints = appPreferences.getPoints()
     }
@@ -82,6 +87,14 @@ open class BaseProfileFragment : BaseFragment() {
         if (userInfo != null) return then()
         afterLogin = then
         LoginActivity.start(context, true)
+    }
+
+    /** The level the points reach: 0 below 20, then 1 + points / 50. */
+    val agentLevel: Int
+        get() = if (passwordPoints < 20) 0 else 1 + passwordPoints / 50
+
+    fun log(msg: String) {
+        Log.d(javaClass.simpleName, msg)
     }
 
     open fun onPointsUpdated(points: Int) {

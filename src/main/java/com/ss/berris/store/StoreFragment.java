@@ -12,6 +12,19 @@ import com.ss.common.base.BaseFragment;
  */
 public final class StoreFragment extends BaseFragment {
 
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        /** Opens the store of packageName's themes (on the test server when asked). */
+        public final void launchStore(Context context, String packageName, String wallpaper, boolean isTestServer) {
+            Bundle bundle = new Bundle();
+            if (packageName != null) bundle.putString("package", packageName);
+            if (wallpaper != null) bundle.putString("wallpaper", wallpaper);
+            bundle.putBoolean("isTestServer", isTestServer);
+            TerminalActivity.start(context, StoreFragment.class, bundle, 1048592);
+        }
+    }
+
     /** Opens the store, showing the themes for packageName. */
     public static void rateApp(Context context, String packageName) {
         Bundle bundle = new Bundle();

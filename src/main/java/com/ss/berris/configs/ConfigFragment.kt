@@ -52,7 +52,7 @@ import com.ss.arison.plugins.PluginInfo
 import com.ss.arison.plugins.PluginList
 import com.ss.arison.plugins.PluginSlots
 import com.ss.arison.result.horizontal.ResultViewChangedEvent
-import com.ss.berris.AppSettings
+import com.ss.berris.impl.AppSettings
 import com.ss.berris.PurchaseManager
 import com.ss.berris.accounts.RedeemPremiumManager
 import com.ss.berris.configs.contacts.ContactsDisabledEvent
@@ -70,7 +70,7 @@ import com.ss.berris.dialogs.LoadingDialogFactory
 import com.ss.berris.impl.Env
 import com.ss.berris.impl.WrapContentLinearLayoutManager
 import com.ss.berris.market.MarketCampaignHelper
-import com.ss.berris.premium.PremiumStatusEvent
+import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.profile.BaseProfileFragment
 import com.ss.berris.profile.events.PointsChangedEvent
 import com.ss.berris.saas.LCObject
@@ -82,7 +82,7 @@ import com.ss.berris.themes.ThemeApplier
 import com.ss.berris.themes.ThemeManager
 import com.ss.berris.themes.UploadThemeActivity
 import com.ss.berris.utils.Browser
-import com.ss.common.share.image.ShareBuilder
+import com.ss.common.utils.share.ShareBuilder
 import com.ss.namecard.NamecardGenerator
 
 import indi.shinado.piping.bridge.IConfigBridge
@@ -101,7 +101,7 @@ import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import analytics.Analytics
+import com.ss.berris.adtracking.Analytics
 import billing.BillingManager
 import billing.BillingPromptDialog
 import billing.BillingStatusDialog
@@ -315,6 +315,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         val nAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_notification_item, packages) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 helper.itemView.isSelected = whiteList.contains(item)
+                (helper.itemView as android.widget.TextView).text = packageManager.getApplicationLabel(packageManager.getApplicationInfo(item, 0))
             }
         }
 
@@ -403,12 +404,12 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
     private fun shareTheme(title: String, bitmap: Bitmap) {
         ShareBuilder(context, title)
-                .image(bitmap)
-                .listener(object : ShareBuilder.Listener {
-                    override fun onComplete() {
+                .setBitmap(bitmap)
+                .setShareListener(object : ShareBuilder.ShareListener {
+                    override fun share(platform: String) {
                     }
                 })
-                .share()
+                .show()
     }
 
     private fun shareNamecard() {
@@ -428,12 +429,16 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun importConfigs() {
         val configs = userInfo!!.configs
         if (configs != null && configs.isNotEmpty()) {
-            // getJSONObject throws JSONException when configs has no entry for this package.
-            val config = JSONObject(userInfo!!.configs).getJSONObject(context.packageName)
-            ConfigApplier.apply(context, config, "")
-            Toast.makeText(context, R.string.config_applied, Toast.LENGTH_LONG).show()
-            // The screen closes after applying.
-            activity?.finish()
+            // Configs saved only for other packages hold no entry for this one.
+            val config = JSONObject(userInfo!!.configs).optJSONObject(context.packageName)
+            if (config != null) {
+                ConfigApplier.apply(context, config, "")
+                Toast.makeText(context, R.string.config_applied, Toast.LENGTH_LONG).show()
+                // The screen closes after applying.
+                activity?.finish()
+            } else {
+                Toast.makeText(context, R.string.no_configs_available, Toast.LENGTH_LONG).show()
+            }
         } else {
             Toast.makeText(context, R.string.no_configs_available, Toast.LENGTH_LONG).show()
         }
@@ -519,7 +524,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         list.add(ConfigItem(ConfigItem.typeColor(), R.string.title_config_theme_color, R.string.desc_config_theme_color, getColorSetting(ITextureAris.ColorType.THEME).toString(), { position, _ -> showColorPicker(position, ITextureAris.ColorType.THEME) }, !isPremium && !canUseBasicSettings()))
         val textSize = textSizeSetting
         if (hasFlag(flag, AppSettings.FLAG_TEXT_SIZE))
-            list.add(ConfigItem(ConfigItem.typeText(), R.string.title_config_text_size, R.string.desc_config_text_size, textSize.toString(), { position, _ -> showTextSizePicker(position, textSize, R.string.title_config_text_size) }, !isPremium && !canUseBasicSettings()))
+            list.add(ConfigItem(ConfigItem.typeText(), R.string.title_config_text_size, R.string.desc_config_text_size, textSize.toString(), { position, _ -> showTextSizePicker(position, textSizeSetting, R.string.title_config_text_size) }, !isPremium && !canUseBasicSettings()))
     }
 
     /**
@@ -797,12 +802,13 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         val styles = arrayOf("drawable://2131231319", "drawable://2131231321", "drawable://2131231320")
         list.add(ConfigItem(R.string.title_config_console_style, R.string.content_config_console_style, style.toString(), styles, { _, it ->
             val newStyle = it.toInt()
+            val oldStyle = configurations.consoleStyle
             configurations.consoleStyle = newStyle
-            // Style 1 adds exactly the two colour rows from buildColorSettings, and any other
-            // style removes two rows. Both assume a switch between 1 and not-1.
-            if (newStyle == 1) {
+            // Only style 1 has the two colour rows from buildColorSettings: they are added when
+            // style 1 is entered and removed when it is left.
+            if (newStyle == 1 && oldStyle != 1) {
                 insertItemsAfter(R.string.title_config_console_style, buildColorSettings())
-            } else {
+            } else if (newStyle != 1 && oldStyle == 1) {
                 removeItemsAfter(R.string.title_config_console_style, 2)
             }
         }, !isPremium && !canUseBasicSettings()))
@@ -985,9 +991,9 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun showRateUsForTheme(theme: Theme2) {
         BillingStatusDialog.check(activity!!, "applyTheme") { status ->
             when (status) {
-                PurchaseManager.Status.PURCHASED_SINGLE,
-                PurchaseManager.Status.PURCHASED_VIP,
-                PurchaseManager.Status.EARN_POINTS -> applyThemeDirect(theme)
+                PurchaseManager.PurchaseState.PURCHASED_SINGLE,
+                PurchaseManager.PurchaseState.PURCHASED_VIP,
+                PurchaseManager.PurchaseState.EARN_POINTS -> applyThemeDirect(theme)
                 else -> {
                     if (!Env.isSpecialChannel()) {
                         BillingPromptDialog(activity!!, "applyTheme", BillingPromptDialog.TYPE_PREMIUM).show()
@@ -1114,13 +1120,13 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
             }
             buildSyncSettings(list)
             list.add(ConfigItem(R.string.account))
-            // The code is captured when the list is built. Logging in through this row still
-            // copies the value captured then, which is "" for a user who was not logged in.
+            // The code shown is the one known when the list is built; a copy reads it again, so
+            // logging in through this row copies the new user's code.
             val code = if (userInfo == null) "" else userInfo!!.invitationCode
             list.add(ConfigItem(ConfigItem.typeText(), R.string.invitation_code, R.string.empty_string, code, { _, _ ->
                 if (userInfo == null) {
                     requireLogin {
-                        copyToClipboard(code)
+                        copyToClipboard(userInfo?.invitationCode ?: "")
                         Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show()
                     }
                 } else {
@@ -1141,7 +1147,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
             if (!isShowingThemes) {
                 list.add(ConfigItem(ConfigItem.typeText(), R.string.redeem, R.string.premium_code, "", { _, _ ->
                     accountManager = RedeemPremiumManager(context)
-                    accountManager!!.redeem { }
+                    accountManager!!.showRedeemDialog { }
                 }))
             }
             list.add(ConfigItem(ConfigItem.typeText(), R.string.uninstall, R.string.desc_config_config_uninstall, "", { _, _ ->
@@ -1349,6 +1355,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         val pluginAdapter = object : BaseQuickAdapter<PluginInfo, BaseViewHolder>(R.layout.item_plugin_preview) {
             override fun convert(helper: BaseViewHolder, item: PluginInfo) {
                 helper.itemView.isSelected = existingItems.contains(item.id)
+                (helper.itemView as android.widget.TextView).text = "#${item.id}"
             }
         }
         pluginAdapter.setNewData(PluginList.all())
@@ -1532,6 +1539,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
             themesRv.adapter = object : BaseQuickAdapter<Theme2, BaseViewHolder>(R.layout.item_theme_fixed_height, list) {
                 override fun convert(helper: BaseViewHolder, item: Theme2) {
                     helper.itemView.tag = item
+                    (helper.itemView as android.widget.TextView).text = item.name
                 }
             }
             themesRv.addOnItemTouchListener(object : OnItemClickListener() {
@@ -1574,9 +1582,9 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
      * EARN_POINTS. If neither remote flag is on, nothing more happens.
      */
     override fun onLockClick() {
-        BillingStatusDialog(activity!!, billingManager, "config").onStatus { status ->
-            if (status != PurchaseManager.Status.PURCHASED_SINGLE && status != PurchaseManager.Status.PURCHASED_VIP
-                    && status != PurchaseManager.Status.EARN_POINTS) {
+        BillingStatusDialog(activity!!, billingManager, "config").setOnResultListener { status ->
+            if (status != PurchaseManager.PurchaseState.PURCHASED_SINGLE && status != PurchaseManager.PurchaseState.PURCHASED_VIP
+                    && status != PurchaseManager.PurchaseState.EARN_POINTS) {
                 if (RemoteConfigManager().getBoolean(RemoteConfigManager.KEY_RATE_US_TO_UNLOCK)) {
                     val dialog = Dialog(context, R.style.MGDialog)
                     dialog.setContentView(R.layout.dialog_rate_us_to_unlock)
@@ -1609,7 +1617,12 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                 R.string.title_config_text_size,
                 R.string.title_config_init_text,
                 R.string.title_config_console_output,
-                R.string.title_config_execute_text)
+                R.string.title_config_execute_text,
+                R.string.title_config_console_style,
+                R.string.title_config_console_bar_color,
+                R.string.title_config_console_background_color,
+                R.string.title_config_setup_auto_input,
+                R.string.title_config_font)
                 .contains(i.title)
     }
 
@@ -1625,7 +1638,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                 , R.string.title_config_keyboard_sound_effect
                 , R.string.title_config_keyboard_style
                 , R.string.title_config_keyboard_vibrate
-                , R.string.title_config_keyboard_text_color)
+                , R.string.title_config_keyboard_text_color
+                , R.string.title_config_keyboard_height)
                 .contains(i.title)
     }
 

@@ -1,0 +1,5 @@
+package com.iconpack.core;
+
+/** The icon pack, or whether icons take the text colour, changed. */
+public class IconPackChangedEvent {
+}

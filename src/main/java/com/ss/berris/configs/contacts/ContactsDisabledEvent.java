@@ -1,0 +1,5 @@
+package com.ss.berris.configs.contacts;
+
+/** Contacts no longer show in the results. */
+public class ContactsDisabledEvent {
+}

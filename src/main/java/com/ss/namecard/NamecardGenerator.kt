@@ -1,0 +1,22 @@
+package com.ss.namecard
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import com.aris.launcher.sword.R
+
+/** Draws the user's name card: name, agent level and invitation code. */
+object NamecardGenerator {
+    @JvmStatic
+    fun generate(context: Context, name: String, profilePic: String, level: Int, code: String, then: (Bitmap?) -> Unit) {
+        val bitmap = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.BLACK)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GREEN; textSize = 40f }
+        listOf(name, context.getString(R.string.agent_level, level), context.getString(R.string.invitation_code, code))
+            .forEachIndexed { i, line -> canvas.drawText(line, 40f, 100f + i * 100f, paint) }
+        then(bitmap)
+    }
+}

@@ -1,0 +1,426 @@
+package com.ss.berris.configs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import billing.BillingManager;
+import com.aris.launcher.sword.R;
+import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.arison.events.DockEnableChangeEvent;
+import com.ss.arison.events.InputMethodEvent;
+import com.ss.arison.events.ShowPluginsEvent;
+import com.ss.arison.events.TerminalFontChangeEvent;
+import com.ss.arison.events.TextColorEvent;
+import com.ss.arison.events.TextSizeEvent;
+import com.ss.arison.events.UserNameChangedEvent;
+import com.iconpack.core.IconPackChangedEvent;
+import com.ss.berris.accounts.RedeemPremiumManagerTest;
+import com.ss.berris.impl.PremiumStore;
+import com.ss.berris.profile.events.PointsChangedEvent;
+import com.ss.berris.saas.LCObject;
+import com.ss.berris.terminal.TerminalActivity;
+import com.ss.berris.themes.Theme2;
+import indi.shinado.piping.account.UserInfo;
+import indi.shinado.piping.account.UserManager;
+import indi.shinado.piping.config.InternalConfigs;
+import indi.shinado.piping.config.RestartEvent;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigFragmentTest {
+
+    private static final int ALL_FLAGS = 127;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final InternalConfigs configs = new InternalConfigs(app);
+    private ActivityController<TerminalActivity> screen;
+    private TerminalActivity activity;
+    private ConfigFragment fragment;
+
+    public static class Events {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(Object event) {
+            got.add(event);
+        }
+
+        @SuppressWarnings("unchecked")
+        <T> T last(Class<T> type) {
+            for (int i = got.size() - 1; i >= 0; i--) if (type.isInstance(got.get(i))) return (T) got.get(i);
+            return null;
+        }
+    }
+
+    private final Events events = new Events();
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    /** Opens the settings the way the launcher does, with its flags and the points given. */
+    private void open(int config, int points) {
+        new PremiumStore(app).addPoints(points);
+        Bundle bundle = new Bundle();
+        bundle.putInt("flag", ALL_FLAGS);
+        ConfigFragment.Companion.launch(app, bundle, config);
+        screen = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = screen.get();
+        fragment = (ConfigFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private int row(int title) {
+        List<ConfigItem> data = fragment.adapter.getData();
+        for (int i = 0; i < data.size(); i++) if (data.get(i).getTitle() == title) return i;
+        return -1;
+    }
+
+    private ConfigItem item(int title) {
+        return fragment.adapter.getData().get(row(title));
+    }
+
+    private void tap(int title) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        int position = row(title);
+        assertTrue(position >= 0);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a row of a list whose taps a touch listener reads. */
+    private static void touch(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View child = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = child.getLeft() + 1, y = child.getTop() + 1;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void choose(int title, int option) {
+        tap(title);
+        dialog().getListView().performItemClick(null, option, option);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the latest dialog's edit box and presses its OK. */
+    private static void type(String text) {
+        AlertDialog dialog = dialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void rowsStoreTheirValuesAndTellTheRunningLauncher() {
+        open(0, 20);
+        choose(R.string.title_config_dock_style, 1);
+        assertFalse(configs.isDockEnabled());
+        assertTrue(configs.isSideFolderEnabled());
+        assertTrue(events.last(DockEnableChangeEvent.class).enabled);
+
+        choose(R.string.title_config_font, 2);
+        assertEquals("future.ttf", configs.getTerminalTypeface(""));
+        assertEquals("future.ttf", events.last(TerminalFontChangeEvent.class).value);
+
+        tap(R.string.title_config_user_name);
+        type("neo");
+        assertEquals("neo", configs.getUserName());
+        assertEquals("neo", item(R.string.title_config_user_name).getStr());
+        assertNotNull(events.last(UserNameChangedEvent.class));
+
+        tap(R.string.title_config_plugins_enabled);
+        assertFalse(configs.showPlugins());
+        assertFalse(events.last(ShowPluginsEvent.class).show);
+
+        tap(R.string.title_config_text_size);
+        AlertDialog wheel = dialog();
+        ((NumberPicker) wheel.findViewById(R.id.wheelPicker)).setValue(13);
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(18, configs.getTextSize(0));
+        assertEquals(18, events.last(TextSizeEvent.class).size);
+        assertEquals("18", item(R.string.title_config_text_size).getStr());
+    }
+
+    @Test
+    public void aColourIsPickedStoredAndShown() {
+        open(0, 20);
+        tap(R.string.title_config_theme_color);
+        type("#FF112233");
+        assertEquals(0xFF112233, configs.getTextColor(ITextureAris.ColorType.THEME, 0));
+        TextColorEvent event = events.last(TextColorEvent.class);
+        assertEquals(ITextureAris.ColorType.THEME, event.colorType);
+        assertEquals(0xFF112233, event.color);
+        assertEquals(String.valueOf(0xFF112233), item(R.string.title_config_theme_color).getStr());
+    }
+
+    @Test
+    public void theKeyboardScreenSwitchesInputMethodsAndKeepsLockedRowsLocked() {
+        open(ConfigFragment.Companion.getCONFIG_KEYBOARD(), 0);
+        assertEquals(-1, row(R.string.title_config_display));
+        tap(R.string.title_config_keyboard_height);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(item(R.string.title_config_keyboard_height).isLocked());
+        assertEquals(0, configs.getKeyboardLayout());
+
+        choose(R.string.title_config_input_method, 1);
+        assertEquals(1, configs.getInputMethod(0));
+        assertEquals(1, events.last(InputMethodEvent.class).type);
+        assertEquals(-1, row(R.string.title_config_keyboard_height));
+        assertEquals(row(R.string.title_config_input_method) + 1, row(R.string.title_config_show_status_bar));
+        choose(R.string.title_config_input_method, 0);
+        assertEquals(-1, row(R.string.title_config_show_status_bar));
+        assertEquals(row(R.string.title_config_input_method) + 1, row(R.string.title_config_keyboard_height));
+    }
+
+    @Test
+    public void aPurchaseUnlocksEveryRow() {
+        open(0, 0);
+        assertTrue(item(R.string.title_config_theme_color).isLocked());
+        BillingManager.purchase("premium");
+        tap(R.string.title_config_theme_color);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_purchase_single).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(item(R.string.title_config_theme_color).isLocked());
+        assertFalse(item(R.string.title_config_swipe_up).isLocked());
+    }
+
+    @Test
+    public void pointsUnlockTheirTiersAndADropRelocksTheHighest() {
+        open(0, 0);
+        EventBus.getDefault().post(new PointsChangedEvent(60));
+        assertEquals("60", ((TextView) activity.findViewById(R.id.agent_points_tv)).getText().toString());
+        assertFalse(item(R.string.title_config_console_style).isLocked());
+        assertFalse(item(R.string.title_config_font).isLocked());
+        assertFalse(item(R.string.title_config_keyboard_height).isLocked());
+        assertTrue(item(R.string.title_config_pwd_enabled).isLocked());
+        EventBus.getDefault().post(new PointsChangedEvent(10));
+        assertTrue(item(R.string.title_config_keyboard_height).isLocked());
+        assertFalse(item(R.string.title_config_font).isLocked());
+    }
+
+    @Test
+    public void consoleStyleAddsItsColourRowsOnlyForStyleOneAndRestartsTheLauncherOnBack() {
+        open(0, 20);
+        int next = row(R.string.title_config_console_style) + 1;
+        int size = fragment.adapter.getData().size();
+        choose(R.string.title_config_console_style, 2);
+        assertEquals(size, fragment.adapter.getData().size());
+        choose(R.string.title_config_console_style, 1);
+        assertEquals(next, row(R.string.title_config_console_bar_color));
+        choose(R.string.title_config_console_style, 2);
+        assertEquals(size, fragment.adapter.getData().size());
+        assertEquals(-1, row(R.string.title_config_console_bar_color));
+        activity.onBackPressed();
+        assertNotNull(events.last(RestartEvent.class));
+    }
+
+    @Test
+    public void thePasswordLockAsksForAPasswordAndClearsItWhenOff() {
+        open(0, 100);
+        tap(R.string.title_config_pwd_enabled);
+        type("1234");
+        assertEquals("1234", configs.getPwd());
+        assertEquals(row(R.string.title_config_pwd_enabled) + 2, row(R.string.title_config_user_auto_lock));
+        tap(R.string.title_config_pwd_enabled);
+        assertEquals("", configs.getPwd());
+        assertEquals(-1, row(R.string.title_config_user_pwd));
+    }
+
+    @Test
+    public void theWhiteListListsMessengersAndAddsInstalledPackages() throws Exception {
+        for (String pkg : new String[]{"com.whatsapp", "com.example.chat"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        open(0, 0);
+        tap(R.string.title_config_notification_whitelist);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        touch(list, 0);
+        assertEquals("com.whatsapp", configs.getNotificationWhiteList());
+        dialog.findViewById(R.id.btn_add).performClick();
+        type("com.example.chat;com.missing");
+        assertEquals("com.whatsapp;com.example.chat", configs.getNotificationWhiteList());
+        assertEquals(app.getString(R.string.added_to_notification_whitelist, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void premiumOpensStartUpPluginsAndIconPacks() {
+        ResolveInfo pack = new ResolveInfo();
+        pack.activityInfo = new ActivityInfo();
+        pack.activityInfo.packageName = "com.example.icons";
+        pack.activityInfo.name = "Icons";
+        pack.activityInfo.nonLocalizedLabel = "Neon";
+        pack.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        pack.activityInfo.applicationInfo.packageName = "com.example.icons";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), pack);
+        new PremiumStore(app).setPremium(true);
+        open(0, 0);
+        tap(R.string.title_config_startup_items);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        touch(grid, 1);
+        assertEquals("2", configs.getStartUpItems());
+
+        assertEquals(row(R.string.title_config_dock_style) + 1, row(R.string.title_config_icon_pack));
+        choose(R.string.title_config_icon_pack, 1);
+        assertEquals("com.example.icons", configs.getIconPack());
+        assertNotNull(events.last(IconPackChangedEvent.class));
+    }
+
+    @Test
+    public void themesInTheStripApplyWithPointsButStayLockedWithout() throws Exception {
+        Theme2 theme = new Theme2();
+        theme.name = "Matrix";
+        theme.packageName = app.getPackageName();
+        theme.lastUpdateTime = 1;
+        theme.config = new JSONObject().put("initText", "Wake up").toString();
+        theme.save();
+        open(0, 0);
+        RecyclerView strip = activity.findViewById(R.id.themesRv);
+        touch(strip, 0);
+        assertFalse(activity.isFinishing());
+        assertFalse("Wake up".equals(configs.getInitText()));
+
+        new PremiumStore(app).addPoints(50);
+        screen.pause().stop().destroy();
+        open(0, 0);
+        strip = activity.findViewById(R.id.themesRv);
+        touch(strip, 0);
+        assertEquals("Wake up", configs.getInitText());
+        assertTrue(activity.isFinishing());
+    }
+
+    private UserInfo signIn(String configs) {
+        LCObject row = new LCObject();
+        row.setName("Users");
+        row.put("name", "Ann");
+        row.save(RedeemPremiumManagerTest.SAVED);
+        UserInfo user = new UserInfo(row.getObjectId(), "ann@example.com", "Ann", "");
+        user.invitationCode = "c-42";
+        user.configs = configs;
+        new UserManager(app).login(user);
+        return user;
+    }
+
+    @Test
+    public void settingsSyncToTheAccountAndImportOnlyThisAppsEntry() throws Exception {
+        UserInfo user = signIn(new JSONObject().put("com.other", new JSONObject().put("initText", "x")).toString());
+        open(0, 0);
+        tap(R.string.title_config_import);
+        assertEquals(app.getString(R.string.no_configs_available), ShadowToast.getTextOfLatestToast());
+
+        configs.setInitText("Hello");
+        tap(R.string.title_config_sync_configs);
+        assertTrue(configs.getLastSyncTime() > 0);
+        String saved = new UserManager(app).getUser().configs;
+        assertEquals("Hello", new JSONObject(saved).getJSONObject(app.getPackageName()).getString("initText"));
+        assertTrue(new JSONObject(saved).has("com.other"));
+        assertEquals(saved, RedeemPremiumManagerTest.rows("Users", "objectId", user.id).get(0).getString("configs"));
+
+        configs.setInitText("Changed");
+        tap(R.string.title_config_import);
+        assertEquals("Hello", configs.getInitText());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAccountRowsCopyTheCodeShareTheNameCardRedeemAndUninstall() throws Exception {
+        // FileProvider keeps the paths of the first test's data folder; this test has its own.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        signIn(null);
+        open(0, 0);
+        tap(R.string.invitation_code);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("c-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        tap(R.string.share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+
+        tap(R.string.redeem);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.redeem_code_input));
+
+        tap(R.string.uninstall);
+        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + app.getPackageName(), uninstall.getDataString());
+    }
+
+    @Test
+    public void leavingAfterAChangeKeepsTheOpeningSettingsAsTheRestorePoint() {
+        open(0, 20);
+        String opening = fragment.buildConfigJson();
+        tap(R.string.title_config_init_text);
+        type("Changed");
+        screen.pause();
+        assertEquals(opening, app.getSharedPreferences("internal_configs_" + app.getPackageName(), 0)
+                .getString("restore_theme", null));
+    }
+}
