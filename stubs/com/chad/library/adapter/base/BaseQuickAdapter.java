@@ -30,6 +30,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
+    /** Null outside the list. */
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
     public void setNewData(List<T> newData) {
         data.clear();
         if (newData != null) data.addAll(newData);
@@ -41,9 +46,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(data.size() - 1);
     }
 
+    public void addData(int position, java.util.Collection<? extends T> items) {
+        data.addAll(position, items);
+        notifyItemRangeInserted(position, items.size());
+    }
+
     public void remove(T item) {
         int position = data.indexOf(item);
-        if (position < 0) return;
+        if (position >= 0) remove(position);
+    }
+
+    public void remove(int position) {
         data.remove(position);
         notifyItemRemoved(position);
     }

@@ -83,7 +83,7 @@ abstract class BaseDockLauncher : TerminalNotificationLauncher() {
 
     @Subscribe
     open fun onDockEnableChangeEvent(event: DockEnableChangeEvent) {
-        findViewById<View>(R.id.dock_container).visibility = if (event.enabled) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.dock_container).visibility = if (configurations.isDockEnabled) View.VISIBLE else View.GONE
     }
 
     /** The icons are drawn again, e.g. from another icon pack. */

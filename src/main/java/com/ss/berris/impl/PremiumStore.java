@@ -59,4 +59,18 @@ public class PremiumStore {
         preferences.edit().putString("theme_" + packageName, themeName)
                 .putInt("applied_themes", preferences.getInt("applied_themes", 0) + 1).apply();
     }
+
+    /** The settings screen's locked rows are open (the user rated the app to unlock them). */
+    public boolean isConfigUnlocked() {
+        return preferences.getBoolean("rated_us", false);
+    }
+
+    public void setRatedUs(boolean rated) {
+        preferences.edit().putBoolean("rated_us", rated).apply();
+    }
+
+    /** The wallpaper of a theme package: a colour (decimal ARGB) or a picture's address; "" for none. */
+    public String getWallpaper(String packageName) {
+        return preferences.getString("wallpaper_" + packageName, "");
+    }
 }
