@@ -32,6 +32,7 @@ public class TerminalPipesLoader implements IPipesLoader {
                 new AliasPipe(AliasPipe.ID),
                 new FilePipe(22),
                 new ChatPipe(47),
-                new WidgetPipe(58)));
+                new WidgetPipe(58),
+                new KeyboardPipe(104)));
     }
 }

@@ -215,8 +215,8 @@ public class ConsoleTest {
     @Test
     public void suppressedPipesAreNotLoaded() {
         A3isTerminalHome launcher = launch();
-        assertNull(launcher.getPipeManager().getBasePipeById(104));
-        assertNotNull(launcher.getPipeManager().getBasePipeById(58));
+        assertNull(launcher.getPipeManager().getBasePipeById(103));
+        assertNotNull(launcher.getPipeManager().getBasePipeById(104));
     }
 
     @Test
@@ -224,8 +224,10 @@ public class ConsoleTest {
         Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
         launch();
         launch();
-        assertEquals(1, ScriptEntity.getDocked().size());
+        // The later run adds the keyboard pipe once.
+        assertEquals(2, ScriptEntity.getDocked().size());
         assertTrue(ScriptEntity.getDocked().get(0).executable.startsWith("com.whatsapp,"));
+        assertEquals("Keyboard", ScriptEntity.getDocked().get(1).name);
         assertEquals(1, new Select().from(InstantEntity.class).where("name = ?", "Google").execute().size());
     }
 

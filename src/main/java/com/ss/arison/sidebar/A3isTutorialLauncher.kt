@@ -82,6 +82,9 @@ abstract class A3isTutorialLauncher : BaseSideBarLauncher() {
 
     fun prefs() = RemoteConfigManager()
 
+    /** The terminal home docks the keyboard pipe, so it is the one default it loads. */
+    override fun getSuppressedPipeIds(): IntArray = super.getSuppressedPipeIds().filter { it != 104 }.toIntArray()
+
     /** Apps handed in by an intent go to the result list: the keyboard steps aside for them. */
     override fun prepareAppResults() {
         resultView?.clear(true)

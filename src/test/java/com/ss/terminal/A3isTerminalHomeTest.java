@@ -1,0 +1,203 @@
+package com.ss.terminal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aris.launcher.sword.R;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.ss.aris.ThemeData;
+import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.arison.Hosted;
+import com.ss.arison.StartPipeEvent;
+import com.ss.arison.events.ConsoleStyleChangeEvent;
+import com.ss.arison.events.DockEvent;
+import com.ss.arison.events.SidebarSizeEvent;
+import com.ss.arison.events.TypefaceEvent;
+import com.ss.arison.pipes.coding.CodingView;
+import com.ss.berris.news.WebviewActivity;
+
+import indi.shinado.piping.config.InternalConfigs;
+import indi.shinado.piping.pipes.Apps;
+import indi.shinado.piping.pipes.impl.manage.ScriptEntity;
+
+import lecho.lib.hellocharts.view.LineChartView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class A3isTerminalHomeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final InternalConfigs configs = new InternalConfigs(app);
+    private A3isTerminalHome home;
+
+    @After
+    public void destroy() {
+        if (home != null) home.onDestroy();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    private View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the screen out, as a frame would. */
+    private void layout() {
+        View root = home.that.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private RecyclerView sideFolder() {
+        return home.findViewById(R.id.side_folder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Pipe> folder() {
+        return ((BaseItemDraggableAdapter<Pipe, ?>) sideFolder().getAdapter()).getData();
+    }
+
+    @Test
+    public void theFirstStartAppliesTheLaunchThemeAndBootsIntoThePrompt() {
+        home = Hosted.start();
+        assertEquals(new ThemeData().getInitText(), configs.getInitText());
+        assertEquals("playfair.ttf", configs.getTerminalTypeface(""));
+        assertTrue(home.getLastInput(0).startsWith("S.W.O.R.D."));
+        assertEquals("aris:~", home.getIndicatorTv().getText().toString());
+        assertNotNull(home.findViewById(R.id.titlebar));
+        assertTrue(home.isInputMethodShowing());
+        home.onDestroy();
+
+        configs.setInitText("Hi");
+        home = Hosted.start();
+        assertEquals("Hi", configs.getInitText());
+        assertEquals("Hi", home.getLastInput(0));
+    }
+
+    @Test
+    public void theConsoleStyleFontAndThemeColourChangeTheRunningConsole() {
+        home = Hosted.start();
+        Typeface font = home.getTypeface();
+        EventBus.getDefault().post(new TypefaceEvent("playfair.ttf"));
+        assertNotSame(font, home.getTypeface());
+        assertEquals(home.getTypeface(), home.getInputDisplay().getTypeface());
+
+        home.setupThemeColor(Color.BLUE);
+        assertEquals(Color.BLUE, ((ColorDrawable) home.findViewById(R.id.titlebar).getBackground()).getColor());
+
+        configs.setConsoleStyle(0);
+        EventBus.getDefault().post(new ConsoleStyleChangeEvent(0));
+        idle();
+        assertNull(home.findViewById(R.id.titlebar));
+    }
+
+    @Test
+    public void startUpItemsAndScriptsOpenPluginsInWindows() {
+        configs.setStartUpItems("2");
+        configs.clearFirstTimeWith("launch_theme");
+        home = Hosted.start();
+        ViewGroup windows = home.findViewById(R.id.new_window_place_holder);
+        assertNotNull(find(windows, CodingView.class));
+
+        EventBus.getDefault().post(new StartPipeEvent("pipe://id=58/exe=?widgetId=1"));
+        idle();
+        assertNotNull(find(windows, LineChartView.class));
+    }
+
+    @Test
+    public void theSideFolderRunsRemovesReordersAndResizesTheDockedPipes() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        Apps.install(Apps.activity(), "com.instagram.android", "Instagram");
+        home = Hosted.start();
+        assertEquals(2, folder().size());
+        home.onDestroy();
+        home = Hosted.start();
+        assertEquals(3, folder().size());
+        assertEquals("Keyboard", folder().get(2).getDisplayName());
+
+        layout();
+        RecyclerView.ViewHolder first = sideFolder().findViewHolderForAdapterPosition(0);
+        String name = folder().get(0).getDisplayName();
+        first.itemView.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getPackageName().startsWith("com."));
+
+        BaseItemDraggableAdapter<?, ?> adapter = (BaseItemDraggableAdapter<?, ?>) sideFolder().getAdapter();
+        RecyclerView.ViewHolder second = sideFolder().findViewHolderForAdapterPosition(1);
+        adapter.onItemDragStart(first);
+        adapter.onItemDragMoving(first, second);
+        adapter.onItemDragEnd(first);
+        assertEquals(name, ScriptEntity.getDocked().get(1).name);
+
+        float size = first.itemView.findViewById(R.id.folder_icon).getLayoutParams().width;
+        EventBus.getDefault().post(new SidebarSizeEvent(100));
+        layout();
+        View icon = sideFolder().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.folder_icon);
+        assertEquals(size * 2.5f, icon.getLayoutParams().width, 2f);
+
+        home.removePipe(folder().get(0));
+        assertEquals(2, folder().size());
+        assertEquals(2, ScriptEntity.getDocked().size());
+
+        EventBus.getDefault().post(new DockEvent(false, false));
+        assertEquals(View.GONE, sideFolder().getVisibility());
+        EventBus.getDefault().post(new DockEvent(false, true));
+        assertEquals(View.VISIBLE, sideFolder().getVisibility());
+    }
+
+    @Test
+    public void theSystemKeyboardTypesAndRunsACommand() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        home = Hosted.start();
+        home.toggleIOMode();
+        EditText field = (EditText) find(home.findViewById(R.id.input_result_container), EditText.class);
+        field.setText("what");
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void urlsOpenInTheBrowserAndTheHostGetsTheWallpaperView() {
+        home = Hosted.start();
+        home.start("https://example.org/");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://example.org/", intent.getStringExtra("url"));
+        assertEquals(R.id.loading_wallpaper_view, home.getContentView().getId());
+    }
+}
