@@ -29,6 +29,19 @@ public final class RemoteConfigManager {
     private FirebaseRemoteConfig remoteConfig;
 
     /** Parameter names the settings screen reads. */
+    /** Keys of the earn-points screen and the unlock dialog, read under these names. */
+    public static final String levelThresholdKey = "levelThreshold";
+    public static final String maxLevelKey = "maxLevel";
+    public static final String autoStartEarningKey = "autoStartEarning";
+    public static final String luckyWheelMaxShowsKey = "luckyWheelMaxShows";
+    public static final String sendExitEventKey = "sendExitEvent";
+    public static final String sendExitEventAfterEarningKey = "sendExitEventAfterEarning";
+    public static final String videoDialogIntervalKey = "videoDialogInterval";
+    public static final String showTooManyVideosKey = "showTooManyVideos";
+    public static final String preferRewardedVideoKey = "preferRewardedVideo";
+    private static final String interstitialOnClose = "interstitialOnClose";
+    private static final String applyForFree = "applyForFree";
+    private static final String applyForFreeTimes = "applyForFreeTimes";
     public static final String KEY_THEME_BILLING = "theme_billing";
     public static final String KEY_RATE_US_TO_UNLOCK = "rate_us_to_unlock";
     public static final String KEY_BILLING_PROMPT = "billing_prompt";
@@ -910,6 +923,11 @@ public final class RemoteConfigManager {
         return getLong(key);
     }
 
+    /** An int with the caller's default, as getIntValue reads it. */
+    public final int getInt(Context context, String key, int value) {
+        return getIntValue(context, key, value);
+    }
+
     /**
      * The form the callers read string values in.
      */
@@ -941,6 +959,18 @@ public final class RemoteConfigManager {
          */
         public Companion(DefaultConstructorMarker marker) {
             this();
+        }
+
+        public final String getInterstitialOnCloseKey() {
+            return interstitialOnClose;
+        }
+
+        public final String getApplyForFreeKey() {
+            return applyForFree;
+        }
+
+        public final String getApplyForFreeTimesKey() {
+            return applyForFreeTimes;
         }
 
         public final String getAdGapOnResume() {

@@ -45,6 +45,15 @@ public class AutoTypeTextView extends TextView {
         handler.post(typing);
     }
 
+    public void startTyping(String text) {
+        typeMessage(text, null);
+    }
+
+    /** Types text as option says, then calls back. */
+    public void typeText(CharSequence text, OnMessageDisplayedCallback callback, TypingOption option, Object tag) {
+        typeMessage(text, option.charDelay, callback);
+    }
+
     /** Stops where it is; the callback of the text being typed is not called. */
     public void stopTyping() {
         if (typing != null) handler.removeCallbacks(typing);

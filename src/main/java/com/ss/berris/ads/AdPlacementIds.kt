@@ -18,6 +18,8 @@ class AdPlacementIds {
         val openAd2Id = 8
         val arisPageId = 9
         val configId = 10
+        val earnPointsInterstitial = 11
+        val earnPointsVideo = 12
 
         /** The feed ad that opens in a window on resume. */
         fun getFeedPlacement() = resumeId
@@ -28,6 +30,9 @@ class AdPlacementIds {
         fun isAdEnabled(placement: Int) = RemoteConfigManager().getBoolean(RemoteConfigManager.getWindowAdEnabled())
 
         /** The ad unit of the window ad. */
+        fun getAdUnitId(context: Context, placement: Int): String = RemoteConfigManager().getString2(
+            if (placement == earnPointsVideo) RemoteConfigManager.getAdIdRewardVideo2() else RemoteConfigManager.getAdIdRewardInterstitial())
+
         fun getPlacementId(context: Context, placement: Int) = RemoteConfigManager().getString2(RemoteConfigManager.getAdIdWindow())
     }
 }

@@ -257,4 +257,41 @@ public final class AdTracker {
     public void logClick(String placementId) {
         logEvent(placementId, "click");
     }
+
+    /** The earn-points screen's and unlock dialog's names for the steps above. */
+    public void trackRequest(int id) {
+        logLoad(id);
+    }
+
+    public void trackLoaded(int id) {
+        logSucceed(id);
+    }
+
+    public void trackFill(int id) {
+        logEvent(companion.getPlacementName(id), "fill");
+    }
+
+    public void trackClick(int id) {
+        logClick(id);
+    }
+
+    public void trackImpression(int id) {
+        logDisplay(id);
+    }
+
+    public void trackError(int id, String msg) {
+        logError(id, msg);
+    }
+
+    public void onLoadStarted(int id) {
+        logLoad(id);
+    }
+
+    public void onLoadSucceeded(int id) {
+        logSucceed(id);
+    }
+
+    public void onLoadFailed(int id, String msg) {
+        logError(id, msg);
+    }
 }

@@ -42,6 +42,14 @@ public class AppSettings {
         return false;
     }
 
+    /** Set by tests only: a reward is given without an ad. */
+    public static boolean skipAdsForTests = false;
+
+    /** Whether the earn-points screen rewards without showing an ad; never in a build. */
+    public static boolean skipAds() {
+        return skipAdsForTests;
+    }
+
     /** Whether the preview overlay after a theme is applied is off; it is on. */
     public static boolean isPreviewDisabled() {
         return false;

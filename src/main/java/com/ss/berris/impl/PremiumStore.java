@@ -73,4 +73,18 @@ public class PremiumStore {
     public String getWallpaper(String packageName) {
         return preferences.getString("wallpaper_" + packageName, "");
     }
+
+    public void setWallpaper(String packageName, String wallpaper) {
+        preferences.edit().putString("wallpaper_" + packageName, wallpaper).apply();
+    }
+
+    /** When the last ad was watched for points, in ms. */
+    public long getLastAdTime() {
+        return preferences.getLong("last_ad_time", 0L);
+    }
+
+    /** How points are earned: 0 rewarded videos, else interstitials. */
+    public int adMode() {
+        return preferences.getInt("ad_mode", 0);
+    }
 }

@@ -77,7 +77,7 @@ open class BaseProfileFragment : BaseFragment() {
     @Subscribe
     fun onUserLogin(event: UserLoginEvent) {
         userInfo = event.user
-        event.user?.let { onUserInfo(it); countInvitations(it) }
+        event.user?.let { onUserInfo(it); onUserUpdated(it); countInvitations(it) }
         afterLogin?.invoke()
         afterLogin = null
     }
@@ -102,6 +102,29 @@ open class BaseProfileFragment : BaseFragment() {
     }
 
     open fun onUserInfo(user: UserInfo) {}
+
+    /** A user signed in. */
+    open fun onUserUpdated(user: UserInfo) {}
+
+    /** True keeps the screen open on the back key. */
+    open fun handleBack(): Boolean = false
+
+    override fun onBackPressed() = handleBack()
+
+    fun isClosing() = !isAdded || activity?.isFinishing != false
+
+    /** The points, settings and user under the earn-points screen's names. */
+    fun currentPoints() = passwordPoints
+
+    fun setPoints(points: Int) = onPointsUpdated(points)
+
+    fun settings() = appPreferences
+
+    fun userConfigs() = configurations
+
+    fun currentUser() = userInfo
+
+    fun userManager() = userManager
 
     /** Invitations may make the user premium, and earn the share badge. */
     private fun countInvitations(user: UserInfo) {

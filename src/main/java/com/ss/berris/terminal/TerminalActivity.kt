@@ -11,12 +11,16 @@ import com.ss.common.base.BaseActivity
 import com.ss.common.base.BaseFragment
 
 /** Shows one screen (the fragment class it is started with, the bundle as its arguments). */
-class TerminalActivity : BaseActivity() {
+open class TerminalActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, fragment: Class<out Fragment>, args: Bundle, flags: Int) {
-            val intent = Intent(context, TerminalActivity::class.java)
+        fun start(context: Context, fragment: Class<out Fragment>, args: Bundle, flags: Int) =
+            start(context, TerminalActivity::class.java, fragment, args, flags)
+
+        /** Starts host (this class or a subclass) showing fragment. */
+        fun start(context: Context, host: Class<out Activity>, fragment: Class<out Fragment>, args: Bundle, flags: Int) {
+            val intent = Intent(context, host)
                 .putExtra("fragment", fragment.name).putExtra("args", args).addFlags(flags)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)

@@ -439,7 +439,13 @@ public class InternalConfigs {
 
     /** The campaign is shown now. */
     public void updateCampaignLastDisplayTime(String campaign) {
-        preferences.edit().putLong("campaign_time_" + campaign, System.currentTimeMillis()).apply();
+        preferences.edit().putLong("campaign_time_" + campaign, System.currentTimeMillis())
+                .putInt("campaign_times_" + campaign, getCampaignDisplayTimes(campaign) + 1).apply();
+    }
+
+    /** How often the campaign was shown. */
+    public int getCampaignDisplayTimes(String campaign) {
+        return preferences.getInt("campaign_times_" + campaign, 0);
     }
 
     /** 0 to 100; 25 is the usual size. */

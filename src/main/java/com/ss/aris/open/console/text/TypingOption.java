@@ -6,4 +6,11 @@ package com.ss.aris.open.console.text;
 public class TypingOption {
 
     public int charDelay = 15;
+
+    public TypingOption() {
+    }
+
+    public TypingOption(int charDelay) {
+        this.charDelay = charDelay;
+    }
 }

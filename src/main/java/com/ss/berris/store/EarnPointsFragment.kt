@@ -32,8 +32,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import billing.BillingStatusDialog
 import billing.EarnPointActivity
-import billing.EventLogger
-import billing.FunnelLogger
 
 import com.aris.launcher.sword.R
 import com.bluehomestudio.luckywheel.LuckyWheel
@@ -43,7 +41,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.DisplayUtil
 import com.h6ah4i.android.widget.advrecyclerview.a.a_2
 import com.h6ah4i.android.widget.advrecyclerview.a.b_2
-import com.ss.aris.DefaultKeyboard
+import com.ss.aris.KeyboardSettings
 import com.ss.aris.DefaultTheme
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.console.text.TypingOption
@@ -60,23 +58,23 @@ import com.ss.berris.ads.AdPlacementIds
 import com.ss.berris.configs.ConfigAdapter
 import com.ss.berris.configs.ConfigDialog
 import com.ss.berris.configs.ConfigItem
-import com.ss.berris.configs.InputDialog
-import com.ss.berris.configs.events.DisplaySymbolsEvent
-import com.ss.berris.configs.events.KeyboardButtonColorEvent
-import com.ss.berris.configs.events.KeyboardStyleEvent
-import com.ss.berris.configs.events.KeyboardTextColorEvent
+import com.ss.berris.configs.TextInputDialog
+import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
+import com.ss.berris.configs.keyboard.KeyboardButtonColorEvent
+import com.ss.berris.configs.keyboard.KeyboardStyleEvent
+import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
 import com.ss.berris.dialogs.SimpleDialog
 import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.impl.AppSettings
 import com.ss.berris.profile.BaseProfileFragment
 import com.ss.berris.profile.events.PointsEvent
 import com.ss.berris.saas.LCObject
-import com.ss.berris.utils.ThemeApplier
+import com.ss.berris.utils.Browser
 import com.ss.common.ads.AdProvider
 import com.ss.common.ads.InterstitialAd
 import com.ss.common.ads.RewardedVideoAd
 import com.ss.common.ads.RewardedVideoListener
-import com.ss.common.utils.RandomUtils
+import com.ss.common.util.RandomUtils
 import com.ss.views.NumberAnimTextView
 import com.ss.views.ProgressLineView
 
@@ -84,7 +82,7 @@ import indi.shinado.piping.account.UserInfo
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.saas.ISucceedCallback
 
-import links.ThemeLinkHelper
+import theme.ThemeLinkHelper
 
 import org.greenrobot.eventbus.EventBus
 
@@ -186,12 +184,12 @@ class EarnPointsFragment : BaseProfileFragment() {
         } else {
             if (clickCount == 0) {
                 if (RemoteConfigManager().getBoolean(RemoteConfigManager.sendExitEventKey)) {
-                    EventLogger.log(context, "EPEvent", "send")
+                    Analytics.logEvent(context, "EPEvent", "send")
                     EventBus.getDefault().post(LaunchSource("ep0"))
                 } else return false
             } else {
                 if (RemoteConfigManager().getBoolean(RemoteConfigManager.sendExitEventAfterEarningKey)) {
-                    EventLogger.log(context, "EPEvent", "send2")
+                    Analytics.logEvent(context, "EPEvent", "send2")
                     EventBus.getDefault().post(LaunchSource("eptrue"))
                 } else return false
             }
@@ -211,7 +209,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        FunnelLogger.log(context, "f_${from}_$clickCount")
+        Analytics.logEvent(context, "f_${from}_$clickCount")
         syncPointsToServer()
 
         interstitialAd?.destroy()
@@ -255,7 +253,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         from = arguments?.getString("from") ?: "null"
-        FunnelLogger.log(context, "f_${from}_show")
+        Analytics.logEvent(context, "f_${from}_show")
 
         setupFromState()
 
@@ -320,7 +318,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     private fun handleEarnClick() {
         val adLimit = RemoteConfigManager().getInt(RemoteConfigManager.videoDialogIntervalKey)
         if (RemoteConfigManager().getBoolean(RemoteConfigManager.showTooManyVideosKey) && clickCount % adLimit == 0) {
-            BillingStatusDialog.show(activity!!, "tooManyVideos") { state ->
+            BillingStatusDialog.check(activity!!, "tooManyVideos") { state ->
                 if (state != PurchaseManager.PurchaseState.PURCHASED_SINGLE
                         && state != PurchaseManager.PurchaseState.PURCHASED_VIP) {
                     showInterstitialOrVideo()
@@ -341,7 +339,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     }
 
     private fun loadInterstitial() {
-        FunnelLogger.log(context, "f_${from}_loadInterstitial")
+        Analytics.logEvent(context, "f_${from}_loadInterstitial")
         requireView().findViewById<LinearLayout>(R.id.btn_earn_points).isEnabled = false
         requireView().findViewById<View>(R.id.progress_earn_point).visibility = View.VISIBLE
 
@@ -357,7 +355,7 @@ class EarnPointsFragment : BaseProfileFragment() {
             it.setLoadListener(object : InterstitialAd.LoadListener {
                 override fun onLoaded(ad: InterstitialAd) {
                     resetLoadingState()
-                    FunnelLogger.log(context, "f_${from}_loadInterstitialSucceed")
+                    Analytics.logEvent(context, "f_${from}_loadInterstitialSucceed")
                     t.trackLoaded(placement)
                     t.trackFill(placement)
                     ad.show(object : InterstitialAd.ShowListener {
@@ -369,7 +367,7 @@ class EarnPointsFragment : BaseProfileFragment() {
 
                         override fun onShown(ad: InterstitialAd) {
                             log("adShow")
-                            FunnelLogger.log(context, "f_${from}_interstitialShow")
+                            Analytics.logEvent(context, "f_${from}_interstitialShow")
                             lastAdTime = System.currentTimeMillis()
                             adShown = true
                             t.trackImpression(placement)
@@ -381,7 +379,7 @@ class EarnPointsFragment : BaseProfileFragment() {
                                 adShown = false
                                 spinWheel()
                             } else {
-                                FunnelLogger.log(context, "f_${from}_cancel")
+                                Analytics.logEvent(context, "f_${from}_cancel")
                                 onEmptyAction()
                             }
                         }
@@ -389,7 +387,7 @@ class EarnPointsFragment : BaseProfileFragment() {
                 }
 
                 override fun onError(msg: String) {
-                    FunnelLogger.log(context, "f_${from}_loadInterstitialError")
+                    Analytics.logEvent(context, "f_${from}_loadInterstitialError")
                     t.trackError(placement, msg)
                     resetLoadingState()
                 }
@@ -405,7 +403,7 @@ class EarnPointsFragment : BaseProfileFragment() {
             return
         }
 
-        FunnelLogger.log(context, "f_${from}_loadVideo")
+        Analytics.logEvent(context, "f_${from}_loadVideo")
         requireView().findViewById<LinearLayout>(R.id.btn_earn_points).isEnabled = false
         requireView().findViewById<View>(R.id.progress_earn_point).visibility = View.VISIBLE
 
@@ -423,7 +421,7 @@ class EarnPointsFragment : BaseProfileFragment() {
 
             override fun onFailedToLoad(errorCode: Int) {
                 log("onRewardedVideoAdFailedToLoad:" + errorCode)
-                FunnelLogger.log(context, "f_${from}_loadRewardedAdFailed")
+                Analytics.logEvent(context, "f_${from}_loadRewardedAdFailed")
                 resetLoadingState()
                 Toast.makeText(context, R.string.fail_to_load_video, Toast.LENGTH_LONG).show()
             }
@@ -456,7 +454,7 @@ class EarnPointsFragment : BaseProfileFragment() {
             override fun onLoaded() {
                 log("onRewardedVideoAdLoaded")
                 resetLoadingState()
-                FunnelLogger.log(context, "f_${from}_showVideo")
+                Analytics.logEvent(context, "f_${from}_showVideo")
                 rewardedAd?.show()
             }
 
@@ -487,7 +485,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         dialog?.findViewById<View>(R.id.btn_go)?.isEnabled = false
 
         val levels = arrayOf(0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7)
-        val random = RandomUtils.randomInt(levels.size, 0)
+        val random = RandomUtils.random(levels.size, 0)
         val rewards = arrayOf(10, 15, 10, 15, 10, 25, 10, 50)
         val level = levels[random]
 
@@ -526,7 +524,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         dialog!!.setOnCancelListener {
             logEvent("cancel")
             if (RemoteConfigManager().getBoolean(RemoteConfigManager.sendExitEventKey)) {
-                EventLogger.log(context, "EPEvent", "send")
+                Analytics.logEvent(context, "EPEvent", "send")
                 EventBus.getDefault().post(LaunchSource("lkc"))
             }
             activity?.finish()
@@ -559,15 +557,15 @@ class EarnPointsFragment : BaseProfileFragment() {
     }
 
     private fun showPremiumDialog() {
-        FunnelLogger.log(context, "f_${from}_premium")
+        Analytics.logEvent(context, "f_${from}_premium")
         val dialog = Dialog(context, R.style.MGDialog)
         dialog.setContentView(R.layout.dialog_become_premium2)
         dialog.show()
         dialog.findViewById<View>(R.id.btn_ok).setOnClickListener {
-            FunnelLogger.log(context, "f_${from}_rateUs")
-            ThemeApplier.open(context, ThemeLinkHelper.getStoreLink(context, context.packageName))
+            Analytics.logEvent(context, "f_${from}_rateUs")
+            Browser.open(context, ThemeLinkHelper.getLink(context, context.packageName))
             rewardPending = true
-            settings().setRated(true)
+            settings().setRatedUs(true)
             dialog.dismiss()
         }
         dialog.findViewById<View>(R.id.btn_dismiss).setOnClickListener {
@@ -576,6 +574,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     }
 
     private fun resetLoadingState() {
+        adLoading = false
         requireView().findViewById<LinearLayout>(R.id.btn_earn_points).isEnabled = true
         requireView().findViewById<View>(R.id.progress_earn_point).visibility = View.GONE
         dialog?.findViewById<View>(R.id.btn_go)?.isEnabled = true
@@ -585,7 +584,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     private fun showLevelEncouragement(level: Int, advanced: Boolean = true, nextGoal: Int = 0, extraContent: String? = null): Boolean {
         if (level >= 4) return false
         val eventTag = if (advanced) "EC_Next" else "EC"
-        FunnelLogger.log(context, "${eventTag}_${level}_display")
+        Analytics.logEvent(context, "${eventTag}_${level}_display")
         val dialog = Dialog(context, R.style.MGDialog)
         dialog.setContentView(R.layout.dialog_earn_points_encouraging)
         dialog.show()
@@ -607,7 +606,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         val content = if (extraContent != null) extraContent + "<br>" + contentText else contentText
         dialog.findViewById<TextView>(R.id.encouraging_content).setText(Html.fromHtml(content))
         dialog.findViewById<View>(R.id.btn_go).setOnClickListener {
-            FunnelLogger.log(context, "${eventTag}_${level}_click")
+            Analytics.logEvent(context, "${eventTag}_${level}_click")
             handleEarnClick()
             dialog.dismiss()
         }
@@ -652,12 +651,13 @@ class EarnPointsFragment : BaseProfileFragment() {
         val activity = ConfigDialog(context, R.string.title_config_user_pwd)
         val adapter = activity.adapter()
         activity.setItems(buildConfigItems(adapter))
+        activity.show()
     }
 
     private fun rewardPoints(points: Int) {
         val oldLevel = levelForPoints2(currentPoints())
 
-        FunnelLogger.log(context, "f_${from}_getRewards")
+        Analytics.logEvent(context, "f_${from}_getRewards")
         setPoints(settings().addPoints(points))
         EventBus.getDefault().post(PointsEvent(currentPoints()))
         if (currentUser() != null) userManager().updatePoints(currentUser()!!.putPoints(context, currentPoints()))
@@ -683,11 +683,11 @@ class EarnPointsFragment : BaseProfileFragment() {
     private fun buildConfigItems(adapter: ConfigAdapter): List<ConfigItem> {
         val isPwdEnabled = userConfigs().pwd.isNotEmpty()
         val items = arrayListOf(
-                ConfigItem(ConfigItem.switchType, R.string.title_config_pwd_enabled, R.string.desc_config_pwd_enabled, isPwdEnabled.toString(), { i: Int, s: String ->
+                ConfigItem(ConfigItem.TYPE_BOOLEAN, R.string.title_config_pwd_enabled, R.string.desc_config_pwd_enabled, isPwdEnabled.toString(), { i: Int, s: String ->
                     val isPwdEnabledStr = s.toBoolean()
                     if (isPwdEnabledStr) {
                         addConfigItems(adapter, R.string.title_config_pwd_enabled, buildExtraConfigItems())
-                        InputDialog(context).show("", R.string.title_config_user_pwd,
+                        TextInputDialog(context).show("", R.string.title_config_user_pwd,
                                 (arrayOf(R.string.desc_config_user_pwd)), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) { userConfigs().setPwd(it) }
                     } else {
                         userConfigs().setPwd("")
@@ -790,7 +790,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     private fun removeConfigItems(adapter: ConfigAdapter, parentRes: Int, count: Int) {
         val data = adapter.data
         for (i in (0 until data.size)) {
-            if (data[i].titleRes == parentRes) {
+            if (data[i].title == parentRes) {
                 var startIndex = i + 1
                 for (j in startIndex..(i + count)) {
                     adapter.remove(i + 1)
@@ -803,7 +803,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     private fun addConfigItems(adapter: ConfigAdapter, parentRes: Int, raw: List<ConfigItem>) {
         val data = adapter.data
         for (i in (0 until data.size)) {
-            if (data[i].titleRes == parentRes) {
+            if (data[i].title == parentRes) {
                 adapter.addData(i + 1, raw)
                 break
             }
@@ -848,13 +848,13 @@ class EarnPointsFragment : BaseProfileFragment() {
         applyThemeColor(configs, ITextureAris.ColorType.CONTACT, wallpaper.contactColor)
 
         if (currentPoints() >= 50) {
-            val unlockKeyboard = DefaultKeyboard()
-            userConfigs().setKeyboardButtonColor(unlockKeyboard.buttonColor)
-            userConfigs().setKeyboardBackground(unlockKeyboard.background)
-            userConfigs().setKeyboardTextColor(unlockKeyboard.textColor)
+            val unlockKeyboard = KeyboardSettings()
+            userConfigs().setKeyboardButtonColor(unlockKeyboard.keyboardButtonColor)
+            userConfigs().setKeyboardBackground(unlockKeyboard.keyboardBackground)
+            userConfigs().setKeyboardTextColor(unlockKeyboard.keyboardTextColor)
 
             userConfigs().setInputMethod(unlockKeyboard.inputMethod)
-            userConfigs().setKeyboardStyle(unlockKeyboard.style)
+            userConfigs().setKeyboardStyle(unlockKeyboard.keyboardStyle)
             userConfigs().setDisplaySymbols(unlockKeyboard.displaySymbols)
 
             EventBus.getDefault().post(InputMethodEvent(unlockKeyboard.inputMethod))
@@ -876,11 +876,11 @@ class EarnPointsFragment : BaseProfileFragment() {
 
         return listOf(
                 ConfigItem(
-                        ConfigItem.textType,
+                        ConfigItem.TYPE_TEXT,
                         R.string.title_config_user_pwd,
                         R.string.desc_config_user_pwd, if (pwd.isEmpty()) "" else "***",
                         { _: Int, _: String ->
-                            InputDialog(context).show("", R.string.title_config_user_pwd,
+                            TextInputDialog(context).show("", R.string.title_config_user_pwd,
                                     arrayOf(R.string.desc_config_user_pwd),
                                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) { userConfigs().setPwd(it) }
                         }
@@ -942,7 +942,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     }
 
     private fun logEvent(msg: String) {
-        Analytics.log(context, "LuckyDraw", msg)
+        Analytics.logEvent(context, "LuckyDraw", msg)
     }
 
 }
