@@ -1,5 +1,6 @@
 package com.ss.berris.store
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,9 @@ import indi.shinado.piping.saas.SaasFactory
 class StorePageFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        arguments?.getString("name")?.let { return TextView(context).apply { text = it; textSize = 24f } }
+        arguments?.getString("name")?.let {
+            return TextView(context).apply { text = it; textSize = 24f; setBackgroundColor(Color.BLACK); setTextColor(Color.WHITE) }
+        }
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val table = arguments?.getString("table") ?: "Themes"
         if (table == "Themes") Select().from(Theme2::class.java).orderBy("lastUpdateTime DESC")
