@@ -38,7 +38,7 @@ import com.bluehomestudio.luckywheel.LuckyWheel
 import com.bluehomestudio.luckywheel.WheelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.h6ah4i.android.widget.advrecyclerview.a.a_2
 import com.h6ah4i.android.widget.advrecyclerview.a.b_2
 import com.ss.aris.KeyboardSettings
