@@ -5,6 +5,11 @@ import android.content.Context;
 
 import indi.shinado.piping.bill.PurchaseItem;
 import indi.shinado.piping.bill.PurchaseItemCallback;
+import indi.shinado.piping.bill.SkuItem;
+import indi.shinado.piping.bill.SkusQueryCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,6 +33,18 @@ public class BillingManager {
 
     /** The activity the store's purchase screen would be shown over. */
     public void attach(Activity activity) {
+    }
+
+    /** Connects to the store: here the service is always there. */
+    public void startSetup(Activity activity, BillingSetupListener listener) {
+        listener.onSetupFinished(true);
+    }
+
+    /** The store's details of the products: here each is listed, with no price known. */
+    public void query(List<String> skuIds, String skuType, SkusQueryCallback callback) {
+        List<SkuItem> items = new ArrayList<>();
+        for (String sku : skuIds) items.add(new SkuItem(sku, ""));
+        callback.onSkuDetailsResponse(items);
     }
 
     public void onResume() {

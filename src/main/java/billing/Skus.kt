@@ -4,4 +4,7 @@ package billing
 object Skus {
     const val purchaseProInApp = "premium"
     const val purchaseProVip = "vip"
+    const val donation = "donation"
+    /** The store's type of one-time products. */
+    const val skuTypeInApp = "inapp"
 }

@@ -44,7 +44,7 @@ public final class RemoteConfigManager {
      * is looked up on the server and in remote_config_defaults, so renaming one here changes which
      * parameter is read unless both sides are renamed too.
      */
-    private static String showFreeMethodMax2 = "show_free_method_max2";
+    public static String showFreeMethodMax2 = "show_free_method_max2";
     private static final String arisCollections = "aris_collections";
     private static final String tutorialYoutubeLink = "tutorialYoutubeLink";
     private static  final String tutorialYoutubeLangs = "tutorialYoutubeLangs"; //languages for youtube tutorial
@@ -71,7 +71,7 @@ public final class RemoteConfigManager {
     private static final String freeUseMethod = "freeUseMethod";
     private static final String showGuide = "showGuide";
     private static final String isTutorialEnabled = "isTutorialEnabled";
-    private static String test = "test";
+    public static String test = "test";
     private static String displayOriginalPrice = "displayOriginalPrice";
     private static String displayCountDown = "displayCountDown";
     private static String goldToPremium = "goldToPremium";
@@ -86,12 +86,12 @@ public final class RemoteConfigManager {
     private static String showBootLog = "showBootLog";
     private static final String adGapwInterstitial = "adGapwInterstitial";
     private static String adIdHomeBanner= "adIdHomeBanner"; //ad banner for home tab
-    private static String adIdRewardInterstitial = "adIdRewardInterstitial";
+    public static String adIdRewardInterstitial = "adIdRewardInterstitial";
     private static final String adIdRewardVideo = "adIdRewardVideo";
-    private static String adIdRewardVideo2 = "adIdRewardVideo2";
+    public static String adIdRewardVideo2 = "adIdRewardVideo2";
     private static String adIdWallpaperFeed= "adIdWallpaperFeed";
     private static final String showPremiumOnResumeAd = "showPremiumOnResumeAd";
-    private static String adEnabledOnResume = "adEnabledOnResume";
+    public static String adEnabledOnResume = "adEnabledOnResume";
     private static String adEnabledExitInterstitial = "adEnabledExitInterstitial"; //ad exit interstitial
     private static String adEnabledExitBanner2 = "adEnabledExitBanner2"; //ad exit banner2
     private static final String adEnabledGoPremium = "adEnabledGoPremium";
@@ -99,11 +99,11 @@ public final class RemoteConfigManager {
     private static String adEnabledApplyTheme= "adEnabledApplyTheme";
     private static final String rewardedVideoWithEcpmFloor = "rewardedVideoWithEcpmFloor";
     private static String goPremiumAfterArisPageAd = "goPremiumAfterArisPageAd";
-    private static  String shouldDisplayAdOnResume = "shouldDisplayAdOnResume"; //display ad on resume
+    public static  String shouldDisplayAdOnResume = "shouldDisplayAdOnResume"; //display ad on resume
     private static final String adEnabledHomeBanner = "adEnabledHomeBanner"; //display ad on home banner
     public static String displaySetDefaultHomeDialog = "displaySetDefaultHomeDialog"; //display set dialog
-    private static String displayEarnPointsDialog =  "displayEarnPointsDialog"; //display earn points dialog
-    private static String adGapGoPremium = "adGapGoPremium"; //ad gap for goPremium dialog
+    public static String displayEarnPointsDialog =  "displayEarnPointsDialog"; //display earn points dialog
+    public static String adGapGoPremium = "adGapGoPremium"; //ad gap for goPremium dialog
     private static String adGapOnResume = "adGapOnResume"; //ad gap on resume
     private static String adGapArisOnResume = "adGapArisOnResume";
     private static String adGapExitInterstitial = "adGapExitInterstitial"; //ad gap for exit interstital ads
@@ -129,15 +129,15 @@ public final class RemoteConfigManager {
     private static String resumeAdFreezeMinute = "resumeAdFreezeMinute";
 
     private static final String goPremiumAd1PlacementOnly = "goPremiumAD1PlacementOnly";
-    private static String displayLastMinuteDiscount = "displayLastMinuteDiscount";
-    private static String campaignLandscapeEntered2 = "campaign_landscape_entered2";
-    private static String campaignVipFailed2 = "campaign_vip_failed2";
+    public static String displayLastMinuteDiscount = "displayLastMinuteDiscount";
+    public static String campaignLandscapeEntered2 = "campaign_landscape_entered2";
+    public static String campaignVipFailed2 = "campaign_vip_failed2";
     private static String campaignAppDrawer = "campaign_app_drawer";
     private static String interstitialOnResume =  "interstitial_on_resume";
-    private static String interstitialOnResumePro =  "interstitial_on_resume_pro";
-    private static String interstitialGoPremium = "interstitial_go_premium";
-    private static String campaignStore =  "campaign_store";
-    private static String campaignConfig =  "campaign_config";
+    public static String interstitialOnResumePro =  "interstitial_on_resume_pro";
+    public static String interstitialGoPremium = "interstitial_go_premium";
+    public static String campaignStore =  "campaign_store";
+    public static String campaignConfig =  "campaign_config";
     private static String campaignExit =  "campaign_exit";
     private static final String campaignTutorial =  "campaign_tutorial";
     private static String pipeColors =  "pipe_colors";
@@ -203,7 +203,12 @@ public final class RemoteConfigManager {
     private static String memoryWidgetBling =  "memory_widget_bling";
     public static final String lockWidgetOnResume = "lock_widget_on_resume";
     private static String countToLockWidget =  "count_to_lock_widget";
-    private static String countToR4p =  "count_to_r4p";
+    public static String countToR4p =  "count_to_r4p";
+    /** Home reads count_to_r4p (themes applied before the offer to rate for premium) and the landscape campaign under these names. */
+    public static final String appliedThemesForRating = "count_to_r4p";
+    public static final String campaignLandscape = "campaign_landscape_entered2";
+    /** adGapGoPremium with this value: premium is offered in a dialog, else on its own screen. */
+    public static final int goPremiumDialogValue = 0;
     private static String toManyAdsCurrencies =  "to_many_ads_currencies";
     private static String adGapWindowReload = "ad_gap_window_reload";
     private static String adWindowMaxVisible = "ad_window_max_visible";
@@ -221,8 +226,8 @@ public final class RemoteConfigManager {
     private static String wppAppPkgName= "wppAppPkgName";
     private static final String adGapAppOpen= "adGapAppOpen"; //gap for AppOpen;
     private static final String adGapArisOnResume2= "adGapArisOnResume2";
-    private static String adIdGoPremium= "adIdGoPremium";
-    private static String adIdOnResume= "adIdOnResume";
+    public static String adIdGoPremium = "adIdGoPremium";
+    public static String adIdOnResume = "adIdOnResume";
     private static String adEnabledResumeArisPage= "adEnabledResumeArisPage";
     private static String adEnabledGoPremiumV2= "adEnabledGoPremium_v2";
     private static String itAdHasBaseEcpm= "itAdHasBaseEcpm";

@@ -51,6 +51,22 @@ public final class Hosted {
         public void displayThemes(String from) {
             calls.add("themes " + from);
         }
+
+        @Override
+        public void store() {
+        }
+
+        @Override
+        public void config() {
+        }
+
+        @Override
+        public void start() {
+        }
+
+        @Override
+        public void selectKeyboardStyle() {
+        }
     }
 
     /** Creates and resumes the terminal home in a new host. */

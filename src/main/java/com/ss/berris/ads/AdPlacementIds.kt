@@ -18,6 +18,7 @@ class AdPlacementIds {
         val openAd2Id = 8
         val arisPageId = 9
         val configId = 10
+        val themesDialog = 11
 
         /** The feed ad that opens in a window on resume. */
         fun getFeedPlacement() = resumeId

@@ -69,7 +69,7 @@ import com.ss.berris.configs.keyboard.KeyboardVibrationEvent
 import com.ss.berris.dialogs.LoadingDialogFactory
 import com.ss.berris.impl.Env
 import com.ss.berris.impl.WrapContentLinearLayoutManager
-import com.ss.berris.market.MarketCampaignHelper
+import com.ss.berris.market.CampaignHelper
 import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.profile.BaseProfileFragment
 import com.ss.berris.profile.events.PointsChangedEvent
@@ -1507,7 +1507,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     }
 
     private fun showMarketCampaign() {
-        MarketCampaignHelper(activity!!, appPreferences, null).show(activity!!, RemoteConfigManager.KEY_CONFIG_CAMPAIGN, campaign_cardview, false, "config", {
+        CampaignHelper(activity!!, appPreferences, null).displayCampaign(activity!!, RemoteConfigManager.KEY_CONFIG_CAMPAIGN, campaign_cardview, false, "config", {
             campaign_cardview.visibility = View.VISIBLE
         }, { })
     }

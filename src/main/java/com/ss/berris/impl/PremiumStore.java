@@ -73,4 +73,53 @@ public class PremiumStore {
     public String getWallpaper(String packageName) {
         return preferences.getString("wallpaper_" + packageName, "");
     }
+
+    /** Premium or VIP: ads are not shown. */
+    public boolean isAdFree() {
+        return isPremium();
+    }
+
+    /** Premium or VIP, or the features were unlocked. */
+    public boolean canUsePremiumFeatures() {
+        return isPremium() || preferences.getBoolean("unlocked", false);
+    }
+
+    public void markUnlocked() {
+        preferences.edit().putBoolean("unlocked", true).apply();
+    }
+
+    /** A purchase was started and not finished (e.g. the app was closed meanwhile). */
+    public boolean hasPurchaseAttempt() {
+        return preferences.getBoolean("purchase_attempt", false);
+    }
+
+    public void setHasPurchaseAttempt(boolean attempt) {
+        preferences.edit().putBoolean("purchase_attempt", attempt).apply();
+    }
+
+    /** Where the user came from: the install referrer or the script that installed the app. */
+    public String getOriginal() {
+        return preferences.getString("original", null);
+    }
+
+    public void setOriginal(String original) {
+        preferences.edit().putString("original", original).apply();
+    }
+
+    public void setFromCampaign(boolean fromCampaign) {
+        preferences.edit().putBoolean("from_campaign", fromCampaign).apply();
+    }
+
+    /** When the discount offered to the user ends, in ms; 0 for none. */
+    public long getDiscountEndTime() {
+        return preferences.getLong("discount_end", 0L);
+    }
+
+    public long getLastThemePreloadTime() {
+        return preferences.getLong("theme_preload", 0L);
+    }
+
+    public void updateLastThemePreloadTime() {
+        preferences.edit().putLong("theme_preload", System.currentTimeMillis()).apply();
+    }
 }

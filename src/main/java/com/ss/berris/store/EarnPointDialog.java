@@ -16,6 +16,13 @@ public class EarnPointDialog {
     public EarnPointDialog(Activity activity, String from, String preview) {
     }
 
+    public EarnPointDialog(Activity activity, String from, String preview, boolean applyNow) {
+    }
+
+    public void show(Function1<? super IConfigBridge.Status, Unit> callback) {
+        start(callback);
+    }
+
     public void start(Function1<? super IConfigBridge.Status, Unit> callback) {
         callback.invoke(IConfigBridge.Status.AD_NOT_DISPLAYED);
     }

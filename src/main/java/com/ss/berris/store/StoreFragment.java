@@ -25,6 +25,11 @@ public final class StoreFragment extends BaseFragment {
         }
     }
 
+    /** Opens the store of packageName's themes. */
+    public static void start(Context context, String packageName) {
+        rateApp(context, packageName);
+    }
+
     /** Opens the store, showing the themes for packageName. */
     public static void rateApp(Context context, String packageName) {
         Bundle bundle = new Bundle();

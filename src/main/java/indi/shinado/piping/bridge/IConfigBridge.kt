@@ -14,4 +14,15 @@ interface IConfigBridge {
     fun earnPoints(from: String, preview: String, applyNow: Boolean, then: (Status) -> Unit)
 
     fun displayThemes(from: String)
+
+    /** The theme store. */
+    fun store()
+
+    /** The settings screen. */
+    fun config()
+
+    /** The home settings. */
+    fun start()
+
+    fun selectKeyboardStyle()
 }

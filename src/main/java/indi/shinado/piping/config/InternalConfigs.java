@@ -439,7 +439,30 @@ public class InternalConfigs {
 
     /** The campaign is shown now. */
     public void updateCampaignLastDisplayTime(String campaign) {
-        preferences.edit().putLong("campaign_time_" + campaign, System.currentTimeMillis()).apply();
+        preferences.edit().putLong("campaign_time_" + campaign, System.currentTimeMillis())
+                .putInt("campaign_times_" + campaign, getCampaignDisplayTimes(campaign) + 1).apply();
+    }
+
+    /** How many times the campaign was shown. */
+    public int getCampaignDisplayTimes(String campaign) {
+        return preferences.getInt("campaign_times_" + campaign, 0);
+    }
+
+    public void set(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    /** Names of the new store themes, each followed by ';'. */
+    public void addNewThemes(String names) {
+        preferences.edit().putString("new_themes", preferences.getString("new_themes", "") + names).apply();
+    }
+
+    public int getAppliedThemesCount() {
+        return preferences.getInt("applied_themes", 0);
+    }
+
+    public void addAppliedTheme() {
+        preferences.edit().putInt("applied_themes", getAppliedThemesCount() + 1).apply();
     }
 
     /** 0 to 100; 25 is the usual size. */

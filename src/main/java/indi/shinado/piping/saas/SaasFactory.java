@@ -10,6 +10,11 @@ public final class SaasFactory {
     private SaasFactory() {
     }
 
+    /** The store's themes. */
+    public static LCQuery getThemes(Context context) {
+        return getQuery(context, "Themes");
+    }
+
     public static LCQuery getQuery(Context context, String className) {
         LCQuery query = new LCQuery();
         query.setName(className);

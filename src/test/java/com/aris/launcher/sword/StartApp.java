@@ -3,19 +3,15 @@ package com.aris.launcher.sword;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import com.shinado.piping.keyboard.KeyboardIOHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
  *
  *   mvn -q test -Dtest=StartApp [-Dstart.input='first line\nsecond line'] [-Dstart.shot=NAME]
  *
- * It launches the manifest's launcher activity on a 1080x1920 phone, types each input line into the
- * focused text field (else the first EditText) of the top window followed by Enter, prints the text
- * every window shows and writes the screen to target/screens/NAME.png (default start.png).
+ * It launches the manifest's launcher activity (Home, which runs the terminal launcher) on a
+ * 1080x1920 phone, types each input line on the launcher's own keyboard followed by Enter, prints the
+ * text every window shows and writes the screen to target/screens/NAME.png (default start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +52,8 @@ public class StartApp {
             return;
         }
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).setup()) {
-            ShadowLooper.idleMainLooper();
+            // the launcher boots (types its init text, opens the console) before the prompt takes input
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
             try {
                 for (String line : inputLines()) {
                     System.out.println("> " + line);
@@ -94,41 +91,35 @@ public class StartApp {
         return out;
     }
 
-    /** Types line into the top window's focused view (else its first EditText), then Enter. */
+    /**
+     * Types line on the launcher's own keyboard: each character's key (a letter, "space"), then
+     * KeyboardIOHelper.KEY_ENTER. Where the launcher has no such key, the top window's text field gets it.
+     */
     static void type(String line) {
-        List<View> windows = Screens.windows();
-        View root = windows.get(windows.size() - 1);
-        View target = root.findFocus();
-        if (!(target instanceof TextView) || !target.onCheckIsTextEditor()) {
-            target = firstEditText(root);
-            if (target == null) throw new AssertionError("no text field to type into in " + root);
-            target.requestFocus();
+        View root = Screens.windows().get(0); // the activity's window, under any dialog
+        for (char c : line.toCharArray()) {
+            String label = c == ' ' ? "space" : String.valueOf(c);
+            View key = key(root, label);
+            if (key == null) key = key(root, label.toUpperCase());
+            if (key == null) throw new AssertionError("no key " + label + " on the launcher's keyboard");
+            key.performClick();
         }
-        KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-        InputConnection ime = null;
-        for (int cp : line.codePoints().toArray()) {
-            char[] chars = Character.toChars(cp);
-            KeyEvent[] events = keys.getEvents(chars);
-            if (events != null && events.length > 0 && events[0].getKeyCode() != KeyEvent.KEYCODE_UNKNOWN) {
-                for (KeyEvent e : events) target.dispatchKeyEvent(e); // a key on the keyboard
-            } else { // é, ✓, emoji: Robolectric's key map gives KEYCODE_UNKNOWN; commit it as an IME does
-                if (ime == null) ime = target.onCreateInputConnection(new EditorInfo());
-                ime.commitText(new String(chars), 1);
-            }
-        }
-        long now = SystemClock.uptimeMillis();
-        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
-        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
-        ShadowLooper.idleMainLooper();
+        TextView typed = root.findViewById(R.id.inputDisplay);
+        if (typed != null) System.out.println("typed: " + typed.getText());
+        View enter = key(root, KeyboardIOHelper.KEY_ENTER);
+        if (enter == null) throw new AssertionError("no enter key on the launcher's keyboard");
+        enter.performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
-    static EditText firstEditText(View v) {
-        if (v instanceof EditText && v.isShown()) return (EditText) v;
+    /** The shown view whose text is label. */
+    static View key(View v, String label) {
+        if (v instanceof TextView && v.isShown() && label.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = firstEditText(g.getChildAt(i));
-                if (e != null) return e;
+                View found = key(g.getChildAt(i), label);
+                if (found != null) return found;
             }
         }
         return null;

@@ -1,5 +1,5 @@
 package com.ss.berris.configs.contacts;
 
 /** Contacts no longer show in the results. */
-public class ContactsDisabledEvent {
+public class ContactsDisabledEvent extends com.ss.berris.configs.events.DisableContactEvent {
 }

@@ -1,10 +1,9 @@
 package com.ss.berris.configs.keyboard;
 
 /** The keyboard's background colour changed. */
-public class KeyboardBackgroundEvent {
-    public final int color;
+public class KeyboardBackgroundEvent extends KeyboardBackgroundColorEvent {
 
     public KeyboardBackgroundEvent(int color) {
-        this.color = color;
+        super(color);
     }
 }

@@ -21,6 +21,9 @@ import android.widget.HorizontalScrollView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +58,7 @@ import com.ss.berris.ITextureSize
 import com.ss.berris.IWallpaper
 import com.ss.berris.LongClickable
 import com.ss.berris.PurchaseManager
+import com.ss.berris.TextColorable
 import com.ss.berris.StartInterstitialAdEvent
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.accounts.RedeemPremiumManager
@@ -75,7 +79,7 @@ import com.ss.berris.configs.keyboard.KeyboardSoundEffectEvent
 import com.ss.berris.configs.keyboard.KeyboardStyleEvent
 import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
 import com.ss.berris.configs.keyboard.KeyboardThemeEvent
-import com.ss.berris.dialogs.LoadingDialog
+import com.ss.berris.dialogs.LoadingDialogFactory
 import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.events.UnlockedEvent
 import com.ss.berris.impl.AppFlags
@@ -89,7 +93,7 @@ import com.ss.berris.store.StoreFragment
 import com.ss.berris.themes.ResetEvent
 import com.ss.berris.themes.Theme2
 import com.ss.berris.themes.ThemeQueryLogger
-import com.ss.berris.themes.ThemeUtils
+import com.ss.berris.themes.ThemeManager
 import com.ss.berris.utils.DefaultHomeHelper
 import com.ss.berris.utils.IntentUtils
 import com.ss.bitmap.BitmapUtils
@@ -199,14 +203,14 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
     private fun preloadThemes() {
         val lastUpdateTime = premiumStore.getLastThemePreloadTime()
         val timeBetween = (System.currentTimeMillis() - lastUpdateTime) / 60_000
-        val number2Luck = remoteConfig.getInt(RemoteConfigManager.numberToLuckyDraw)
+        val number2Luck = remoteConfig.getInt(RemoteConfigManager.checkThemesTimeMin)
         logDebug("preload: $timeBetween, $number2Luck")
         if (timeBetween < number2Luck) {
             logDebug("do not preload themes")
             return
         }
         val time = System.currentTimeMillis()
-        val themes: List<Theme2> = Select().from(Theme2::class.java).where("lastUpdateTime < ? and packageName = ?", time, ThemeUtils.getThemePackageName(packageName)).orderBy("lastUpdateTime DESC").execute()
+        val themes: List<Theme2> = Select().from(Theme2::class.java).where("lastUpdateTime < ? and packageName = ?", time, ThemeManager.resolvePackage(packageName)).orderBy("lastUpdateTime DESC").execute()
         val date = Date(if (themes.isEmpty()) 0L else themes[0].lastUpdateTime)
         logDebug("preload themes: $date")
 
@@ -276,7 +280,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                     if (!premiumStore.isPremium()) {
                         val user = UserManager(this@Home).getUser()
                         if (user != null) {
-                            LoginActivity.launch(this@Home)
+                            LoginActivity.start(this@Home)
                             BillingTracker.track(this@Home, "attempt1")
                         } else {
                             BillingTracker.track(this@Home, "attempt2")
@@ -306,20 +310,21 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
     private fun checkReferrer() {
         if (appSettings().isFirstTimeUsing("check_referrer")) {
             appSettings().set("new_user_282", true)
-            val referrerClient = com.android.a.a.a.a(this).a()
-            if (referrerClient.a()) {
-                referrerClient.a(object : com.android.a.a.c {
+            val referrerClient = InstallReferrerClient.newBuilder(this).build()
+            // isReady() is false until startConnection has connected, so the connection is started unchecked
+            run {
+                referrerClient.startConnection(object : InstallReferrerStateListener {
 
                     @SuppressLint("SwitchIntDef")
-                    override fun a(responseCode: Int) {
+                    override fun onInstallReferrerSetupFinished(responseCode: Int) {
                         if (responseCode != 0) {
                             Analytics.logEvent(this@Home, "installed_f_unknow")
                             return
                         }
 
                         // Connection established.
-                        val response = referrerClient.b()
-                        val ref = response.a()
+                        val response = referrerClient.installReferrer
+                        val ref = response.installReferrer
                         Log.d("Abskwjejx", "referrer: $ref")
                         var fDone = true
                         if (intent.hasExtra("extra.script")) {
@@ -360,7 +365,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                         }
                     }
 
-                    override fun a() {
+                    override fun onInstallReferrerServiceDisconnected() {
                         logDebug("disconnected")
                     }
                 })
@@ -407,7 +412,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
 
     override fun onDestroy() {
         super.onDestroy()
-        accountHelper?.destroy()
+        accountHelper?.unregister()
     }
 
     private fun handleLaunchIntent(intent: Intent) {
@@ -450,7 +455,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
             override fun run() {
                 super.run()
                 WallpaperManager.getInstance(this@Home).setBitmap(bitmap)
-                handler.post(onDone)
+                handler.post { onDone?.invoke() }
             }
         }.start()
     }
@@ -534,6 +539,8 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
 
     @Subscribe
     fun onPushNotificationEvent(event: PushNotificationEvent) {
+        // checked like every other forward: a launcher without push display (or none yet) ignores it
+        if (mRemoteActivity !is IPushNotification) return
         (mRemoteActivity as IPushNotification).displayNotification(event.payload.title, event.payload.content, event.payload.iconUrl, event.payload.link, event.displayType) {
             startActivity(FirebaseMessageHandleActivity.newIntent(this, event.payload))
         }
@@ -603,7 +610,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
             logDebug("try display ad on resume")
             val adId = if (AdExperiment.useRewardInterstitial()) RemoteConfigManager.adIdRewardInterstitial else RemoteConfigManager.adIdRewardVideo2
             campaignHelper.displayCampaign(adId, "resume") {
-                if (remoteConfig.getBoolean(RemoteConfigManager.adIdWallpaperFeed) && appSettings().isFirstTimeUsing("lastMinuteDiscount")) {
+                if (remoteConfig.getBoolean(RemoteConfigManager.displayLastMinuteDiscount) && appSettings().isFirstTimeUsing("lastMinuteDiscount")) {
                     val timeLast = (premiumStore.getDiscountEndTime() - System.currentTimeMillis()) / 60_000
                     if (timeLast in 1..30) {
                         showPremiumFlow(false, "lastMinute")
@@ -700,7 +707,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
             btnLogin?.visibility = View.VISIBLE
             btnLogin?.setOnClickListener {
                 BillingTracker.track(this, u, "login")
-                LoginActivity.launch(this, true)
+                LoginActivity.start(this, true)
                 dialog.dismiss()
             }
         }
@@ -709,7 +716,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
     private fun handlePurchaseResult(user: UserInfo, purchase: PurchaseItem) {
         val name = user.packageName
         if (PlayStoreHelper.isValidOrderId(purchase.orderId)) {
-            premiumStore.setVIP(true)
+            premiumStore.setVIPPremium(true)
             //update vip event
             EventBus.getDefault().post(PremiumStatusEvent(true))
 
@@ -762,7 +769,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
 
     private fun saveVipStatusFor(purchase: PurchaseItem, user: UserInfo, retries: Int = 0) {
         val dialog =
-            if (purchase.skuId != Skus.donation) LoadingDialog.show(this, getString(R.string.loading), getString(R.string.writing_purchase_information)) else null
+            if (purchase.skuId != Skus.donation) LoadingDialogFactory.create(this, getString(R.string.loading), getString(R.string.writing_purchase_information)) else null
 
         if (purchase.skuId != Skus.donation) {
             val userObject = LCObject()
@@ -816,7 +823,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
             }
         } else {
             if (remoteConfig.getBoolean(RemoteConfigManager.displayEarnPointsDialog)) {
-                val frequency = remoteConfig.getInt(RemoteConfigManager.adGapArisOnResume)
+                val frequency = remoteConfig.getInt(RemoteConfigManager.showFreeMethodMax2)
                 val timesDisplayed = appSettings().getCampaignDisplayTimes("int_free_method")
                 logDebug("display free method: $timesDisplayed, $frequency")
 
@@ -836,7 +843,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
 
             setShouldBlockAdOnResume(true)
             BillingStatusDialog(this, billingManager, name)
-                    .setOnDismiss {
+                    .setOnResultListener {
                         logDebug("premium dialog dismissed -> $it")
                         then.invoke(it)
                     }.show()
@@ -928,7 +935,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
     override fun config() {
         with(ConfigBundleBuilder()) {
             val bundle = this.build(this@Home, mRemoteActivity!!, referrerScript() ?: "")
-            ConfigFragment.start(this@Home, bundle)
+            ConfigFragment.launch(this@Home, bundle)
         }
     }
 
@@ -1038,9 +1045,9 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
         dialog.findViewById<View>(R.id.btn_config_keyboard).setOnClickListener {
             with(ConfigBundleBuilder()) {
                 val bundle = this.build(this@Home, mRemoteActivity!!, referrerScript() ?: "")
-                ConfigFragment.start(this@Home,
+                ConfigFragment.launch(this@Home,
                         bundle,
-                        ConfigFragment.TYPE_KEYBOARD
+                        ConfigFragment.CONFIG_KEYBOARD
                 )
             }
         }
@@ -1064,7 +1071,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                 PurchaseManager.PurchaseState.EARN_POINTS -> {
                 }
                 PurchaseManager.PurchaseState.PURCHASE_FAILED -> {
-                    campaignHelper.displayCampaign(RemoteConfigManager.goPremiumAfterArisPageAd, "purchaseFailed") {
+                    campaignHelper.displayCampaign(RemoteConfigManager.campaignVipFailed2, "purchaseFailed") {
                         handleFreeMethodPrompt(from) {}
                     }
                 }
@@ -1080,13 +1087,14 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
     }
 
     private fun displayAdFor(from: String, rewardOnSuccess: Boolean) {
-        displayAd(AdPlacementIds.goPremium) {
+        displayAd(AdPlacementIds.goPremiumId) {
             logDebug("try display ad from $from -> $it")
             BillingTracker.track(this, from, "ad_$it")
             if (rewardOnSuccess && it == BaseAdActivity.AdResult.SUCCEED) {
                 onRewardEarned()
-            } else if (it != BaseAdActivity.AdResult.NOT_AVAILABLE) {
-                campaignHelper.displayCampaign(RemoteConfigManager.interstitialOnResumePro, "go_premium")
+            } else if (it == BaseAdActivity.AdResult.NOT_AVAILABLE) {
+                // the house campaign stands in for the ad that was not available
+                campaignHelper.displayCampaign(RemoteConfigManager.interstitialGoPremium, "go_premium")
             }
         }
     }
@@ -1162,7 +1170,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                 premiumStore.setPremium(true)
                 EventBus.getDefault().post(PremiumStatusEvent(true))
             } else if (e.isVIPPremium) {
-                premiumStore.setVIP(true)
+                premiumStore.setVIPPremium(true)
                 EventBus.getDefault().post(PremiumStatusEvent(true, true))
             }
             Analytics.logEvent(this, "LogInAris2", if (e.isVIPPremium) "VIP" else if (e.isPremium) "Premium" else "Nothing")
@@ -1320,7 +1328,8 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
         } else if (mRemoteActivity !is ITexture) {
             return
         }
-        (mRemoteActivity as ITexture).setTextColor(event.color)
+        // the base colour of an ITextureAris launcher, which is no ITexture: both are TextColorable
+        (mRemoteActivity as TextColorable).setTextColor(event.color)
     }
 
     @Subscribe
@@ -1332,7 +1341,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
 
     @Subscribe
     fun onUserLoginRequestEvent(event: LoginRequestEvent) {
-        LoginActivity.launch(this, false, event.flag, event.from)
+        LoginActivity.start(this, false, event.flag, event.from)
     }
 
     @Subscribe

@@ -1,0 +1,4 @@
+package com.ss.arison.events
+
+/** A theme was applied; preview: its picture. */
+class ThemeAppliedEvent(val preview: String?)

@@ -1,0 +1,4 @@
+package com.ss.berris.configs.events
+
+/** Contacts are searched from the console. */
+open class EnableContactEvent

@@ -1,0 +1,4 @@
+package com.ss.berris.events
+
+/** The user unlocked the app's locked features. */
+class UnlockedEvent

@@ -1,0 +1,5 @@
+package indi.shinado.piping.bill
+
+interface SkusQueryCallback {
+    fun onSkuDetailsResponse(skuDetails: List<SkuItem>?)
+}

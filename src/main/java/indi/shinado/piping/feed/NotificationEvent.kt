@@ -1,0 +1,4 @@
+package indi.shinado.piping.feed
+
+/** A notification arrived. */
+class NotificationEvent(val packageName: String, val title: String, val content: String)
