@@ -59,7 +59,7 @@ public class BillingManager {
      */
     public boolean startPurchase(String sku, PurchaseItemCallback callback) {
         if (purchased.contains(sku)) {
-            callback.onPurchasesUpdated(new PurchaseItem("GPA.0000-0000-0000-" + purchased.size(), sku, ""));
+            callback.onPurchasesUpdated(new PurchaseItem(String.format("GPA.0000-0000-0000-%05d", purchased.size()), sku, ""));
         } else {
             callback.onPurchaseCancelled(new PurchaseItem(null, sku, ""), 1);
         }

@@ -35,9 +35,19 @@ import indi.shinado.piping.console.io.IOHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import remoteconfig.RemoteConfigManager
+import com.ss.berris.IKeyboard
+import com.ss.berris.IKeyboardV24
+import com.ss.berris.IKeyboardV26
+import com.ss.berris.ITexture
+import com.ss.berris.ITextureSize
+import com.ss.berris.IWallpaper
+import com.ss.berris.LongClickable
+import indi.shinado.piping.bridge.IScriptExecutor
+import android.widget.ImageView
 import java.util.Locale
 
-open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings, ContentViewProvider, ViewSupplier {
+open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings, ContentViewProvider, ViewSupplier,
+        ITexture, ITextureSize, IKeyboard, IKeyboardV24, IKeyboardV26, IScriptExecutor, IWallpaper, LongClickable {
 
     private var console: TerminalConsole? = null
     /**
@@ -254,6 +264,25 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         console.setTypeface(TYPEFACE)
         container.addView(f)
     }
+
+    // What the host reaches through its interfaces (the rest of them is inherited).
+    override fun getWallpaperView(): ImageView = findViewById(R.id.loading_wallpaper_view)
+
+    override fun getDefaultWallpaper() = "drawable://${android.R.color.black}"
+
+    override fun getLongClickableView(): View? = view
+
+    override fun execute(script: String) {
+        pipeManager.getPipeByScript(script)?.startExecution()
+    }
+
+    override fun onInputMethodChanged(type: Int) = resetIOHelper(type)
+
+    override fun setKeyboardHeight(height: Int) = setKeyboardLayout(height)
+
+    override fun setSoundEffectEnabled(enabled: Boolean) = setKeyboardSoundEnabled(enabled)
+
+    override fun setKeyboardStyle(style: Int) = setKeyboardStyle2(style)
 
     override fun getContentView(): View {
         return findViewById(R.id.loading_wallpaper_view)
