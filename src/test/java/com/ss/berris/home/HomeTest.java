@@ -438,6 +438,32 @@ public class HomeTest {
         controller.get().setShouldBlockAdOnResume(true);
         controller.pause().resume();
         assertNull(dialog());
+        controller.pause().resume(); // the block held for one resume only
+        assertNotNull(find(dialog().getWindow().getDecorView(), "Watch and earn"));
+    }
+
+    // jobs 16, 20: in the last minutes of a discount the premium offer comes, then the free method
+
+    @Test
+    public void inTheLastMinutesOfADiscountPremiumIsOfferedThenTheFreeMethod() throws Exception {
+        remote("shouldDisplayAdOnResume", "true");
+        remote("displayLastMinuteDiscount", "true");
+        app.getSharedPreferences("premium", Context.MODE_PRIVATE).edit()
+                .putLong("discount_end", System.currentTimeMillis() + 10 * 60_000).apply();
+        start();
+        assertNotNull(dialog().findViewById(R.id.btn_purchase_single));
+        click(dialog().findViewById(R.id.btn_purchase_single));
+        assertTrue(shows(dialog(), R.string.free_method_msg));
+    }
+
+    // job 17
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void inLandscapeTheLandscapeCampaignIsShown() throws Exception {
+        remote("campaign_landscape_entered2", "[{\"title\":\"Wide screen\"}]");
+        start();
+        assertNotNull(find(dialog().getWindow().getDecorView(), "Wide screen"));
     }
 
     // job 18
