@@ -20,6 +20,7 @@ class AdPlacementIds {
         val configId = 10
         val earnPointsInterstitial = 11
         val earnPointsVideo = 12
+        val themesDialog = 13
 
         /** The feed ad that opens in a window on resume. */
         fun getFeedPlacement() = resumeId
