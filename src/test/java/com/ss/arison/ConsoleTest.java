@@ -56,6 +56,11 @@ public class ConsoleTest {
                 .edit().putString(key, value).apply();
     }
 
+    @org.junit.After
+    public void destroy() {
+        Hosted.destroy();
+    }
+
     private A3isTerminalHome launch() {
         return Hosted.start();
     }

@@ -1,6 +1,7 @@
 package com.ss.arison;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.ss.berris.IPremium;
 import com.ss.berris.PurchaseManager;
@@ -9,9 +10,12 @@ import indi.shinado.piping.bridge.IConfigBridge;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import com.ss.berris.home.Home;
 import com.ss.terminal.A3isTerminalHome;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -19,8 +23,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test support: the terminal home run as the host runs it (that is the host, mFrom not 0), with a
- * host that stands in for Home until it lands.
+ * Test support: the terminal home started by Home, or run in a test host whose answers a test sets
+ * (that is the host, mFrom not 0).
  */
 public final class Hosted {
 
@@ -70,13 +74,32 @@ public final class Hosted {
     }
 
     /** Creates and resumes the terminal home in a new host. */
+    private static final List<ActivityController<Home>> homes = new ArrayList<>();
+
+    /** Starts Home from the manifest's launcher entry and gives its terminal launcher, booted. */
     public static A3isTerminalHome start() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        homes.add(home);
+        // Boot types the init text and opens the console before the prompt takes input.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        return home.get().getMRemoteActivity();
+    }
+
+    /** Closes the Homes started, so that none hears a later test's events. */
+    public static void destroy() {
+        for (ActivityController<Home> home : homes) home.pause().stop().destroy();
+        homes.clear();
+    }
+
+    /** Runs the terminal launcher in the test host, whose premium and bridge answers a test sets. */
+    public static A3isTerminalHome startInTestHost() {
         A3isTerminalHome launcher = new A3isTerminalHome();
         launcher.that = Robolectric.buildActivity(Host.class).setup().get();
         launcher.mFrom = 1;
         launcher.onCreate(null);
         launcher.onResume();
-        // Boot types the init text and opens the console before the prompt takes input.
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         return launcher;
     }

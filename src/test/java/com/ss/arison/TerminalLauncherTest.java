@@ -107,7 +107,7 @@ public class TerminalLauncherTest {
     @Test
     public void aWindowOpensAtTheRightEdgeInTheConfiguredColoursWithItsTitle() {
         new InternalConfigs(app).setTextColor(ColorType.TERMINAL_BAR, Color.BLUE);
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         TextView content = new TextView(Hosted.host(launcher));
         launcher.displayOverlay(content, new Pipe(7), 300, 200, callback);
         idle();
@@ -123,7 +123,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void aWindowClosesUnlessItsCallbackVetoes() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         View window = open(new Pipe(7));
         allowClose = false;
         click(window, R.id.btn_close);
@@ -135,7 +135,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void aWindowMinimisesIntoItsDockItemAndATapRestoresIt() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         ViewGroup dock = launcher.getWindowContainer();
         Pipe pipe = new Pipe(7);
         View window = open(pipe);
@@ -152,7 +152,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void aWindowIsFoundByItsPipeAndRemovedByItsContent() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         Pipe pipe = new Pipe(7);
         View content = ((ViewGroup) open(pipe).findViewById(R.id.content)).getChildAt(0);
         assertSame(content, launcher.getOverlayByPipe(pipe));
@@ -163,7 +163,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void theTitleBarDragsAWindowWhichStaysWhereDropped() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         View window = open(null);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) window.getLayoutParams();
         int left = params.leftMargin, top = params.topMargin;
@@ -182,7 +182,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void windowsOfPipesLockFromTheThirdResumeUntilTheUserIsPremium() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         View widget = open(new Pipe(58));
         View ad = open(null);
         launcher.onResume();
@@ -217,7 +217,7 @@ public class TerminalLauncherTest {
     public void aFeedAdIsRequestedOnResumeAndItsNoFillOpensNoWindowNorBlocksTheNext() {
         settings.edit().putLong("campaign_time_ad_space_3", 1L).apply();
         ShadowLog.clear();
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         assertEquals(List.of("AdLogs: resume=trigger", "AdLogs: resume=load", "AdLogs: resume=3"), adLogs());
         assertEquals(0, windows().getChildCount());
         launcher.onResume();
@@ -231,7 +231,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void closingAFeedAdAsksForThePurchaseAtMostOnceAnHour() throws Exception {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         Method display = BaseFeedAdLauncher.class.getDeclaredMethod("displayFeedAd", int.class, Ad.class);
         display.setAccessible(true);
         for (int i = 0; i < 2; i++) {
@@ -256,7 +256,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void aThemePreviewOffersUnlockingTheKeyboardToFreeUsersAndMoreThemesToPremiumOnes() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         launcher.onResult("drawable://1");
         click(previews(), R.id.btn_yes);
         assertEquals(List.of("earn applyKeyboard drawable://1"), Hosted.host(launcher).calls);
@@ -273,7 +273,7 @@ public class TerminalLauncherTest {
     public void tryingALockedKeyboardAppliesTheKeptStyleAndApplyingEarnsPoints() {
         settings.edit().putString("restored_keyboard_style", "{\"displaySymbols\":true,\"keyboardStyle\":3,\"keyboardTextColor\":1,"
                 + "\"keyboardBackground\":2,\"height\":1,\"keyboardButtonColor\":4}").apply();
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         EventBus.getDefault().register(this);
         launcher.onResult("drawable://1");
         click(previews(), R.id.btn_no);
@@ -285,7 +285,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void aConfigPreviewAppliesOnYesAndRestoresOnNoSkippingTheNextThemePreview() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         int[] runs = {0, 0};
         for (int button : new int[]{R.id.btn_yes, R.id.btn_no}) {
             launcher.showConfigPreviewOverlay(() -> {
@@ -308,7 +308,7 @@ public class TerminalLauncherTest {
 
     @Test
     public void colourDefaultsGiveWayToTheColoursSetAndKept() {
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         assertEquals(Color.RED, launcher.getDefaultTextColor(ColorType.PIPE));
         assertEquals(Color.YELLOW, launcher.getDefaultTextColor(ColorType.CONTACT));
         assertEquals(Color.GREEN, launcher.getDefaultTextColor(ColorType.APP));
@@ -320,7 +320,7 @@ public class TerminalLauncherTest {
         assertEquals(Color.BLUE, launcher.getThemeTextColor());
         assertEquals(Color.CYAN, launcher.getTextColor());
         launcher.onDestroy();
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         assertEquals(Color.CYAN, launcher.getTextColor());
     }
 
@@ -334,7 +334,7 @@ public class TerminalLauncherTest {
     @Test
     public void theNotificationWhiteListIsReadAtStartAndReplacedWhenItChanges() throws Exception {
         settings.edit().putString("notification_white_list", "a;;b;").apply();
-        launcher = Hosted.start();
+        launcher = Hosted.startInTestHost();
         assertEquals(List.of("a", "b"), whiteList());
         settings.edit().putString("notification_white_list", "c").apply();
         EventBus.getDefault().post(new WhiteListChangedEvent());

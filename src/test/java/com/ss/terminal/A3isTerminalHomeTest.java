@@ -58,7 +58,7 @@ public class A3isTerminalHomeTest {
 
     @After
     public void destroy() {
-        if (home != null) home.onDestroy();
+        Hosted.destroy();
     }
 
     private static void idle() {
@@ -102,7 +102,7 @@ public class A3isTerminalHomeTest {
         assertEquals("aris:~", home.getIndicatorTv().getText().toString());
         assertNotNull(home.findViewById(R.id.titlebar));
         assertTrue(home.isInputMethodShowing());
-        home.onDestroy();
+        Hosted.destroy();
 
         configs.setInitText("Hi");
         home = Hosted.start();
@@ -146,7 +146,7 @@ public class A3isTerminalHomeTest {
         Apps.install(Apps.activity(), "com.instagram.android", "Instagram");
         home = Hosted.start();
         assertEquals(2, folder().size());
-        home.onDestroy();
+        Hosted.destroy();
         home = Hosted.start();
         assertEquals(3, folder().size());
         assertEquals("Keyboard", folder().get(2).getDisplayName());
