@@ -29,6 +29,7 @@ import com.ss.terminal.A3isTerminalHome;
 
 import indi.shinado.piping.console.io.InputMethodIOHelper;
 import indi.shinado.piping.pipes.Apps;
+import indi.shinado.piping.pipes.core.AbsPipeManager;
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity;
 import indi.shinado.piping.pipes.impl.manage.ScriptEntity;
 
@@ -227,7 +228,8 @@ public class ConsoleTest {
     @Test
     public void firstRunDocksTheDefaultAppsAndSavesTheGoogleSearchOnce() {
         Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
-        launch();
+        // The saved search is found by name at once: the host hands the change to the launcher.
+        assertFalse(((AbsPipeManager) launch().getPipeManager()).search("google").isEmpty());
         launch();
         // The later run adds the keyboard pipe once.
         assertEquals(2, ScriptEntity.getDocked().size());

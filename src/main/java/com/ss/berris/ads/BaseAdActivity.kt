@@ -40,10 +40,11 @@ abstract class BaseAdActivity : AppCompatActivity(), IPremium {
         launcher.that = this
         launcher.mFrom = 1
         mRemoteActivity = launcher
+        // Registered first, so that what the launcher posts while it starts reaches the host.
+        EventBus.getDefault().register(this)
         launcher.onCreate(savedInstanceState)
         onTargetCreated()
         onRemoteActivityLoaded()
-        EventBus.getDefault().register(this)
     }
 
     /** The launcher's views exist. */
