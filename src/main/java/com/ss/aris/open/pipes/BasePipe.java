@@ -68,7 +68,9 @@ public abstract class BasePipe {
         return pipe;
     }
 
+    /** Loads the items (refresh) and tells the listener. */
     public void load(AbsTranslator translator, OnItemsLoadedListener listener, int index) {
+        refresh();
         listener.onItemsLoaded(this, index);
     }
 

@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.pri.PRI;
 import com.ss.aris.open.pipes.search.SearchablePipe;
-import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 
 import indi.shinado.piping.pipes.system.AppManager;
 
@@ -22,12 +21,6 @@ public class ApplicationPipe extends SearchablePipe {
 
     public ApplicationPipe(int id) {
         super(id);
-    }
-
-    @Override
-    public void load(AbsTranslator translator, OnItemsLoadedListener listener, int index) {
-        refresh();
-        listener.onItemsLoaded(this, index);
     }
 
     @Override

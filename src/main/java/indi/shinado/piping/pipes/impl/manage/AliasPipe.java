@@ -4,7 +4,6 @@ import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.impl.ScriptConvertor;
 import com.ss.aris.open.pipes.impl.ScriptExecutor;
 import com.ss.aris.open.pipes.search.SearchablePipe;
-import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 
 import java.util.HashMap;
 
@@ -17,12 +16,6 @@ public class AliasPipe extends SearchablePipe {
 
     public AliasPipe(int id) {
         super(id);
-    }
-
-    @Override
-    public void load(AbsTranslator translator, OnItemsLoadedListener listener, int index) {
-        refresh();
-        listener.onItemsLoaded(this, index);
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.InstantRunnable;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.search.SearchablePipe;
-import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,12 +19,6 @@ public class InstantRunPipe extends SearchablePipe implements InstantRunnable {
 
     public InstantRunPipe(int id) {
         super(id);
-    }
-
-    @Override
-    public void load(AbsTranslator translator, OnItemsLoadedListener listener, int index) {
-        refresh();
-        listener.onItemsLoaded(this, index);
     }
 
     @Override
