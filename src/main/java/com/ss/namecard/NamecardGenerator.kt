@@ -11,12 +11,17 @@ import com.aris.launcher.sword.R
 object NamecardGenerator {
     @JvmStatic
     fun generate(context: Context, name: String, profilePic: String, level: Int, code: String, then: (Bitmap?) -> Unit) {
+        then(card(listOf(name, context.getString(R.string.agent_level, level), context.getString(R.string.invitation_code, code))))
+    }
+
+    /** A card of text lines, green on black. */
+    @JvmStatic
+    fun card(lines: List<String>): Bitmap {
         val bitmap = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GREEN; textSize = 40f }
-        listOf(name, context.getString(R.string.agent_level, level), context.getString(R.string.invitation_code, code))
-            .forEachIndexed { i, line -> canvas.drawText(line, 40f, 100f + i * 100f, paint) }
-        then(bitmap)
+        lines.forEachIndexed { i, line -> canvas.drawText(line, 40f, 100f + i * 100f, paint) }
+        return bitmap
     }
 }

@@ -2,23 +2,14 @@ package com.ss.share
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import com.aris.launcher.sword.R
+import com.ss.namecard.NamecardGenerator
 
 /** Draws the invitation card to share: the user's name, their invitations and invitation code. */
 object InvitationShareHelper {
     @JvmStatic
     fun share(context: Context, name: String, profilePic: String, invitations: Int, code: String, then: (Bitmap?) -> Unit) {
-        val bitmap = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(Color.BLACK)
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GREEN; textSize = 40f }
-        listOf(name, context.getString(R.string.invitation_count, invitations),
-            context.getString(R.string.invitation_code, code)).forEachIndexed { i, line ->
-            canvas.drawText(line, 40f, 100f + i * 100f, paint)
-        }
-        then(bitmap)
+        then(NamecardGenerator.card(listOf(name, context.getString(R.string.invitation_count, invitations),
+            context.getString(R.string.invitation_code, code))))
     }
 }
