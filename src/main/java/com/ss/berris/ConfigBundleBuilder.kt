@@ -15,6 +15,7 @@ class ConfigBundleBuilder {
         if (remote is IKeyboardV26) flag = flag or AppSettings.FLAG_INPUT_METHOD
         if (remote is IKeyboardV24) flag = flag or AppSettings.FLAG_KEYBOARD_BUTTON
         if (remote is ITextureAris || remote is ITexture) flag = flag or AppSettings.FLAG_TEXT_COLOR
+        if (remote is ITextureAris) flag = flag or AppSettings.FLAG_THEME
         if (remote is IInstantRun) flag = flag or AppSettings.FLAG_INSTANT_RUN
         return Bundle().apply {
             putInt("flag", flag)

@@ -11,7 +11,7 @@ import com.aris.launcher.sword.R
 object NamecardGenerator {
     @JvmStatic
     fun generate(context: Context, name: String, profilePic: String, level: Int, code: String, then: (Bitmap?) -> Unit) {
-        then(card(listOf(name, context.getString(R.string.agent_level, level), context.getString(R.string.invitation_code, code))))
+        then(card(listOf(name, context.getString(R.string.agent_level, level), context.getString(R.string.invitation_code_line, code))))
     }
 
     /** A card of text lines, green on black. */

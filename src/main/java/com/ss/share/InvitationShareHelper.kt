@@ -10,6 +10,6 @@ object InvitationShareHelper {
     @JvmStatic
     fun share(context: Context, name: String, profilePic: String, invitations: Int, code: String, then: (Bitmap?) -> Unit) {
         then(NamecardGenerator.card(listOf(name, context.getString(R.string.invitation_count, invitations),
-            context.getString(R.string.invitation_code, code))))
+            context.getString(R.string.invitation_code_line, code))))
     }
 }

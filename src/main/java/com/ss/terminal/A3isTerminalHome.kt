@@ -42,12 +42,16 @@ import com.ss.berris.ITexture
 import com.ss.berris.ITextureSize
 import com.ss.berris.IWallpaper
 import com.ss.berris.LongClickable
+import com.ss.berris.IContact
+import com.ss.aris.open.pipes.BasePipe
+import indi.shinado.piping.bridge.ISwipe
+import indi.shinado.piping.pipes.impl.search.ContactPipe
 import indi.shinado.piping.bridge.IScriptExecutor
 import android.widget.ImageView
 import java.util.Locale
 
 open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings, ContentViewProvider, ViewSupplier,
-        ITexture, ITextureSize, IKeyboard, IKeyboardV24, IKeyboardV26, IScriptExecutor, IWallpaper, LongClickable {
+        ITexture, ITextureSize, IKeyboard, IKeyboardV24, IKeyboardV26, IScriptExecutor, IWallpaper, LongClickable, ISwipe, IContact {
 
     private var console: TerminalConsole? = null
     /**
@@ -239,6 +243,13 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         pipe?.startExecution()
     }
 
+    /** Keyboard settings changed together (a theme, an import): the input method and the stored settings apply again. */
+    @Subscribe
+    fun onConfigRefresh(event: ConfigRefreshEvent) {
+        // A theme imported before the keyboard exists is read when it is made.
+        if (mIOHelper != null) resetIOHelper(event.inputMethod)
+    }
+
     @Subscribe
     fun onTerminalFontChange(event: TerminalFontChangeEvent) {
         TYPEFACE = Typeface.createFromAsset(that.assets, event.value)
@@ -278,6 +289,18 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
 
     override fun onInputMethodChanged(type: Int) = resetIOHelper(type)
 
+    override fun isSwipeEnabled(swipe: String) = configurations.isSwipeEnabled(swipe)
+
+    /** The contact pipe (id 3) stays loaded only while the setting is on. */
+    override fun loadPipes() {
+        super.loadPipes()
+        if (!configurations.isContactsEnabled) disableContactPipe()
+    }
+
+    override fun disableContactPipe() = mPipeManager.unload(3)
+
+    override fun loadContactPipe() = mPipeManager.load({ listOf<BasePipe>(ContactPipe(3)) }) { _, _ -> }
+
     override fun setKeyboardHeight(height: Int) = setKeyboardLayout(height)
 
     override fun setSoundEffectEnabled(enabled: Boolean) = setKeyboardSoundEnabled(enabled)
@@ -307,6 +330,17 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
 
     override fun displayViewInTerminal(view: View, pipe: Pipe): ITab? {
         return console?.displayView(view, pipe)
+    }
+
+    /** A new theme or console colour shows at once. */
+    override fun setTextColor(type: ITextureAris.ColorType, color: Int) {
+        super.setTextColor(type, color)
+        when (type) {
+            ITextureAris.ColorType.THEME -> setupThemeColor(color)
+            ITextureAris.ColorType.TERMINAL_BAR, ITextureAris.ColorType.TERMINAL_BACKGROUND -> setupConsoleThemeColor(
+                    configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, getDefaultTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND)), themeTextColor)
+            else -> {}
+        }
     }
 
     override fun setupConsoleThemeColor(backgroundThemeColor: Int, textThemeColor: Int) {

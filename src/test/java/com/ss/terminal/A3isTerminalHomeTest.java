@@ -1,6 +1,8 @@
 package com.ss.terminal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -22,6 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aris.launcher.sword.R;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.ss.aris.ThemeData;
+import com.iconpack.core.IconPackChangedEvent;
+import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.arison.events.TextColorEvent;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.util.Xml;
+import android.widget.ImageView;
+import androidx.cardview.widget.CardView;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.xmlpull.v1.XmlPullParser;
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.arison.Hosted;
 import com.ss.arison.StartPipeEvent;
@@ -199,5 +215,75 @@ public class A3isTerminalHomeTest {
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://example.org/", intent.getStringExtra("url"));
         assertEquals(R.id.loading_wallpaper_view, home.getContentView().getId());
+    }
+
+    @Test
+    public void swipesOnTheConsoleHideAndShowTheKeyboardWhileTheKeyboardSwipeIsOn() {
+        home = Hosted.start();
+        RecyclerView.OnFlingListener fling = ((RecyclerView) home.that.getWindow().getDecorView().findViewWithTag("displayView")).getOnFlingListener();
+        fling.onFling(0, -6000);
+        assertFalse(home.isInputMethodShowing());
+        fling.onFling(0, 6000);
+        assertTrue(home.isInputMethodShowing());
+        configs.setSwipeEnabled("keyboard", false);
+        fling.onFling(0, -6000);
+        assertTrue(home.isInputMethodShowing());
+    }
+
+    /** An icon pack whose appfilter gives WhatsApp the drawable "wa". */
+    private static Resources iconPack(Drawable wa) {
+        Resources own = RuntimeEnvironment.getApplication().getResources();
+        return new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return name.equals("appfilter") ? 1 : name.equals("wa") ? 2 : 0;
+            }
+
+            @Override
+            public XmlResourceParser getXml(int id) {
+                try {
+                    XmlPullParser parser = Xml.newPullParser();
+                    parser.setInput(new StringReader("<resources><item component=\"ComponentInfo{com.whatsapp/com.whatsapp.Main}\" drawable=\"wa\"/></resources>"));
+                    return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{XmlResourceParser.class},
+                            (proxy, method, args) -> method.invoke(parser, args));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public Drawable getDrawable(int id, Theme theme) {
+                return wa;
+            }
+        };
+    }
+
+    @Test
+    public void aChosenIconPackDrawsTheDockedAppsIcons() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.pack";
+        shadowOf(app.getPackageManager()).installPackage(pack);
+        Drawable wa = new ColorDrawable(Color.MAGENTA);
+        ShadowPackageManager.resources.put("com.pack", iconPack(wa));
+        home = Hosted.start();
+        configs.setIconPack("com.pack");
+        EventBus.getDefault().post(new IconPackChangedEvent());
+        layout();
+        int whatsApp = 0;
+        while (!folder().get(whatsApp).getDisplayName().equals("WhatsApp")) whatsApp++;
+        View icon = sideFolder().findViewHolderForAdapterPosition(whatsApp).itemView.findViewById(R.id.folder_icon);
+        assertSame(wa, ((ImageView) icon).getDrawable());
+    }
+
+    @Test
+    public void theDockBarAndConsoleFollowTheThemeAndConsoleColours() {
+        home = Hosted.start();
+        View dock = home.findViewById(R.id.dock_container);
+        assertEquals(home.getThemeTextColor(), ((ColorDrawable) dock.findViewById(R.id.bar).getBackground()).getColor());
+        EventBus.getDefault().post(new TextColorEvent(ITextureAris.ColorType.THEME, Color.RED));
+        assertEquals(Color.RED, ((ColorDrawable) dock.findViewById(R.id.bar).getBackground()).getColor());
+        EventBus.getDefault().post(new TextColorEvent(ITextureAris.ColorType.TERMINAL_BACKGROUND, Color.BLUE));
+        assertEquals(Color.BLUE, ((CardView) ((ViewGroup) dock).getChildAt(0)).getCardBackgroundColor().getDefaultColor());
     }
 }

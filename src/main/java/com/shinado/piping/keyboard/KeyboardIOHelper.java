@@ -39,7 +39,12 @@ public class KeyboardIOHelper implements IOHelper, IOHelper.Configurable {
     private IInputView inputView;
     private ConsoleHelper helper;
 
+    /** Heights of a row of keys in dp, and vibrations in ms, by the index of the settings' choices. */
+    private static final int[] KEY_HEIGHTS = {44, 36, 56};
+    private static final int[] VIBRATIONS = {0, 20, 60};
+
     private boolean symbols = false;
+    private boolean symbolRow = false;
     private int style = 0;
     private int keyHeightDp = 44;
     private int vibrateMillis = 0;
@@ -66,6 +71,7 @@ public class KeyboardIOHelper implements IOHelper, IOHelper.Configurable {
         keyboard.removeAllViews();
         keyboard.setBackgroundColor(backgroundColor);
         String[] rows = symbols ? SYMBOLS : LETTERS;
+        if (symbolRow && !symbols) rows = new String[]{SYMBOLS[0], LETTERS[0], LETTERS[1], LETTERS[2]};
         for (int i = 0; i < rows.length; i++) {
             LinearLayout row = row();
             for (char c : rows[i].toCharArray()) row.addView(key(String.valueOf(c)), weight(1));
@@ -125,7 +131,7 @@ public class KeyboardIOHelper implements IOHelper, IOHelper.Configurable {
                 return;
             case KEY_SYMBOLS:
             case KEY_LETTERS:
-                displaySymbols(!symbols);
+                showSymbols(!symbols);
                 return;
             case KEY_SPACE:
                 type(text + " ");
@@ -189,7 +195,7 @@ public class KeyboardIOHelper implements IOHelper, IOHelper.Configurable {
     /** Digits only show the symbols; text shows the letters. */
     @Override
     public void setInputType(DeviceConsole.InputType inputType) {
-        displaySymbols(inputType == DeviceConsole.InputType.NUMBER);
+        showSymbols(inputType == DeviceConsole.InputType.NUMBER);
     }
 
     @Override
@@ -203,15 +209,15 @@ public class KeyboardIOHelper implements IOHelper, IOHelper.Configurable {
         build();
     }
 
-    /** The height of a row of keys, in dp; 0 or less keeps the default. */
+    /** The height of the keys: an index of keyboard_heights (normal, short, tall). */
     public void setLayout(int layout) {
-        if (layout > 0) keyHeightDp = layout;
+        keyHeightDp = KEY_HEIGHTS[layout];
         build();
     }
 
-    /** How long a key press vibrates, in milliseconds; 0 is not at all. */
-    public void setKeyboardVibrate(int millis) {
-        vibrateMillis = millis;
+    /** How long a key press vibrates: an index of keyboard_vibration (none, short, long). */
+    public void setKeyboardVibrate(int vibration) {
+        vibrateMillis = VIBRATIONS[vibration];
     }
 
     public void setKeyboardSoundEffectEnabled(boolean enabled) {
@@ -233,8 +239,15 @@ public class KeyboardIOHelper implements IOHelper, IOHelper.Configurable {
         build();
     }
 
+    /** A row of digits over the letters. */
     public void displaySymbols(boolean displaySymbols) {
-        symbols = displaySymbols;
+        symbolRow = displaySymbols;
+        build();
+    }
+
+    /** The symbol keys in place of the letters. */
+    private void showSymbols(boolean show) {
+        symbols = show;
         build();
     }
 }

@@ -70,11 +70,9 @@ abstract class A3isTutorialLauncher : BaseSideBarLauncher() {
     /** Shows a pipe's view inside the terminal console, if the console can. */
     open fun displayViewInTerminal(view: View, pipe: Pipe): ITab? = null
 
-    open fun setupConsoleThemeColor(backgroundThemeColor: Int, textThemeColor: Int) {
-    }
+    open fun setupConsoleThemeColor(backgroundThemeColor: Int, textThemeColor: Int) = refreshColors()
 
-    open fun setupThemeColor(themeColor: Int) {
-    }
+    open fun setupThemeColor(themeColor: Int) = refreshColors()
 
     open fun getWidget(): ArisWidget? = null
 

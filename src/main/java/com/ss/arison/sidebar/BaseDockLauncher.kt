@@ -3,7 +3,9 @@ package com.ss.arison.sidebar
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import com.iconpack.core.IconPackChangedEvent
 import com.ss.aris.open.console.functionality.ITextureAris
+import com.ss.aris.open.icons.AbsIconPackManager
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.R
 import com.ss.arison.TerminalNotificationLauncher
@@ -19,7 +21,10 @@ import org.greenrobot.eventbus.Subscribe
  */
 abstract class BaseDockLauncher : TerminalNotificationLauncher() {
     private var dockItems: ViewGroup? = null
+    private var dock: TerminalDockView? = null
     private var highlightedPipeId = 0
+    /** The chosen icon pack, null for the apps' own icons. */
+    protected var iconPack: AbsIconPackManager? = null
 
     override val windowContainer: ViewGroup?
         get() = dockItems
@@ -32,13 +37,14 @@ abstract class BaseDockLauncher : TerminalNotificationLauncher() {
         val result = super.doCreate()
         val parent = findViewById<ViewGroup>(R.id.dock_container)
         val dock = TerminalDockView()
+        this.dock = dock
         val view = dock.inflateView(that, parent)
         parent.addView(view)
-        dock.setColors(configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BAR, themeTextColor),
-                configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, 0))
+        refreshColors()
         dock.setTypeface(typeface)
         dockItems = view.findViewById(R.id.dock_items)
         parent.visibility = if (configurations.isDockEnabled) View.VISIBLE else View.GONE
+        refreshIconPack()
         return result
     }
 
@@ -86,7 +92,17 @@ abstract class BaseDockLauncher : TerminalNotificationLauncher() {
         findViewById<View>(R.id.dock_container).visibility = if (configurations.isDockEnabled) View.VISIBLE else View.GONE
     }
 
+    /** The dock bar takes the stored colours again. */
+    open fun refreshColors() {
+        dock?.setColors(configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BAR, themeTextColor),
+                configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, 0))
+    }
+
+    @Subscribe
+    fun onIconPackChanged(event: IconPackChangedEvent) = refreshIconPack()
+
     /** The icons are drawn again, e.g. from another icon pack. */
     open fun refreshIconPack() {
+        iconPack = if (configurations.iconPack.isEmpty()) null else getIpManager(configurations.iconPack)
     }
 }

@@ -242,6 +242,10 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
 
             }
             c.displayIcon(folderLayout, themeTextColor)
+            iconPack?.getIcon(c, themeTextColor)?.let {
+                if (configurations.iconPackApplyColor()) it.setTint(themeTextColor)
+                icon.setImageDrawable(it)
+            }
             val hint = getHighlightedPipeId()
             // Recycled views would keep blinking from a previous item unless the animation is
             // cleared.
@@ -325,6 +329,11 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
     fun onSidebarSizeChanged(event: SidebarSizeEvent) {
         // Sizes are recomputed first, then every row is rebound with them.
         updateSizes(event.size)
+        sideFolderAdapter.notifyDataSetChanged()
+    }
+
+    override fun refreshColors() {
+        super.refreshColors()
         sideFolderAdapter.notifyDataSetChanged()
     }
 

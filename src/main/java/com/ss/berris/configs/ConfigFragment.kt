@@ -39,6 +39,7 @@ import com.iconpack.core.IconPackChangedEvent
 import com.iconpack.core.IconPackManager
 import com.ss.aris.ConsoleDefaults
 import com.ss.aris.open.console.functionality.ITextureAris
+import com.ss.arison.event.WhiteListChangedEvent
 import com.ss.arison.events.AutoInputEnabledEvent
 import com.ss.arison.events.AutoInputStringEvent
 import com.ss.arison.events.DockEvent
@@ -361,7 +362,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                 Toast.makeText(context, context.getString(R.string.added_to_notification_whitelist, count), Toast.LENGTH_LONG).show()
             }
         }
-        dialog.setOnDismissListener { }
+        dialog.setOnDismissListener { EventBus.getDefault().post(WhiteListChangedEvent()) }
     }
 
     private fun buildImmersiveSettings(): ArrayList<ConfigItem> {

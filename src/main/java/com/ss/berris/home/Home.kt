@@ -79,6 +79,8 @@ import com.ss.berris.configs.keyboard.KeyboardSoundEffectEvent
 import com.ss.berris.configs.keyboard.KeyboardStyleEvent
 import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
 import com.ss.berris.configs.keyboard.KeyboardThemeEvent
+import com.ss.berris.configs.keyboard.KeyboardVibrationEvent
+import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
 import com.ss.berris.dialogs.LoadingDialogFactory
 import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.events.UnlockedEvent
@@ -1241,6 +1243,16 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
         if (mRemoteActivity is IKeyboard) {
             (mRemoteActivity as IKeyboard).setKeyboardHeight(event.height)
         }
+    }
+
+    @Subscribe
+    fun onDisplaySymbolsSet(event: DisplaySymbolsEvent) {
+        mRemoteActivity?.displaySymbols2(event.display)
+    }
+
+    @Subscribe
+    fun onKeyboardVibrationSet(event: KeyboardVibrationEvent) {
+        mRemoteActivity?.setKeyboardVibrate2(event.vibration)
     }
 
     @Subscribe

@@ -364,7 +364,7 @@ public class InternalConfigs {
     }
 
     public boolean isContactsEnabled() {
-        return preferences.getBoolean("contacts_enabled", false);
+        return preferences.getBoolean("contacts_enabled", true);
     }
 
     public void setContactsEnabled(boolean enabled) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
+import com.shinado.piping.keyboard.KeyboardIOHelper;
 import com.ss.aris.open.console.impl.DeviceConsole;
 import com.ss.aris.open.console.impl.IInputView;
 import com.ss.aris.open.console.impl.PermissionCallback;
@@ -156,10 +157,21 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
         return findViewById(R.id.input_result_container);
     }
 
-    /** Applies the settings to a new IO helper. */
+    /** Applies the settings to a new IO helper: the font, and the stored keyboard settings to the app's keyboard. */
     protected void configIOHelper() {
         if (mIOHelper instanceof IOHelper.Configurable) {
             ((IOHelper.Configurable) mIOHelper).setTypeface(getTypeface());
+        }
+        if (mIOHelper instanceof KeyboardIOHelper) {
+            KeyboardIOHelper keyboard = (KeyboardIOHelper) mIOHelper;
+            keyboard.setKeyboardStyle(configurations.getKeyboardStyle(0));
+            keyboard.setLayout(configurations.getKeyboardLayout());
+            keyboard.setTextColor(configurations.getKeyboardTextColor(Color.WHITE));
+            keyboard.setBackgroundColor(configurations.getKeyboardBackground(Color.parseColor("#111111")));
+            keyboard.setButtonColor(configurations.getKeyboardButtonColor(Color.parseColor("#333333")));
+            keyboard.setKeyboardSoundEffectEnabled(configurations.isKeyboardSoundEffectEnabled());
+            keyboard.setKeyboardVibrate(configurations.getKeyboardVibration());
+            keyboard.displaySymbols(configurations.displaySymbols());
         }
     }
 

@@ -3,6 +3,7 @@ package com.ss.berris.configs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,15 @@ import com.ss.arison.events.TextColorEvent;
 import com.ss.arison.events.TextSizeEvent;
 import com.ss.arison.events.UserNameChangedEvent;
 import com.iconpack.core.IconPackChangedEvent;
+import com.ss.arison.Hosted;
+import com.ss.arison.event.WhiteListChangedEvent;
+import com.ss.terminal.A3isTerminalHome;
+import indi.shinado.piping.pipes.core.PipeManager;
+import indi.shinado.piping.pipes.impl.search.ContactPipeTest;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
 import com.ss.berris.accounts.RedeemPremiumManagerTest;
 import com.ss.berris.impl.PremiumStore;
 import com.ss.berris.profile.events.PointsChangedEvent;
@@ -96,6 +106,7 @@ public class ConfigFragmentTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(events);
+        Hosted.destroy();
     }
 
     /** Opens the settings the way the launcher does, with its flags and the points given. */
@@ -104,9 +115,36 @@ public class ConfigFragmentTest {
         Bundle bundle = new Bundle();
         bundle.putInt("flag", ALL_FLAGS);
         ConfigFragment.Companion.launch(app, bundle, config);
+        show();
+    }
+
+    private void show() {
         screen = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = screen.get();
         fragment = (ConfigFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Starts Home and opens its settings by a long press on the launcher, as a user does. */
+    private A3isTerminalHome openFromHome(int points) {
+        new PremiumStore(app).addPoints(points);
+        A3isTerminalHome launcher = Hosted.start();
+        launcher.getLongClickableView().performLongClick();
+        show();
+        return launcher;
+    }
+
+    /** The launcher's key with the label, or null. */
+    private static View key(A3isTerminalHome launcher, String label) {
+        return find(launcher.findViewById(R.id.input_result_container), label);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private int row(int title) {
@@ -309,6 +347,9 @@ public class ConfigFragmentTest {
         type("com.example.chat;com.missing");
         assertEquals("com.whatsapp;com.example.chat", configs.getNotificationWhiteList());
         assertEquals(app.getString(R.string.added_to_notification_whitelist, 1), ShadowToast.getTextOfLatestToast());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(events.last(WhiteListChangedEvent.class));
     }
 
     @Test
@@ -423,5 +464,59 @@ public class ConfigFragmentTest {
         screen.pause();
         assertEquals(opening, app.getSharedPreferences("internal_configs_" + app.getPackageName(), 0)
                 .getString("restore_theme", null));
+    }
+
+    // What the settings opened from Home change reaches the running launcher.
+
+    @Test
+    public void settingsOpenedFromHomeShowEveryGroupAndTitledRows() {
+        openFromHome(0);
+        for (int title : new int[]{R.string.title_config_theme_color, R.string.title_config_result_view_style,
+                R.string.title_config_font, R.string.title_config_dock_style, R.string.title_config_swipe_keyboard}) {
+            assertTrue(row(title) >= 0);
+        }
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(row(R.string.invitation_code));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View code = list.findViewHolderForAdapterPosition(row(R.string.invitation_code)).itemView;
+        assertEquals("Invitation code", ((TextView) code.findViewById(R.id.config_title)).getText().toString());
+    }
+
+    @Test
+    public void keyboardRowsChangeTheKeysAtOnceAndAfterARestart() throws Exception {
+        A3isTerminalHome launcher = openFromHome(100);
+        boolean symbols = configs.displaySymbols();
+        assertEquals(symbols, key(launcher, "1") != null);
+        tap(R.string.title_config_keyboard_display_symbols);
+        assertEquals(!symbols, key(launcher, "1") != null);
+        choose(R.string.title_config_keyboard_height, 2);
+        assertEquals(56, ((View) key(launcher, "q").getParent()).getLayoutParams().height);
+        choose(R.string.title_config_keyboard_vibrate, 2);
+        key(launcher, "q").performClick();
+        assertEquals(60, shadowOf((Vibrator) launcher.that.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        Hosted.destroy();
+        launcher = Hosted.start();
+        assertEquals(!symbols, key(launcher, "1") != null);
+        assertEquals(56, ((View) key(launcher, "q").getParent()).getLayoutParams().height);
+        ConfigImporter.importJson(app, new JSONObject().put("keyboardBackground", 0xFF123456), "");
+        assertEquals(0xFF123456, ((ColorDrawable) ((View) key(launcher, "q").getParent().getParent()).getBackground()).getColor());
+    }
+
+    @Test
+    public void theContactsRowTakesContactsOutOfTheResultsUntilItIsOnAgain() {
+        Robolectric.setupContentProvider(ContactPipeTest.Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.CALL_PHONE");
+        A3isTerminalHome launcher = openFromHome(0);
+        assertEquals(1, ((PipeManager) launcher.getPipeManager()).search("alice").size());
+        tap(R.string.title_config_result_contact);
+        assertTrue(((PipeManager) launcher.getPipeManager()).search("alice").isEmpty());
+
+        Hosted.destroy();
+        launcher = openFromHome(0);
+        assertTrue(((PipeManager) launcher.getPipeManager()).search("alice").isEmpty());
+        tap(R.string.title_config_result_contact);
+        assertEquals(1, ((PipeManager) launcher.getPipeManager()).search("alice").size());
     }
 }

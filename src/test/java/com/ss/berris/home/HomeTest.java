@@ -585,6 +585,8 @@ public class HomeTest {
         clickItem(list, 1);
         assertNotEquals(before, configs.getKeyboardStyle(-1));
         assertEquals(2, configs.getKeyboardStyle(-1));
+        TextView enter = (TextView) find(home.findViewById(R.id.input_result_container), com.shinado.piping.keyboard.KeyboardIOHelper.KEY_ENTER);
+        assertEquals(-11287530, enter.getCurrentTextColor());
     }
 
     private static void clickItem(RecyclerView list, int position) {

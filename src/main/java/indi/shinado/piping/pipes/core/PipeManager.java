@@ -46,6 +46,12 @@ public class PipeManager extends AbsPipeManager {
         }
     }
 
+    /** Takes the loaded pipe out of the searches until it is loaded again. */
+    public void unload(int id) {
+        BasePipe pipe = basePipes.remove(id);
+        if (pipe != null) pipe.onDestroy();
+    }
+
     /** Saves the pipe's script under its name, so that typing the name runs it. */
     public void addAlias(Pipe pipe) {
         BasePipe alias = getBasePipeById(AliasPipe.ID);
