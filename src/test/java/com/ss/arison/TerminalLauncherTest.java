@@ -1,6 +1,7 @@
 package com.ss.arison;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -27,6 +28,8 @@ import com.ss.arison.event.WhiteListChangedEvent;
 import com.ss.arison.events.ConfigRefreshEvent;
 import com.ss.arison.tutorial.BaseFeedAdLauncher;
 import com.ss.arison.views.OverlayRelativeLayout;
+import com.ss.berris.themes.Theme2;
+import com.ss.berris.themes.ThemeApplier;
 import com.ss.common.ads.Ad;
 
 import galvinex.com.news.ads.interstitial.AdmobNativeAd;
@@ -270,17 +273,21 @@ public class TerminalLauncherTest {
     }
 
     @Test
-    public void tryingALockedKeyboardAppliesTheKeptStyleAndApplyingEarnsPoints() {
-        settings.edit().putString("restored_keyboard_style", "{\"displaySymbols\":true,\"keyboardStyle\":3,\"keyboardTextColor\":1,"
-                + "\"keyboardBackground\":2,\"height\":1,\"keyboardButtonColor\":4}").apply();
+    public void aLockedThemeKeyboardIsKeptAsideTriedAndKeptOnceApplied() {
+        Theme2 theme = new Theme2();
+        theme.config = "{\"keyboardStyle\":3}";
+        ThemeApplier.apply(app, theme);
+        assertFalse(new InternalConfigs(app).getCurrentKeyboardStyle().contains("\"keyboardStyle\":3"));
         launcher = Hosted.startInTestHost();
         EventBus.getDefault().register(this);
         launcher.onResult("drawable://1");
         click(previews(), R.id.btn_no);
         assertTrue(new InternalConfigs(app).getCurrentKeyboardStyle().contains("\"keyboardStyle\":3"));
         assertEquals(List.of(0), events);
+        Hosted.host(launcher).earnStatus = IConfigBridge.Status.APPLIED;
         click(previews(), R.id.btn_apply);
         assertEquals(List.of("earn applyKeyboard drawable://1"), Hosted.host(launcher).calls);
+        assertTrue(new InternalConfigs(app).getCurrentKeyboardStyle().contains("\"keyboardStyle\":3"));
     }
 
     @Test

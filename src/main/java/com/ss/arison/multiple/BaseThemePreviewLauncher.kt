@@ -115,7 +115,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(),
     }
 
     private fun showKeyboardApplyOverlay(preview: String) {
-        // The current style is captured before the other is applied, so it can be reapplied once
+        // The current style is captured before the other is applied, so it can be reapplied unless
         // earnPoints reports APPLIED.
         val restoreJson = configurations.getCurrentKeyboardStyle()
         val previewJson = configurations.getRestoredKeyboardStyle()
@@ -137,7 +137,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(),
 
             (that as? IConfigBridge)?.earnPoints("applyKeyboard", preview, false){
                 log("ep-> $it")
-                if(it == IConfigBridge.Status.APPLIED){
+                if(it != IConfigBridge.Status.APPLIED){
                     applyKeyboardJson(restoreJson)
                 }
             }

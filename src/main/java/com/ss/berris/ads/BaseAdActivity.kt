@@ -9,6 +9,7 @@ import billing.BillingStatusDialog
 import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.berris.IPremium
 import com.ss.berris.PurchaseManager
+import com.ss.berris.StringCallback
 import com.ss.berris.impl.PremiumStore
 import com.ss.common.Logger
 import com.ss.common.ads.IInterstitialAd
@@ -142,10 +143,11 @@ abstract class BaseAdActivity : AppCompatActivity(), IPremium {
         })
     }
 
-    /** A theme was applied: counted for the offer to rate the app. */
+    /** A theme was applied: counted for the offer to rate the app, and its preview shown by the launcher. */
     fun onThemeApplied(event: ThemeAppliedEvent) {
         logDebug("theme applied: ${event.preview}")
         appSettings().addAppliedTheme()
+        event.preview?.let { (mRemoteActivity as? StringCallback)?.onResult(it) }
     }
 
     /** The ad the user watched for a reward was shown: 10 points. */

@@ -13,10 +13,12 @@ object ConfigApplier {
         "colorPipe" to ColorType.PIPE, "colorTheme" to ColorType.THEME, "consoleBarColor" to ColorType.TERMINAL_BAR,
         "consoleBackgroundColor" to ColorType.TERMINAL_BACKGROUND)
 
+    /** A theme's restart applies it with its preview; other settings restart bare. */
     @JvmStatic
-    fun apply(context: Context, config: JSONObject, from: String) {
+    @JvmOverloads
+    fun apply(context: Context, config: JSONObject, from: String, preview: String? = null) {
         store(context, config)
-        EventBus.getDefault().post(RestartEvent())
+        EventBus.getDefault().post(if (preview == null) RestartEvent() else RestartEvent(RestartEvent.ACTION_APPLY_THEME, preview))
     }
 
     /** Stores each setting the theme has. */

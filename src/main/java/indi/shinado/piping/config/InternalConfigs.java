@@ -428,6 +428,10 @@ public class InternalConfigs {
         return preferences.getString("restored_keyboard_style", getCurrentKeyboardStyle());
     }
 
+    public void setRestoredKeyboardStyle(String json) {
+        preferences.edit().putString("restored_keyboard_style", json).apply();
+    }
+
     /** When the campaign (an ad space, a prompt) was last shown, in ms; defaultTime if never. */
     public long getCampaignLastDisplayTime(String campaign, long defaultTime) {
         return preferences.getLong("campaign_time_" + campaign, defaultTime);

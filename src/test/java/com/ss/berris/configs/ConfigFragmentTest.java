@@ -387,6 +387,7 @@ public class ConfigFragmentTest {
         configs.setInitText("Changed");
         tap(R.string.title_config_import);
         assertEquals("Hello", configs.getInitText());
+        assertEquals(0, events.last(RestartEvent.class).action);
         assertTrue(activity.isFinishing());
     }
 

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,6 +40,7 @@ import com.ss.berris.configs.contacts.ContactsDisabledEvent;
 import com.ss.berris.configs.keyboard.KeyboardBackgroundEvent;
 import com.ss.berris.events.PremiumStatusEvent;
 import com.ss.berris.events.UnlockedEvent;
+import com.ss.berris.impl.PremiumStore;
 import com.ss.berris.saas.LCObject;
 import com.ss.berris.terminal.TerminalActivity;
 import com.ss.berris.themes.ResetEvent;
@@ -53,7 +56,6 @@ import indi.shinado.piping.account.UserInfo;
 import indi.shinado.piping.account.UserManager;
 import indi.shinado.piping.bridge.IConfigBridge;
 import indi.shinado.piping.config.InternalConfigs;
-import indi.shinado.piping.config.RestartEvent;
 import indi.shinado.piping.saas.ISucceedCallback;
 import kotlin.Unit;
 
@@ -248,15 +250,31 @@ public class HomeTest {
     }
 
     @Test
-    public void aRestartThatAppliedAThemeIsCountedForTheRateOffer() {
-        listen();
+    public void aThemeAppliedFromTheSettingsStripRestartsHomeWhichCountsItAndShowsItsPreview() {
+        Theme2 theme = new Theme2();
+        theme.name = "Matrix";
+        theme.packageName = app.getPackageName();
+        theme.lastUpdateTime = 1;
+        theme.config = "{}";
+        theme.cover = "drawable://1";
+        theme.save();
+        new PremiumStore(app).addPoints(50);
         Home home = start();
-        EventBus.getDefault().post(new RestartEvent(RestartEvent.ACTION_APPLY_THEME, "drawable://1"));
+        home.config();
+        RecyclerView strip = Robolectric.buildActivity(TerminalActivity.class, nextStarted()).setup().get().findViewById(R.id.themesRv);
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1080, 1920);
+        View item = strip.getChildAt(0);
+        long time = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, item.getLeft() + 1, item.getTop() + 1, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, item.getLeft() + 1, item.getTop() + 1, 0));
+        ShadowLooper.idleMainLooper();
         Intent restart = nextStarted();
         assertTrue(home.isFinishing());
         assertEquals(Home.class.getName(), className(restart));
-        start(restart);
+        Home restarted = start(restart);
         assertEquals(1, new InternalConfigs(app).getAppliedThemesCount());
+        assertNotNull(restarted.findViewById(R.id.theme_preview_container).findViewById(R.id.btn_yes));
     }
 
     // jobs 6, 24: campaigns from the remote config
