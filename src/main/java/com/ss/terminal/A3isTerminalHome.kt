@@ -191,7 +191,7 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
 
     private fun isLocaleSupported(): Boolean {
         val langStr = Locale.getDefault().toString()
-        val supportedLangs = prefs().getString2(RemoteConfigManager.getGoPremiumAfterResumeAdGap()).split(";")
+        val supportedLangs = prefs().getString2(RemoteConfigManager.getKeyboardAsDfLangs()).split(";")
         d("language: $langStr, LANGS = $supportedLangs")
         for (lang in supportedLangs) {
             // Substring match, so an entry "en" accepts locales such as "en_US" and "en_GB".

@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,20 @@ public class A3isTerminalHomeTest {
         EventBus.getDefault().post(new StartPipeEvent("pipe://id=58/exe=?widgetId=1"));
         idle();
         assertNotNull(find(windows, LineChartView.class));
+    }
+
+    @Test
+    public void theFirstStartTakesTheProductKeyboardOnlyInItsLanguages() {
+        configs.setKeyboardTextColor(Color.RED);
+        Locale.setDefault(Locale.FRANCE);
+        home = Hosted.start();
+        assertEquals(Color.RED, configs.getKeyboardTextColor(0));
+        Hosted.destroy();
+
+        configs.reset();
+        Locale.setDefault(Locale.US);
+        home = Hosted.start();
+        assertEquals(Color.WHITE, configs.getKeyboardTextColor(0));
     }
 
     @Test
