@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,6 +140,8 @@ public class A3isTerminalHomeTest {
         EventBus.getDefault().post(new StartPipeEvent("pipe://id=58/exe=?widgetId=1"));
         idle();
         assertNotNull(find(windows, LineChartView.class));
+        ImageView icon = home.getWindowContainer().getChildAt(0).findViewById(R.id.item_dock_icon);
+        assertEquals(R.drawable.plugin_memory, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import com.activeandroid.query.Select;
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.pipes.BasePipe;
+import com.ss.arison.plugins.PluginIcons;
+import com.ss.arison.plugins.WidgetPipe;
 
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity;
 
@@ -73,9 +75,12 @@ public class Pipe implements Comparable<Pipe> {
         this.executable = executable;
     }
 
-    /** The icon of the app that the executable names ("package[,activity]"), or null. */
+    /** The icon of the app that the executable names ("package[,activity]"), or of the plugin that pipe 58 opens ("?widgetId=<id>"); else null. */
     public Drawable getIconDrawable() {
         if (basePipe == null || basePipe.getContext() == null) return null;
+        if (basePipe instanceof WidgetPipe) {
+            return basePipe.getContext().getDrawable(PluginIcons.Companion.getIconRes(Integer.parseInt(executable.substring(executable.indexOf('=') + 1))));
+        }
         try {
             return basePipe.getContext().getPackageManager().getApplicationIcon(executable.split(",")[0]);
         } catch (PackageManager.NameNotFoundException e) {
