@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +156,22 @@ public class A3isTerminalHomeTest {
         EventBus.getDefault().post(new StartPipeEvent("pipe://id=58/exe=?widgetId=1"));
         idle();
         assertNotNull(find(windows, LineChartView.class));
+        ImageView icon = home.getWindowContainer().getChildAt(0).findViewById(R.id.item_dock_icon);
+        assertEquals(R.drawable.plugin_memory, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theFirstStartTakesTheProductKeyboardOnlyInItsLanguages() {
+        configs.setKeyboardTextColor(Color.RED);
+        Locale.setDefault(Locale.FRANCE);
+        home = Hosted.start();
+        assertEquals(Color.RED, configs.getKeyboardTextColor(0));
+        Hosted.destroy();
+
+        configs.reset();
+        Locale.setDefault(Locale.US);
+        home = Hosted.start();
+        assertEquals(Color.WHITE, configs.getKeyboardTextColor(0));
     }
 
     @Test
