@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.widget.Button
 import android.widget.TextView
 import com.aris.launcher.sword.R
+import com.ss.berris.store.EarnPointsFragment
 import indi.shinado.piping.bridge.IConfigBridge
 
 /**
@@ -52,6 +53,7 @@ class BillingPromptDialog(private val activity: Activity, private val from: Stri
                 button.setOnClickListener {
                     status = IConfigBridge.Status.GO_EARN_POINTS
                     dismiss()
+                    EarnPointsFragment.launch(activity, from)
                 }
             }
             else -> button.setOnClickListener {

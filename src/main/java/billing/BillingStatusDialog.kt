@@ -9,6 +9,7 @@ import com.ss.berris.PurchaseManager.PurchaseState
 import com.ss.berris.adtracking.Analytics
 import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.impl.PremiumStore
+import com.ss.berris.store.EarnPointsFragment
 import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
 import org.greenrobot.eventbus.EventBus
@@ -45,7 +46,10 @@ class BillingStatusDialog(private val activity: Activity, private val billingMan
         setContentView(R.layout.dialog_billing_status)
         findViewById<View>(R.id.btn_purchase_single).setOnClickListener { buy(Skus.purchaseProInApp, PurchaseState.PURCHASED_SINGLE) }
         findViewById<View>(R.id.btn_purchase_vip).setOnClickListener { buy(Skus.purchaseProVip, PurchaseState.PURCHASED_VIP) }
-        findViewById<View>(R.id.btn_earn_points).setOnClickListener { close(PurchaseState.EARN_POINTS) }
+        findViewById<View>(R.id.btn_earn_points).setOnClickListener {
+            EarnPointsFragment.launch(activity, from)
+            close(PurchaseState.EARN_POINTS)
+        }
         setOnDismissListener {
             Analytics.logEvent(activity, "Billing", from, state.name)
             onResult(state)
@@ -54,6 +58,7 @@ class BillingStatusDialog(private val activity: Activity, private val billingMan
     }
 
     private fun buy(sku: String, bought: PurchaseState) {
+        PremiumStore(activity).setHasPurchaseAttempt(true)
         val started = billingManager.startPurchase(sku, object : PurchaseItemCallback {
             override fun onPurchasesUpdated(purchase: PurchaseItem) {
                 val vip = bought == PurchaseState.PURCHASED_VIP

@@ -237,6 +237,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         }
 
         setupConfigs(config)
+        updateAgentPoints(passwordPoints)
         // The snapshot has to be taken after setupConfigs, so it reflects what was stored when the
         // screen opened. onPause reads this lateinit field, so it must be set before the first
         // pause.

@@ -684,6 +684,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
             buyVip?.visibility = View.VISIBLE
             buyVip?.setOnClickListener {
                 BillingTracker.track(this, u, "startVIP")
+                premiumStore.setHasPurchaseAttempt(true)
                 if (!billingManager.startPurchase(itemVip.sku, object : PurchaseItemCallback {
                                 override fun onPurchaseCancelled(item: PurchaseItem, code: Int) {
                                     BillingTracker.track(this@Home, u, "cancelVIP")
@@ -1166,12 +1167,12 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
         if (e != null) {
             userManager.login(e)
 
-            if (e.isPremium) {
-                premiumStore.setPremium(true)
-                EventBus.getDefault().post(PremiumStatusEvent(true))
-            } else if (e.isVIPPremium) {
+            if (e.isVIPPremium) {
                 premiumStore.setVIPPremium(true)
                 EventBus.getDefault().post(PremiumStatusEvent(true, true))
+            } else if (e.isPremium) {
+                premiumStore.setPremium(true)
+                EventBus.getDefault().post(PremiumStatusEvent(true))
             }
             Analytics.logEvent(this, "LogInAris2", if (e.isVIPPremium) "VIP" else if (e.isPremium) "Premium" else "Nothing")
             onUserInfo(e)

@@ -47,7 +47,7 @@ import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.console.text.TypingOption
 import com.ss.arison.events.InputMethodEvent
 import com.ss.arison.events.TextColorEvent
-import com.ss.arison.events.WallpaperEvent
+import com.ss.arison.events.WallpaperSelectedEvent
 import com.ss.arison.views.AutoTypeTextView
 import com.ss.berris.LaunchSource
 import com.ss.berris.PurchaseManager
@@ -313,6 +313,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.btn_earn_points).setOnClickListener { handleEarnClick() }
+        animatePoints(currentPoints(), false) {}
     }
 
     private fun handleEarnClick() {
@@ -838,7 +839,7 @@ class EarnPointsFragment : BaseProfileFragment() {
 
         if (wallpaper.wallpaperPath != null) {
             settings().setWallpaper(context.packageName, wallpaper.wallpaperPath)
-            EventBus.getDefault().post(WallpaperEvent(wallpaper.wallpaperPath))
+            EventBus.getDefault().post(WallpaperSelectedEvent(wallpaper.wallpaperPath))
         }
         if (wallpaper.initText != null) configs.setInitText(wallpaper.initText)
         applyThemeColor(configs, ITextureAris.ColorType.BASE, wallpaper.baseColor)

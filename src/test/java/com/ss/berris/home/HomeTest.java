@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.ss.berris.StartInterstitialAdEvent;
 import com.ss.berris.accounts.LoginActivity;
 import com.ss.berris.configs.contacts.ContactsDisabledEvent;
 import com.ss.berris.configs.keyboard.KeyboardBackgroundEvent;
+import com.ss.berris.impl.PremiumStore;
 import com.ss.berris.events.PremiumStatusEvent;
 import com.ss.berris.events.UnlockedEvent;
 import com.ss.berris.saas.LCObject;
@@ -46,6 +48,7 @@ import com.ss.terminal.A3isTerminalHome;
 import com.activeandroid.query.Select;
 
 import billing.BillingManager;
+import billing.EarnPointActivity;
 import fcm.FcmPayload;
 import fcm.PushNotificationEvent;
 import indi.shinado.piping.account.LoginRequestEvent;
@@ -312,6 +315,14 @@ public class HomeTest {
         assertFalse(home.getPremiumStore().hasPurchaseAttempt());
     }
 
+    @Test
+    public void aPurchaseStartedAndNotBoughtAsksToContactSupportOnTheNextStart() {
+        start().goPremium(false, "test", s -> Unit.INSTANCE);
+        click(dialog().findViewById(R.id.btn_purchase_single));
+        start();
+        assertTrue(shows(dialog(), R.string.has_purchase_attempt));
+    }
+
     // jobs 10, 11, 12
 
     private void siblingApp(String packageName, UserInfo user) throws Exception {
@@ -338,6 +349,7 @@ public class HomeTest {
     public void aVipSignedInInASiblingAppIsSignedInHereAsVipAndWelcomed() throws Exception {
         UserInfo user = new UserInfo("u1", "ann@example.com", "Ann", "");
         user.isVIPPremium = true;
+        user.isPremium = true;
         siblingApp("com.ss.aris.other", user);
         Home home = start();
         assertEquals("u1", new UserManager(app).getUser().id);
@@ -524,6 +536,7 @@ public class HomeTest {
         List<IConfigBridge.Status> result = new ArrayList<>();
         controller.get().showFreeMethodDialog("test", s -> { result.add(s); return Unit.INSTANCE; });
         click(dialog().findViewById(R.id.btn_go_premium));
+        assertEquals(EarnPointActivity.class.getName(), className(nextStarted()));
         assertTrue(result.isEmpty());
         controller.pause().resume();
         assertEquals(List.of(IConfigBridge.Status.GO_EARN_POINTS), result);
@@ -547,6 +560,14 @@ public class HomeTest {
         home.rateUs(r -> { rated.add(r); return Unit.INSTANCE; });
         click(dialog().findViewById(R.id.btn_dismiss));
         assertEquals(List.of(true, false), rated);
+    }
+
+    @Test
+    public void theRateOfferIsReadableOnItsDialog() {
+        start().rateUs(r -> Unit.INSTANCE);
+        TextView message = (TextView) find(dialog().getWindow().getDecorView(), app.getString(R.string.rate_us_msg));
+        int background = ((ColorDrawable) dialog().getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(message.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
     }
 
     // jobs 23, 26
@@ -587,6 +608,43 @@ public class HomeTest {
         assertEquals(2, configs.getKeyboardStyle(-1));
     }
 
+    // points 1, 2: a locked settings row leads to the earn-points screen, both showing the points
+
+    @Test
+    public void aLockedSettingsRowOffersEarningPointsOnAScreenThatShowsThePoints() {
+        new PremiumStore(app).addPoints(10);
+        launcher(start()).getLongClickableView().performLongClick();
+        TerminalActivity settings = Robolectric.buildActivity(TerminalActivity.class, nextStarted()).setup().get();
+        assertNotNull(find(settings.findViewById(R.id.agent_points_tv), "10"));
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int i = 0;
+        while (rows.getChildAt(i).findViewById(R.id.config_lock).getVisibility() != View.VISIBLE) i++;
+        click(rows.getChildAt(i));
+        click(dialog().findViewById(R.id.btn_earn_points));
+        Intent earn = nextStarted();
+        assertEquals("config", earn.getBundleExtra("args").getString("from"));
+        EarnPointActivity screen = Robolectric.buildActivity(EarnPointActivity.class, earn).setup().get();
+        assertNotNull(find(screen.findViewById(R.id.agent_points_tv), "10"));
+    }
+
+    // point 6: a level's wallpaper, applied on the earn-points screen, reaches the launcher
+
+    @Test
+    public void theWallpaperOfAnEarnedLevelReachesTheLauncher() {
+        new PremiumStore(app).addPoints(20);
+        Home home = start();
+        home.requestPurchase(true, "test", s -> Unit.INSTANCE);
+        click(dialog().findViewById(R.id.btn_earn_points));
+        EarnPointActivity screen = Robolectric.buildActivity(EarnPointActivity.class, nextStarted()).setup().get();
+        RecyclerView levels = screen.findViewById(R.id.recyclerView);
+        levels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        levels.layout(0, 0, 1080, 1920);
+        click(levels.getChildAt(0).findViewById(R.id.btn_apply));
+        assertEquals(Color.BLACK, ((ColorDrawable) launcher(home).getWallpaperView().getDrawable()).getColor());
+    }
+
     private static void clickItem(RecyclerView list, int position) {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         long now = android.os.SystemClock.uptimeMillis();
@@ -605,6 +663,7 @@ public class HomeTest {
         Home home = start();
         home.redeem("GIFT-9");
         assertTrue(home.getPremiumStore().isPremium());
+        assertNotNull(find(dialog().getWindow().getDecorView(), "You are premium now. Thank you!"));
     }
 
     // jobs 31, 32, 33, 34
