@@ -2,6 +2,9 @@ package com.ss.arison;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ss.berris.IPremium;
 import com.ss.berris.PurchaseManager;
@@ -102,6 +105,16 @@ public final class Hosted {
         launcher.onResume();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         return launcher;
+    }
+
+    /** The view under view that shows the text (a key, a row), or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static Host host(A3isTerminalHome launcher) {

@@ -102,15 +102,6 @@ public class TerminalLauncherTest {
         return windows().getChildAt(windows().getChildCount() - 1);
     }
 
-    private static View key(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = key(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static void click(View parent, int id) {
         parent.findViewById(id).performClick();
         idle();
@@ -293,7 +284,7 @@ public class TerminalLauncherTest {
         click(previews(), R.id.btn_no);
         assertTrue(new InternalConfigs(app).getCurrentKeyboardStyle().contains("\"keyboardStyle\":3"));
         assertEquals(List.of(0), events);
-        assertEquals(Color.BLUE, ((ColorDrawable) ((View) key(launcher.findViewById(R.id.input_result_container), "q").getParent().getParent()).getBackground()).getColor());
+        assertEquals(Color.BLUE, ((ColorDrawable) ((View) Hosted.find(launcher.findViewById(R.id.input_result_container), "q").getParent().getParent()).getBackground()).getColor());
         Hosted.host(launcher).earnStatus = IConfigBridge.Status.APPLIED;
         click(previews(), R.id.btn_apply);
         assertEquals(List.of("earn applyKeyboard drawable://1"), Hosted.host(launcher).calls);

@@ -135,16 +135,7 @@ public class ConfigFragmentTest {
 
     /** The launcher's key with the label, or null. */
     private static View key(A3isTerminalHome launcher, String label) {
-        return find(launcher.findViewById(R.id.input_result_container), label);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        return Hosted.find(launcher.findViewById(R.id.input_result_container), label);
     }
 
     private int row(int title) {
