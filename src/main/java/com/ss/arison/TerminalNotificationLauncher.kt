@@ -2,13 +2,20 @@ package com.ss.arison
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.arison.event.WhiteListChangedEvent
 import com.ss.arison.tutorial.TakingScreenshotLauncher
+import indi.shinado.piping.bridge.INotification
+import indi.shinado.piping.bridge.IPushNotification
+import indi.shinado.piping.feed.NotificationEvent
+import indi.shinado.piping.feed.NotificationLifecycleEvent
 import org.greenrobot.eventbus.Subscribe
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
-abstract class TerminalNotificationLauncher : TakingScreenshotLauncher() {
+abstract class TerminalNotificationLauncher : TakingScreenshotLauncher(), INotification, IPushNotification {
     private val whiteListEnabled: Boolean = true
     private val viewCache: HashMap<String, View> = HashMap()
     private val whiteList = ArrayList<String>()
@@ -42,5 +49,44 @@ abstract class TerminalNotificationLauncher : TakingScreenshotLauncher() {
         }
 
         d("whitelist -> $list")
+    }
+
+    override fun onNotificationStyleChanged(style: Int) {
+        displayView?.changeNotificationStyle(style)
+    }
+
+    override fun onNotificationLifecycleEvent(event: NotificationLifecycleEvent) {
+        d("notification listener connected -> ${event.connected}")
+    }
+
+    /** Shows it with its time and app; a newer one from the same app replaces the older's text. */
+    override fun onNotificationEvent(event: NotificationEvent) {
+        if (!configurations.isFeedEnabled || whiteListEnabled && !whiteList.contains(event.packageName)) return
+        val pipe = mPipeManager.getPipeByScript("pipe://id=2/exe=${event.packageName}") ?: return
+        val text = "${timeFormat.format(Date())} ${pipe.displayName}: ${event.title} ${event.content}"
+        val shown = viewCache[event.packageName] as TextView?
+        if (shown != null) {
+            shown.text = text
+        } else {
+            // The setting is read at the tap, so turning it on or off takes effect on shown ones too.
+            viewCache[event.packageName] = show(text) { if (configurations.isNotificationClickSupported) pipe.startExecution() }
+        }
+    }
+
+    override fun displayNotification(title: String, content: String, iconUrl: String, link: String, displayType: Int, onClick: () -> Unit) {
+        show("$title: $content", onClick)
+    }
+
+    private fun show(text: String, onClick: () -> Unit): TextView {
+        val view = TextView(that)
+        view.text = text
+        view.setTextColor(textColor)
+        view.setOnClickListener { onClick() }
+        displayView?.display(view, object : AdvanceConsole.ViewEventCallback {
+            override fun onFocusChange(isFocused: Boolean) {}
+
+            override fun onViewClosed(): Boolean = true
+        })
+        return view
     }
 }

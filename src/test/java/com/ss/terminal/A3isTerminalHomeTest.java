@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,14 +30,21 @@ import com.ss.aris.ThemeData;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.arison.Hosted;
 import com.ss.arison.StartPipeEvent;
+import com.ss.arison.display.DisplayAdapter;
+import com.ss.arison.display.DisplayItem;
 import com.ss.arison.events.ConsoleStyleChangeEvent;
 import com.ss.arison.events.DockEvent;
 import com.ss.arison.events.SidebarSizeEvent;
 import com.ss.arison.events.TypefaceEvent;
 import com.ss.arison.pipes.coding.CodingView;
 import com.ss.berris.news.WebviewActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import fcm.FirebaseMessageHandleActivity;
+import fcm.FirebaseMessageService;
 
 import indi.shinado.piping.config.InternalConfigs;
+import indi.shinado.piping.feed.NotificationService;
 import indi.shinado.piping.pipes.Apps;
 import indi.shinado.piping.pipes.impl.manage.ScriptEntity;
 
@@ -42,6 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -199,5 +212,63 @@ public class A3isTerminalHomeTest {
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://example.org/", intent.getStringExtra("url"));
         assertEquals(R.id.loading_wallpaper_view, home.getContentView().getId());
+    }
+
+    /** The rows of the console, newest last. */
+    private List<DisplayItem> console() {
+        RecyclerView list = home.that.getWindow().getDecorView().findViewWithTag("displayView");
+        return ((DisplayAdapter) list.getAdapter()).getData();
+    }
+
+    private TextView newest() {
+        return (TextView) console().get(console().size() - 1).view;
+    }
+
+    private static void post(NotificationService listener, String packageName, String title, String text) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chats")
+                .setContentTitle(title).setContentText(text).build();
+        listener.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null, 0, 0,
+                notification, Process.myUserHandle(), null, 0));
+    }
+
+    @Test
+    public void notificationsOfWhiteListedAppsShowInTheConsoleTheNewestInPlaceAndATapOpensTheApp() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        Apps.install(Apps.activity(), "com.instagram.android", "Instagram");
+        configs.setFeedEnabled(true);
+        configs.setNotificationClickSupported(true);
+        configs.addToNotificationWhiteList("com.whatsapp");
+        home = Hosted.start();
+        NotificationService listener = Robolectric.setupService(NotificationService.class);
+        int rows = console().size();
+        post(listener, "com.instagram.android", "Ann", "hi");
+        assertEquals(rows, console().size());
+        post(listener, "com.whatsapp", "Bob", "hello");
+        post(listener, "com.whatsapp", "Bob", "are you there?");
+        assertEquals(rows + 1, console().size());
+        assertTrue(newest().getText().toString().matches("\\d\\d:\\d\\d:\\d\\d WhatsApp: Bob are you there\\?"));
+        newest().performClick();
+        assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        configs.setFeedEnabled(false);
+        post(listener, "com.whatsapp", "Bob", "bye");
+        assertTrue(newest().getText().toString().endsWith("are you there?"));
+    }
+
+    @Test
+    public void aPushMessageShowsItsTitleAndContentAndATapOpensItsLink() {
+        home = Hosted.start();
+        Bundle data = new Bundle();
+        data.putString("title", "Sale");
+        data.putString("content", "themes half off");
+        data.putString("link", "https://example.org/");
+        Robolectric.setupService(FirebaseMessageService.class).onMessageReceived(new RemoteMessage(data));
+        idle();
+        assertEquals("Sale: themes half off", newest().getText().toString());
+        newest().performClick();
+        Intent handle = shadowOf(app).getNextStartedActivity();
+        assertEquals(FirebaseMessageHandleActivity.class.getName(), handle.getComponent().getClassName());
+        Robolectric.buildActivity(FirebaseMessageHandleActivity.class, handle).setup();
+        assertEquals("https://example.org/", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

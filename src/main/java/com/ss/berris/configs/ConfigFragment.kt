@@ -1499,7 +1499,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                 clickableFeedStyle.toString(), styles, { _, it ->
             val style = it.toInt()
             configurations.clickableFeedStyle = style
-            EventBus.getDefault().post(FeedStyleEvent(style))
+            EventBus.getDefault().post(NotificationStyleChangedEvent(style))
         }, !isPremium))
         list.add(ConfigItem(ConfigItem.typeText(), R.string.title_config_notification_whitelist, R.string.desc_config_notification_whitelist, "", { _, _ ->
             showNotificationWhiteList()

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import billing.BillingManager;
 import com.aris.launcher.sword.R;
 import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.arison.Hosted;
 import com.ss.arison.events.DockEnableChangeEvent;
 import com.ss.arison.events.InputMethodEvent;
 import com.ss.arison.events.ShowPluginsEvent;
@@ -40,10 +41,12 @@ import com.ss.berris.profile.events.PointsChangedEvent;
 import com.ss.berris.saas.LCObject;
 import com.ss.berris.terminal.TerminalActivity;
 import com.ss.berris.themes.Theme2;
+import com.ss.terminal.A3isTerminalHome;
 import indi.shinado.piping.account.UserInfo;
 import indi.shinado.piping.account.UserManager;
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.config.RestartEvent;
+import indi.shinado.piping.pipes.Apps;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -96,6 +99,7 @@ public class ConfigFragmentTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(events);
+        Hosted.destroy();
     }
 
     /** Opens the settings the way the launcher does, with its flags and the points given. */
@@ -309,6 +313,20 @@ public class ConfigFragmentTest {
         type("com.example.chat;com.missing");
         assertEquals("com.whatsapp;com.example.chat", configs.getNotificationWhiteList());
         assertEquals(app.getString(R.string.added_to_notification_whitelist, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNotificationStyleRowPutsTheAppsNameBeforeItsLinesInTheRunningConsole() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        A3isTerminalHome home = Hosted.start();
+        new PremiumStore(app).setPremium(true);
+        open(0, 0);
+        choose(R.string.title_config_notification_style, 1);
+        home.display("hello", home.getPipeManager().getPipeByScript("pipe://id=2/exe=com.whatsapp"));
+        RecyclerView console = home.that.getWindow().getDecorView().findViewWithTag("displayView");
+        RecyclerView.ViewHolder row = console.getAdapter().createViewHolder(console, 0);
+        console.getAdapter().bindViewHolder(row, console.getAdapter().getItemCount() - 1);
+        assertEquals("WhatsApp: hello", ((TextView) row.itemView).getText().toString());
     }
 
     @Test
