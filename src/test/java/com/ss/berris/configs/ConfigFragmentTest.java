@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import billing.BillingManager;
 import com.aris.launcher.sword.R;
 import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.arison.Hosted;
 import com.ss.arison.events.DockEnableChangeEvent;
 import com.ss.arison.events.InputMethodEvent;
 import com.ss.arison.events.ShowPluginsEvent;
@@ -50,10 +51,12 @@ import com.ss.berris.profile.events.PointsChangedEvent;
 import com.ss.berris.saas.LCObject;
 import com.ss.berris.terminal.TerminalActivity;
 import com.ss.berris.themes.Theme2;
+import com.ss.terminal.A3isTerminalHome;
 import indi.shinado.piping.account.UserInfo;
 import indi.shinado.piping.account.UserManager;
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.config.RestartEvent;
+import indi.shinado.piping.pipes.Apps;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -341,6 +344,20 @@ public class ConfigFragmentTest {
         dialog.dismiss();
         ShadowLooper.idleMainLooper();
         assertNotNull(events.last(WhiteListChangedEvent.class));
+    }
+
+    @Test
+    public void theNotificationStyleRowPutsTheAppsNameBeforeItsLinesInTheRunningConsole() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        A3isTerminalHome home = Hosted.start();
+        new PremiumStore(app).setPremium(true);
+        open(0, 0);
+        choose(R.string.title_config_notification_style, 1);
+        home.display("hello", home.getPipeManager().getPipeByScript("pipe://id=2/exe=com.whatsapp"));
+        RecyclerView console = home.that.getWindow().getDecorView().findViewWithTag("displayView");
+        RecyclerView.ViewHolder row = console.getAdapter().createViewHolder(console, 0);
+        console.getAdapter().bindViewHolder(row, console.getAdapter().getItemCount() - 1);
+        assertEquals("WhatsApp: hello", ((TextView) row.itemView).getText().toString());
     }
 
     @Test
