@@ -42,7 +42,6 @@ import com.ss.berris.configs.keyboard.KeyboardBackgroundEvent;
 import com.ss.berris.impl.PremiumStore;
 import com.ss.berris.events.PremiumStatusEvent;
 import com.ss.berris.events.UnlockedEvent;
-import com.ss.berris.impl.PremiumStore;
 import com.ss.berris.saas.LCObject;
 import com.ss.berris.terminal.TerminalActivity;
 import com.ss.berris.themes.ResetEvent;
