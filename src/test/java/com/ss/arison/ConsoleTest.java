@@ -81,33 +81,22 @@ public class ConsoleTest {
     /** Which keyboard is connected: the app's own keys, or the system's through a hidden field. */
     private static Class<?> keyboard(A3isTerminalHome launcher) {
         View container = launcher.findViewById(R.id.input_result_container);
-        if (find(container, KeyboardIOHelper.KEY_ENTER) != null) return KeyboardIOHelper.class;
+        if (Hosted.find(container, KeyboardIOHelper.KEY_ENTER) != null) return KeyboardIOHelper.class;
         return InputMethodIOHelper.class;
     }
 
     private static boolean keyboardShown(A3isTerminalHome launcher) {
-        return find(launcher.findViewById(R.id.input_result_container), KeyboardIOHelper.KEY_ENTER).isShown();
+        return Hosted.find(launcher.findViewById(R.id.input_result_container), KeyboardIOHelper.KEY_ENTER).isShown();
     }
 
     /** Presses the keys of the app's own keyboard. */
     private static void press(A3isTerminalHome launcher, String... keys) {
         for (String key : keys) {
-            View view = find(launcher.findViewById(R.id.input_result_container), key);
+            View view = Hosted.find(launcher.findViewById(R.id.input_result_container), key);
             assertNotNull("key " + key, view);
             view.performClick();
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String shown(A3isTerminalHome launcher, int id) {

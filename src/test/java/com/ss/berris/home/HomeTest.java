@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aris.launcher.sword.R;
+import com.ss.arison.Hosted;
 import com.ss.a2is.coulson.wxapi.WXEntryActivity;
 import com.ss.a2is.coulson.wxapi.WXPayEntryActivity;
 import com.ss.arison.events.TextColorEvent;
@@ -168,18 +169,7 @@ public class HomeTest {
     }
 
     private static boolean shows(Dialog dialog, int text) {
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), dialog.getContext().getString(text)) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return dialog != null && dialog.isShowing() && Hosted.find(dialog.getWindow().getDecorView(), dialog.getContext().getString(text)) != null;
     }
 
     private static void click(View view) {
@@ -222,7 +212,7 @@ public class HomeTest {
         assertNotNull(home.findViewById(R.id.inputDisplay));
         assertTrue(EventBus.getDefault().isRegistered(home));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertNotNull(find(home.getWindow().getDecorView(), "aris:~"));
+        assertNotNull(Hosted.find(home.getWindow().getDecorView(), "aris:~"));
     }
 
     // jobs 4, 5
@@ -291,7 +281,7 @@ public class HomeTest {
         remote("campaign_store", "[{\"title\":\"Neon week\",\"content\":\"New themes\",\"banner\":\"https://x.example/b.png\",\"link\":\"https://x.example\"}]");
         home.displayCampaign("campaign_store", "test", () -> { done.add("closed"); return Unit.INSTANCE; });
         Dialog card = dialog();
-        assertNotNull(find(card.getWindow().getDecorView(), "Neon week"));
+        assertNotNull(Hosted.find(card.getWindow().getDecorView(), "Neon week"));
         click(card.findViewById(R.id.btn_cancel));
         assertEquals(List.of("none", "closed"), done);
 
@@ -460,7 +450,7 @@ public class HomeTest {
         remote("adIdRewardInterstitial", "[{\"title\":\"Watch and earn\"}]");
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         started.add(controller);
-        assertNotNull(find(dialog().getWindow().getDecorView(), "Watch and earn"));
+        assertNotNull(Hosted.find(dialog().getWindow().getDecorView(), "Watch and earn"));
         dialog().dismiss();
         ShadowLooper.idleMainLooper();
         ShadowDialog.reset();
@@ -468,7 +458,7 @@ public class HomeTest {
         controller.pause().resume();
         assertNull(dialog());
         controller.pause().resume(); // the block held for one resume only
-        assertNotNull(find(dialog().getWindow().getDecorView(), "Watch and earn"));
+        assertNotNull(Hosted.find(dialog().getWindow().getDecorView(), "Watch and earn"));
     }
 
     // jobs 16, 20: in the last minutes of a discount the premium offer comes, then the free method
@@ -492,7 +482,7 @@ public class HomeTest {
     public void inLandscapeTheLandscapeCampaignIsShown() throws Exception {
         remote("campaign_landscape_entered2", "[{\"title\":\"Wide screen\"}]");
         start();
-        assertNotNull(find(dialog().getWindow().getDecorView(), "Wide screen"));
+        assertNotNull(Hosted.find(dialog().getWindow().getDecorView(), "Wide screen"));
     }
 
     // job 18
@@ -582,7 +572,7 @@ public class HomeTest {
     @Test
     public void theRateOfferIsReadableOnItsDialog() {
         start().rateUs(r -> Unit.INSTANCE);
-        TextView message = (TextView) find(dialog().getWindow().getDecorView(), app.getString(R.string.rate_us_msg));
+        TextView message = (TextView) Hosted.find(dialog().getWindow().getDecorView(), app.getString(R.string.rate_us_msg));
         int background = ((ColorDrawable) dialog().getWindow().getDecorView().getBackground()).getColor();
         assertTrue(Math.abs(Color.luminance(message.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
     }
@@ -623,7 +613,7 @@ public class HomeTest {
         clickItem(list, 1);
         assertNotEquals(before, configs.getKeyboardStyle(-1));
         assertEquals(2, configs.getKeyboardStyle(-1));
-        TextView enter = (TextView) find(home.findViewById(R.id.input_result_container), com.shinado.piping.keyboard.KeyboardIOHelper.KEY_ENTER);
+        TextView enter = (TextView) Hosted.find(home.findViewById(R.id.input_result_container), com.shinado.piping.keyboard.KeyboardIOHelper.KEY_ENTER);
         assertEquals(-11287530, enter.getCurrentTextColor());
     }
 
@@ -634,7 +624,7 @@ public class HomeTest {
         new PremiumStore(app).addPoints(10);
         launcher(start()).getLongClickableView().performLongClick();
         TerminalActivity settings = Robolectric.buildActivity(TerminalActivity.class, nextStarted()).setup().get();
-        assertNotNull(find(settings.findViewById(R.id.agent_points_tv), "10"));
+        assertNotNull(Hosted.find(settings.findViewById(R.id.agent_points_tv), "10"));
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -645,7 +635,7 @@ public class HomeTest {
         Intent earn = nextStarted();
         assertEquals("config", earn.getBundleExtra("args").getString("from"));
         EarnPointActivity screen = Robolectric.buildActivity(EarnPointActivity.class, earn).setup().get();
-        assertNotNull(find(screen.findViewById(R.id.agent_points_tv), "10"));
+        assertNotNull(Hosted.find(screen.findViewById(R.id.agent_points_tv), "10"));
     }
 
     // point 6: a level's wallpaper, applied on the earn-points screen, reaches the launcher
@@ -682,7 +672,7 @@ public class HomeTest {
         Home home = start();
         home.redeem("GIFT-9");
         assertTrue(home.getPremiumStore().isPremium());
-        assertNotNull(find(dialog().getWindow().getDecorView(), "You are premium now. Thank you!"));
+        assertNotNull(Hosted.find(dialog().getWindow().getDecorView(), "You are premium now. Thank you!"));
     }
 
     // jobs 31, 32, 33, 34
@@ -705,7 +695,7 @@ public class HomeTest {
         EventBus.getDefault().post(new KeyboardBackgroundEvent(0xFF123456));
         EventBus.getDefault().post(new ContactsDisabledEvent());
         EventBus.getDefault().post(new PushNotificationEvent(new FcmPayload("t", "c", "", ""), 0));
-        TextView enter = (TextView) find(home.findViewById(R.id.input_result_container), com.shinado.piping.keyboard.KeyboardIOHelper.KEY_ENTER);
+        TextView enter = (TextView) Hosted.find(home.findViewById(R.id.input_result_container), com.shinado.piping.keyboard.KeyboardIOHelper.KEY_ENTER);
         assertNotNull(enter);
         assertEquals(0xFF123456, ((ColorDrawable) ((View) enter.getParent().getParent()).getBackground()).getColor());
     }
