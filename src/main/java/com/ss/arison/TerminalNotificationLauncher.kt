@@ -34,6 +34,7 @@ abstract class TerminalNotificationLauncher : TakingScreenshotLauncher(), INotif
         }
         // The raw split list is logged, empty segments included.
         d("whitelist -> $list")
+        displayView?.changeNotificationStyle(configurations.clickableFeedStyle)
     }
 
     @Subscribe
@@ -59,27 +60,19 @@ abstract class TerminalNotificationLauncher : TakingScreenshotLauncher(), INotif
         d("notification listener connected -> ${event.connected}")
     }
 
-    /** Shows it with its time and app; a newer one from the same app replaces the older's text. */
+    /**
+     * Shows it with its time in the row of its app's pipe, in the notification style; the display
+     * keeps one row a pipe, so a newer one from the same app takes the older's place.
+     */
     override fun onNotificationEvent(event: NotificationEvent) {
         if (!configurations.isFeedEnabled || whiteListEnabled && !whiteList.contains(event.packageName)) return
         val pipe = mPipeManager.getPipeByScript("pipe://id=2/exe=${event.packageName}") ?: return
-        val text = "${timeFormat.format(Date())} ${pipe.displayName}: ${event.title} ${event.content}"
-        val shown = viewCache[event.packageName] as TextView?
-        if (shown != null) {
-            shown.text = text
-        } else {
-            // The setting is read at the tap, so turning it on or off takes effect on shown ones too.
-            viewCache[event.packageName] = show(text) { if (configurations.isNotificationClickSupported) pipe.startExecution() }
-        }
+        displayView?.display("${timeFormat.format(Date())} ${event.title} ${event.content}", pipe)
     }
 
     override fun displayNotification(title: String, content: String, iconUrl: String, link: String, displayType: Int, onClick: () -> Unit) {
-        show("$title: $content", onClick)
-    }
-
-    private fun show(text: String, onClick: () -> Unit): TextView {
         val view = TextView(that)
-        view.text = text
+        view.text = "$title: $content"
         view.setTextColor(textColor)
         view.setOnClickListener { onClick() }
         displayView?.display(view, object : AdvanceConsole.ViewEventCallback {
@@ -87,6 +80,5 @@ abstract class TerminalNotificationLauncher : TakingScreenshotLauncher(), INotif
 
             override fun onViewClosed(): Boolean = true
         })
-        return view
     }
 }

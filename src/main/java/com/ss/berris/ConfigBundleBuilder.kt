@@ -19,6 +19,7 @@ class ConfigBundleBuilder {
         if (remote is IInstantRun) flag = flag or AppSettings.FLAG_INSTANT_RUN
         return Bundle().apply {
             putInt("flag", flag)
+            if (remote is TextSizeable) putInt(AppSettings.KEY_TEXT_SIZE, remote.textSize)
             putString("script", script)
         }
     }

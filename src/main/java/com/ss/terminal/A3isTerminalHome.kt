@@ -49,9 +49,11 @@ import indi.shinado.piping.pipes.impl.search.ContactPipe
 import indi.shinado.piping.bridge.IScriptExecutor
 import android.widget.ImageView
 import java.util.Locale
+import com.ss.arison.IAppDrawer
+import com.ss.aris.open.pipes.search.SearchablePipe
 
 open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings, ContentViewProvider, ViewSupplier,
-        ITexture, ITextureSize, IKeyboard, IKeyboardV24, IKeyboardV26, IScriptExecutor, IWallpaper, LongClickable, ISwipe, IContact {
+        ITexture, ITextureSize, IKeyboard, IKeyboardV24, IKeyboardV26, IScriptExecutor, IWallpaper, LongClickable, ISwipe, IContact, IAppDrawer {
 
     private var console: TerminalConsole? = null
     /**
@@ -220,6 +222,7 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         container.addView(f)
         console.setTypeface(getTypeface())
         console.setThemeColor(themeTextColor)
+        console.setConsoleThemeColor(configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, 0), themeTextColor)
         // Empty callback, so a style change does not launch start-up items again.
         console.boot {}
     }
@@ -274,6 +277,7 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         val f = console.createView(that, container)
         console.setTypeface(TYPEFACE)
         container.addView(f)
+        console.setConsoleThemeColor(configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, 0), themeTextColor)
     }
 
     // What the host reaches through its interfaces (the rest of them is inherited).
@@ -290,6 +294,11 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
     override fun onInputMethodChanged(type: Int) = resetIOHelper(type)
 
     override fun isSwipeEnabled(swipe: String) = configurations.isSwipeEnabled(swipe)
+
+    /** Every installed app (pipe 2) in the rows of typed results, where a tap opens it as it does for one. */
+    override fun openAppDrawer() {
+        (pipeManager.getBasePipeById(2) as? SearchablePipe)?.let { resultView?.displayResult(ArrayList(it.all)) }
+    }
 
     /** The contact pipe (id 3) stays loaded only while the setting is on. */
     override fun loadPipes() {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ss.berris.IPremium;
 import com.ss.berris.PurchaseManager;
 
@@ -115,6 +117,16 @@ public final class Hosted {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The console's newest row, drawn as the console draws it. */
+    public static View newestRow(A3isTerminalHome launcher) {
+        RecyclerView list = launcher.that.getWindow().getDecorView().findViewWithTag("displayView");
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int newest = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(newest));
+        adapter.bindViewHolder(row, newest);
+        return row.itemView;
     }
 
     public static Host host(A3isTerminalHome launcher) {

@@ -328,7 +328,7 @@ public class A3isTerminalHomeTest {
         return (TextView) console().get(console().size() - 1).view;
     }
 
-    private static void post(NotificationService listener, String packageName, String title, String text) {
+    public static void post(NotificationService listener, String packageName, String title, String text) {
         Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chats")
                 .setContentTitle(title).setContentText(text).build();
         listener.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null, 0, 0,
@@ -350,13 +350,17 @@ public class A3isTerminalHomeTest {
         post(listener, "com.whatsapp", "Bob", "hello");
         post(listener, "com.whatsapp", "Bob", "are you there?");
         assertEquals(rows + 1, console().size());
-        assertTrue(newest().getText().toString().matches("\\d\\d:\\d\\d:\\d\\d WhatsApp: Bob are you there\\?"));
-        newest().performClick();
+        TextView row = (TextView) Hosted.newestRow(home);
+        assertTrue(row.getText().toString().matches("WhatsApp: \\d\\d:\\d\\d:\\d\\d Bob are you there\\?"));
+        row.performClick();
         assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        configs.setNotificationClickSupported(false);
+        row.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         configs.setFeedEnabled(false);
         post(listener, "com.whatsapp", "Bob", "bye");
-        assertTrue(newest().getText().toString().endsWith("are you there?"));
+        assertTrue(((TextView) Hosted.newestRow(home)).getText().toString().endsWith("are you there?"));
     }
 
     @Test

@@ -16,6 +16,14 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
         return 11;
     }
 
+    /** The stored text size, or this size, goes to the console at start. */
+    @Override
+    protected boolean doCreate() {
+        boolean first = super.doCreate();
+        setTextSize(configurations.getTextSize(getTextSize()));
+        return first;
+    }
+
     @Override
     public int getIconSize() {
         return 0;

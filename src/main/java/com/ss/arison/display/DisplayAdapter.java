@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.pipes.core.AbsPipeManager;
 
 /**
@@ -37,6 +38,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.Holder> 
     private final RecyclerDisplayView displayView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<DisplayItem> data = new ArrayList<>();
+    private final InternalConfigs configs;
     private int textColor = Color.WHITE;
     private int textSize = 14;
     private Typeface typeface;
@@ -46,6 +48,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.Holder> 
     public DisplayAdapter(Context context, RecyclerDisplayView displayView, Console console, AbsPipeManager pipeManager) {
         this.inflater = LayoutInflater.from(context);
         this.displayView = displayView;
+        this.configs = new InternalConfigs(context);
         // Stable ids keep a row in its view when all rows are shown again, so a line being typed
         // goes on instead of starting over.
         setHasStableIds(true);
@@ -55,7 +58,16 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.Holder> 
         return data;
     }
 
+    /** A pipe keeps one row: its newer output (an app's newer notification) takes the older one's place. */
     public void addItem(DisplayItem item) {
+        for (int i = 0; item.pipe != null && i < data.size(); i++) {
+            if (data.get(i).pipe != null && data.get(i).pipe.compareTo(item.pipe) == 0) {
+                item.id = data.get(i).id;
+                data.set(i, item);
+                notifyItemChanged(i);
+                return;
+            }
+        }
         item.id = nextId++;
         data.add(item);
         notifyItemInserted(data.size() - 1);
@@ -78,7 +90,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.Holder> 
         }
     }
 
-    /** Style 0 shows a pipe's output alone; another style puts the pipe's name before it. */
+    /** A pipe's output follows the pipe's name: on its line in style 0, on the next line in another style. */
     public void changeNotificationStyle(int style) {
         notificationStyle = style;
         notifyDataSetChanged();
@@ -142,6 +154,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.Holder> 
     public void onBindViewHolder(final Holder holder, int position) {
         final DisplayItem item = data.get(position);
         if (holder.typing != item) finishTyping(holder);
+        if (!item.isView()) onTap(holder.itemView, item.pipe);
         if (item.isView()) {
             ViewGroup container = (ViewGroup) holder.itemView;
             View view = item.getView();
@@ -155,8 +168,8 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.Holder> 
             style(title).setText(item.dialog.title);
             style(message).setText(item.dialog.message);
         } else if (item.tag == null) {
-            boolean named = notificationStyle != 0 && item.pipe != null;
-            style(holder.text).setText(named ? item.pipe.getDisplayName() + ": " + item.displayValue : item.displayValue);
+            String name = item.pipe == null ? "" : item.pipe.getDisplayName() + (notificationStyle == 0 ? ": " : "\n");
+            style(holder.text).setText(name + item.displayValue);
         } else if (item.typed) {
             style(holder.text).setText(shownValue(item));
         } else if (holder.typing != item) {
@@ -204,6 +217,14 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.Holder> 
     private static String shownValue(DisplayItem item) {
         PRI pri = PRI.parse(item.displayValue);
         return pri == null ? item.displayValue : pri.value;
+    }
+
+    /** A pipe's row (a notification) runs its pipe on a tap while notifications are clickable; other rows take no tap. */
+    private void onTap(View row, final Pipe pipe) {
+        row.setOnClickListener(pipe == null ? null : v -> {
+            if (configs.isNotificationClickSupported()) pipe.startExecution();
+        });
+        row.setClickable(pipe != null);
     }
 
     private <T extends TextView> T style(T view) {

@@ -39,6 +39,9 @@ import com.iconpack.core.IconPackChangedEvent;
 import com.ss.arison.Hosted;
 import com.ss.arison.event.WhiteListChangedEvent;
 import com.ss.terminal.A3isTerminalHome;
+import com.ss.terminal.A3isTerminalHomeTest;
+import com.ss.arison.events.ConsoleStyleChangeEvent;
+import indi.shinado.piping.feed.NotificationService;
 import indi.shinado.piping.pipes.core.PipeManager;
 import indi.shinado.piping.pipes.impl.search.ContactPipeTest;
 import android.content.Context;
@@ -347,20 +350,6 @@ public class ConfigFragmentTest {
     }
 
     @Test
-    public void theNotificationStyleRowPutsTheAppsNameBeforeItsLinesInTheRunningConsole() {
-        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
-        A3isTerminalHome home = Hosted.start();
-        new PremiumStore(app).setPremium(true);
-        open(0, 0);
-        choose(R.string.title_config_notification_style, 1);
-        home.display("hello", home.getPipeManager().getPipeByScript("pipe://id=2/exe=com.whatsapp"));
-        RecyclerView console = home.that.getWindow().getDecorView().findViewWithTag("displayView");
-        RecyclerView.ViewHolder row = console.getAdapter().createViewHolder(console, 0);
-        console.getAdapter().bindViewHolder(row, console.getAdapter().getItemCount() - 1);
-        assertEquals("WhatsApp: hello", ((TextView) row.itemView).getText().toString());
-    }
-
-    @Test
     public void premiumOpensStartUpPluginsAndIconPacks() {
         ResolveInfo pack = new ResolveInfo();
         pack.activityInfo = new ActivityInfo();
@@ -527,5 +516,68 @@ public class ConfigFragmentTest {
         assertTrue(((PipeManager) launcher.getPipeManager()).search("alice").isEmpty());
         tap(R.string.title_config_result_contact);
         assertEquals(1, ((PipeManager) launcher.getPipeManager()).search("alice").size());
+    }
+
+    @Test
+    public void theTextSizeRowOpensOnTheConsolesSizeWhichStaysAfterARestart() {
+        A3isTerminalHome launcher = openFromHome(100);
+        float sp = app.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(((TextView) Hosted.newestRow(launcher)).getTextSize(), Integer.parseInt(item(R.string.title_config_text_size).getStr()) * sp, 0.01);
+        tap(R.string.title_config_text_size);
+        ((NumberPicker) dialog().findViewById(R.id.wheelPicker)).setValue(4);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Hosted.destroy();
+        assertEquals(9 * sp, ((TextView) Hosted.newestRow(Hosted.start())).getTextSize(), 0.01);
+    }
+
+    private static int consoleBackground(A3isTerminalHome launcher) {
+        return ((ColorDrawable) ((ViewGroup) launcher.findViewById(R.id.console_container)).getChildAt(0).getBackground()).getColor();
+    }
+
+    @Test
+    public void theConsoleBackgroundStaysAfterARestartAndAConsoleStyleChange() {
+        configs.setConsoleStyle(1);
+        A3isTerminalHome launcher = openFromHome(100);
+        tap(R.string.title_config_console_background_color);
+        type("#FF112233");
+        assertEquals(0xFF112233, consoleBackground(launcher));
+
+        Hosted.destroy();
+        launcher = Hosted.start();
+        assertEquals(0xFF112233, consoleBackground(launcher));
+        EventBus.getDefault().post(new ConsoleStyleChangeEvent(1));
+        assertEquals(0xFF112233, consoleBackground(launcher));
+    }
+
+    @Test
+    public void swipingUpWithTheKeyboardSwipeOffListsTheAppsAndATapOpensOne() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        new PremiumStore(app).setPremium(true);
+        A3isTerminalHome launcher = openFromHome(0);
+        tap(R.string.title_config_swipe_keyboard);
+        launcher.hideInputMethod(true);
+        RecyclerView console = launcher.that.getWindow().getDecorView().findViewWithTag("displayView");
+        console.getOnFlingListener().onFling(0, 6000);
+        View root = launcher.that.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Hosted.find(launcher.findViewById(R.id.input_result_container), "WhatsApp").performClick();
+        assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void theNotificationStyleRowRestylesTheNotificationsInTheConsolesFont() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        configs.setFeedEnabled(true);
+        configs.addToNotificationWhiteList("com.whatsapp");
+        new PremiumStore(app).setPremium(true);
+        A3isTerminalHome launcher = openFromHome(0);
+        A3isTerminalHomeTest.post(Robolectric.setupService(NotificationService.class), "com.whatsapp", "Bob", "hello");
+        TextView row = (TextView) Hosted.newestRow(launcher);
+        assertTrue(row.getText().toString().matches("WhatsApp: \\d\\d:\\d\\d:\\d\\d Bob hello"));
+        assertEquals(launcher.getTypeface(), row.getTypeface());
+        choose(R.string.title_config_notification_style, 1);
+        assertTrue(((TextView) Hosted.newestRow(launcher)).getText().toString().matches("WhatsApp\n\\d\\d:\\d\\d:\\d\\d Bob hello"));
     }
 }

@@ -32,6 +32,13 @@ public abstract class SearchablePipe extends BasePipe {
         pipes.add(pipe);
     }
 
+    /** Every item, in order. */
+    public TreeSet<Pipe> getAll() {
+        TreeSet<Pipe> all = new TreeSet<>();
+        for (TreeSet<Pipe> pipes : resultMap.values()) all.addAll(pipes);
+        return all;
+    }
+
     /** Items whose name, or a word of it, starts with the text; none for empty text. */
     public TreeSet<Pipe> search(String text) {
         String key = translator.getName(text);
