@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TreeSet;
 
 /**
  * The saved instant runs as pipes: each runs the script it was saved with.
@@ -35,9 +34,7 @@ public class InstantRunPipe extends SearchablePipe implements InstantRunnable {
 
     @Override
     public Collection<Pipe> getInstantRunnables() {
-        List<Pipe> pipes = new ArrayList<>();
-        for (TreeSet<Pipe> set : resultMap.values()) pipes.addAll(set);
-        return pipes;
+        return new ArrayList<>(getAll());
     }
 
     private Pipe target(Pipe pipe) {
