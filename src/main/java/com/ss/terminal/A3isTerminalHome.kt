@@ -300,6 +300,9 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         (pipeManager.getBasePipeById(2) as? SearchablePipe)?.let { resultView?.displayResult(ArrayList(it.all)) }
     }
 
+    /** "Result display on empty": 1 lists every app, as a swipe up does; 0 shows nothing. */
+    override fun displayOnEmptyInput() = if (configurations.displayOnEmptyInput == 1) openAppDrawer() else super.displayOnEmptyInput()
+
     /** The contact pipe (id 3) stays loaded only while the setting is on. */
     override fun loadPipes() {
         super.loadPipes()

@@ -68,7 +68,7 @@ public class ConsoleTest {
 
     /** The pipes the result list shows. */
     @SuppressWarnings("unchecked")
-    private static List<Pipe> results(A3isTerminalHome launcher) {
+    public static List<Pipe> results(A3isTerminalHome launcher) {
         ViewGroup container = launcher.findViewById(R.id.input_result_container);
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i) instanceof RecyclerView) {
@@ -90,7 +90,7 @@ public class ConsoleTest {
     }
 
     /** Presses the keys of the app's own keyboard. */
-    private static void press(A3isTerminalHome launcher, String... keys) {
+    public static void press(A3isTerminalHome launcher, String... keys) {
         for (String key : keys) {
             View view = Hosted.find(launcher.findViewById(R.id.input_result_container), key);
             assertNotNull("key " + key, view);
@@ -99,7 +99,7 @@ public class ConsoleTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String shown(A3isTerminalHome launcher, int id) {
+    public static String shown(A3isTerminalHome launcher, int id) {
         return ((TextView) launcher.findViewById(id)).getText().toString();
     }
 

@@ -1,5 +1,9 @@
 package com.ss.arison.lock;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,11 +25,21 @@ import remoteconfig.RemoteConfigManager;
  * The terminal launcher whose colours are kept by type in the settings, and whose widget windows
  * lock for users who are not premium: once the remote config turns it on, from the
  * count_to_lock_widget-th resume on. A tap on a lock asks for the purchase; premium opens them.
+ * While a password is set, the console itself is locked when it starts and, if the setting says
+ * so, when the screen turns off: it takes commands again once the password is typed.
  */
 public abstract class BaseLockableTerminalLauncher extends BaseFeedAdLauncher {
 
     private final List<View> locks = new ArrayList<>();
     private int resumes = 0;
+    private boolean consoleLocked = false;
+    private final BroadcastReceiver screenOff = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Auto lock's options: 0 never, 1 when the screen is off.
+            if (configurations.getLockWhenOff() == 1) lockConsole();
+        }
+    };
 
     public abstract int getDefaultTextColor(ITextureAris.ColorType type);
 
@@ -52,7 +66,43 @@ public abstract class BaseLockableTerminalLauncher extends BaseFeedAdLauncher {
         boolean first = super.doCreate();
         textColor = configurations.getTextColor(ITextureAris.ColorType.BASE, textColor);
         if (displayView != null) displayView.setTextColor(textColor);
+        that.registerReceiver(screenOff, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         return first;
+    }
+
+    @Override
+    public void onSystemReady() {
+        super.onSystemReady();
+        lockConsole();
+    }
+
+    /** Asks for the password, if one is set, before the console takes a command; a wrong one is told and asked again. */
+    protected void lockConsole() {
+        if (configurations.getPwd().isEmpty()) return;
+        consoleLocked = true;
+        setIndicator(null);
+        waitForPasswordInput(input -> {
+            consoleLocked = false;
+            if (input.equals(configurations.getPwd())) {
+                setIndicator(null);
+            } else {
+                display(that.getString(R.string.wrong_password));
+                lockConsole();
+            }
+        }, true);
+    }
+
+    /** Locked, the prompt asks for the password. */
+    @Override
+    public void setIndicator(String indicator) {
+        if (consoleLocked) indicatorView.setText(that.getString(R.string.password_prompt));
+        else super.setIndicator(indicator);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        that.unregisterReceiver(screenOff);
     }
 
     protected void log(String msg) {

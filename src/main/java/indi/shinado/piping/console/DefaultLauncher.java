@@ -28,6 +28,7 @@ import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.results.IResultView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,6 +40,7 @@ import indi.shinado.piping.console.base.IDisplayView;
 import indi.shinado.piping.console.io.IOHelper;
 import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.R;
+import indi.shinado.piping.pipes.impl.action.text.RefreshPipeEvent;
 import indi.shinado.piping.pipes.core.PipeManager;
 
 /**
@@ -66,6 +68,7 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
     private final List<Runnable> whenReady = new ArrayList<>();
     private boolean withResult = false;
     private Pipe executing;
+    private SingleLineInputCallback passwordCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -200,21 +203,30 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
         setIndicator(null);
         for (Runnable runnable : whenReady) runnable.run();
         whenReady.clear();
+        displayOnEmptyInput();
     }
 
-    /** Searches what is typed; no match is onNothing, matches go to displayResult. */
+    /** Searches what is typed; no match is onNothing, matches go to displayResult. A password typed is not searched. */
     void search(String text, int requestId) {
+        if (passwordCallback != null) return;
         Collection<Pipe> results = text.trim().isEmpty() ? Collections.<Pipe>emptyList() : mPipeManager.search(text);
         if (!mConsoleHelper.onResults(results, requestId)) return;
-        if (results.isEmpty()) {
+        if (text.trim().isEmpty()) {
+            displayOnEmptyInput();
+        } else if (results.isEmpty()) {
             if (resultView != null) resultView.clear(false);
-            if (!text.trim().isEmpty()) onNothing();
+            onNothing();
         } else {
             displayResult(results, new Instruction(text), requestId);
         }
     }
 
     protected abstract void displayResult(Collection<Pipe> pipes, Instruction ins, int requestId);
+
+    /** What the results show while nothing is typed: nothing, unless a launcher lists something. */
+    protected void displayOnEmptyInput() {
+        if (resultView != null) resultView.clear(false);
+    }
 
     /** Shows one pipe as the result to run. */
     public void displayResults(Pipe pipe) {
@@ -233,8 +245,16 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
     public void onNothing() {
     }
 
-    /** Runs the pipe Enter chose, if any. */
+    /** Runs the pipe Enter chose, if any; a console waiting for a password hands it what was typed instead. */
     public void onEnter(Pipe pipe, String raw) {
+        if (passwordCallback != null) {
+            if (pipe != null) return;
+            SingleLineInputCallback callback = passwordCallback;
+            passwordCallback = null;
+            if (inputView != null) inputView.setMasked(false);
+            callback.onUserInput(raw);
+            return;
+        }
         if (pipe == null) return;
         executing = pipe;
         try {
@@ -247,7 +267,13 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
     /** The prompt is ready for the next command. */
     public void onEnterCompleted() {
         if (mIOHelper != null) mIOHelper.clearInput();
-        if (resultView != null) resultView.clear(false);
+        if (passwordCallback == null) displayOnEmptyInput();
+    }
+
+    /** The setting of what shows for an empty input changed: it shows at once if nothing is typed. */
+    @Subscribe
+    public void onRefreshPipe(RefreshPipeEvent event) {
+        if (passwordCallback == null && mConsoleHelper.getInput().isEmpty()) displayOnEmptyInput();
     }
 
     public void doDelay(Runnable runnable, long delayMillis) {
@@ -334,8 +360,14 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
     public void waitForSingleLineInput(SingleLineInputCallback callback, boolean flag) {
     }
 
+    /** The next line typed goes to callback, masked and unsearched: no result shows and no pipe runs. */
     @Override
     public void waitForPasswordInput(SingleLineInputCallback callback, boolean flag) {
+        passwordCallback = callback;
+        if (mIOHelper != null) mIOHelper.clearInput();
+        mConsoleHelper.select(null);
+        if (inputView != null) inputView.setMasked(true);
+        if (resultView != null) resultView.clear(false);
     }
 
     @Override

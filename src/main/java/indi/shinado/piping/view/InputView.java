@@ -19,6 +19,7 @@ public class InputView implements IInputView {
     private String text = "";
     private boolean cursorShown = false;
     private boolean ticking = false;
+    private boolean masked = false;
 
     private final Runnable blink = new Runnable() {
         @Override
@@ -46,6 +47,12 @@ public class InputView implements IInputView {
     }
 
     @Override
+    public void setMasked(boolean masked) {
+        this.masked = masked;
+        show();
+    }
+
+    @Override
     public void startTicking() {
         if (ticking) return;
         ticking = true;
@@ -61,6 +68,7 @@ public class InputView implements IInputView {
     }
 
     private void show() {
-        if (inputDisplay != null) inputDisplay.setText(cursorShown ? text + "_" : text);
+        String shown = masked ? text.replaceAll(".", "*") : text;
+        if (inputDisplay != null) inputDisplay.setText(cursorShown ? shown + "_" : shown);
     }
 }

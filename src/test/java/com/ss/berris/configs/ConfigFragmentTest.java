@@ -28,6 +28,10 @@ import billing.BillingManager;
 import com.aris.launcher.sword.R;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.arison.Hosted;
+import java.util.concurrent.TimeUnit;
+import com.ss.aris.open.pipes.entity.Pipe;
+import com.shinado.piping.keyboard.KeyboardIOHelper;
+import com.ss.arison.ConsoleTest;
 import com.ss.arison.events.DockEnableChangeEvent;
 import com.ss.arison.events.InputMethodEvent;
 import com.ss.arison.events.ShowPluginsEvent;
@@ -579,5 +583,59 @@ public class ConfigFragmentTest {
         assertEquals(launcher.getTypeface(), row.getTypeface());
         choose(R.string.title_config_notification_style, 1);
         assertTrue(((TextView) Hosted.newestRow(launcher)).getText().toString().matches("WhatsApp\n\\d\\d:\\d\\d:\\d\\d Bob hello"));
+    }
+
+    @Test
+    public void thePasswordLockLocksTheConsoleAtStartAndWhenTheScreenTurnsOff() {
+        openFromHome(100);
+        tap(R.string.title_config_pwd_enabled);
+        type("1234");
+        choose(R.string.title_config_user_auto_lock, 1);
+
+        Hosted.destroy();
+        A3isTerminalHome launcher = Hosted.start();
+        assertEquals("password:", ConsoleTest.shown(launcher, R.id.indicator));
+        ConsoleTest.press(launcher, "w", "h", "a");
+        assertEquals("***", ConsoleTest.shown(launcher, R.id.inputDisplay).replace("_", ""));
+        assertTrue(ConsoleTest.results(launcher).isEmpty());
+        ConsoleTest.press(launcher, KeyboardIOHelper.KEY_ENTER);
+        assertEquals("Wrong password", launcher.getLastInput(0));
+        assertEquals("password:", ConsoleTest.shown(launcher, R.id.indicator));
+        ConsoleTest.press(launcher, "123", "1", "2", "3", "4", KeyboardIOHelper.KEY_ENTER);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertEquals(configs.getUserName() + ":~", ConsoleTest.shown(launcher, R.id.indicator));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertEquals("password:", ConsoleTest.shown(launcher, R.id.indicator));
+        ConsoleTest.press(launcher, "1", "2", "3", "4", KeyboardIOHelper.KEY_ENTER);
+        configs.setLockWhenOff(0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertEquals(configs.getUserName() + ":~", ConsoleTest.shown(launcher, R.id.indicator));
+    }
+
+    private static boolean listsWhatsApp(A3isTerminalHome launcher) {
+        for (Pipe pipe : ConsoleTest.results(launcher)) if ("WhatsApp".equals(pipe.getDisplayName())) return true;
+        return false;
+    }
+
+    @Test
+    public void resultDisplayOnEmptyListsEveryAppWhileNothingIsTyped() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        A3isTerminalHome launcher = openFromHome(0);
+        assertTrue(ConsoleTest.results(launcher).isEmpty());
+        choose(R.string.title_config_result_display_on_empty, 1);
+        assertTrue(listsWhatsApp(launcher));
+        ConsoleTest.press(launcher, "z", "z");
+        assertTrue(ConsoleTest.results(launcher).isEmpty());
+        ConsoleTest.press(launcher, KeyboardIOHelper.KEY_DELETE, KeyboardIOHelper.KEY_DELETE);
+        assertTrue(listsWhatsApp(launcher));
+        ConsoleTest.press(launcher, "w", "h", "a", KeyboardIOHelper.KEY_ENTER);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertTrue(listsWhatsApp(launcher));
+
+        Hosted.destroy();
+        assertTrue(listsWhatsApp(Hosted.start()));
     }
 }

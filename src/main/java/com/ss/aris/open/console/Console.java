@@ -63,6 +63,7 @@ public interface Console {
     void waitUntilReady(Runnable runnable);
 
     interface SingleLineInputCallback {
+        void onUserInput(String input);
     }
 
     interface CharacterInputCallback {

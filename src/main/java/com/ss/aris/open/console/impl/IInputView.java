@@ -9,6 +9,9 @@ public interface IInputView {
 
     void setText(String text);
 
+    /** Masked, the line shows a star for each character typed, as for a password. */
+    void setMasked(boolean masked);
+
     void startTicking();
 
     void stopTicking();
