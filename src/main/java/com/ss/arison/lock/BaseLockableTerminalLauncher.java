@@ -2,11 +2,14 @@ package com.ss.arison.lock;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.aris.open.console.impl.FrisGameOverlay;
 import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.aris.open.results.IResultView;
 import com.ss.arison.R;
+import com.ss.arison.result.horizontal.DefaultResultView;
 import com.ss.arison.tutorial.BaseFeedAdLauncher;
 import com.ss.berris.IPremium;
 import com.ss.common.Logger;
@@ -45,6 +48,19 @@ public abstract class BaseLockableTerminalLauncher extends BaseFeedAdLauncher {
 
     public void setTextColor(int color) {
         setTextColor(ITextureAris.ColorType.BASE, color);
+    }
+
+    /** Each result shows in its kind's colour, read as it is drawn: apps (pipe 2), contacts (pipe 3), else plugins. */
+    @Override
+    protected IResultView provideResultView() {
+        return new DefaultResultView() {
+            @Override
+            protected void bindRow(TextView row, Pipe pipe) {
+                ITextureAris.ColorType type = pipe.getId() == 2 ? ITextureAris.ColorType.APP
+                        : pipe.getId() == 3 ? ITextureAris.ColorType.CONTACT : ITextureAris.ColorType.PIPE;
+                row.setTextColor(configurations.getTextColor(type, getDefaultTextColor(type)));
+            }
+        };
     }
 
     @Override

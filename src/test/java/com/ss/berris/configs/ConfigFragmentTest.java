@@ -28,6 +28,7 @@ import billing.BillingManager;
 import com.aris.launcher.sword.R;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.arison.Hosted;
+import com.shinado.piping.keyboard.KeyboardIOHelper;
 import com.ss.arison.events.DockEnableChangeEvent;
 import com.ss.arison.events.InputMethodEvent;
 import com.ss.arison.events.ShowPluginsEvent;
@@ -579,5 +580,33 @@ public class ConfigFragmentTest {
         assertEquals(launcher.getTypeface(), row.getTypeface());
         choose(R.string.title_config_notification_style, 1);
         assertTrue(((TextView) Hosted.newestRow(launcher)).getText().toString().matches("WhatsApp\n\\d\\d:\\d\\d:\\d\\d Bob hello"));
+    }
+
+    /** Types text on the launcher's keys, gives the colour of the result named name, then deletes the text. */
+    private static int typedColour(A3isTerminalHome launcher, String text, String name) {
+        for (char c : text.toCharArray()) key(launcher, String.valueOf(c)).performClick();
+        View root = launcher.that.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int colour = ((TextView) Hosted.find(launcher.findViewById(R.id.input_result_container), name)).getCurrentTextColor();
+        for (char c : text.toCharArray()) key(launcher, KeyboardIOHelper.KEY_DELETE).performClick();
+        return colour;
+    }
+
+    @Test
+    public void typedResultsShowInTheColourOfTheirKindAndAChangedAppColourStays() {
+        Robolectric.setupContentProvider(ContactPipeTest.Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
+        new PremiumStore(app).setPremium(true);
+        A3isTerminalHome launcher = openFromHome(0);
+        assertEquals(0xFF00FF00, typedColour(launcher, "wh", "WhatsApp"));
+        assertEquals(0xFFFFFF00, typedColour(launcher, "ali", "Alice Smith"));
+        tap(R.string.title_config_text_color_app);
+        type("#FF112233");
+        assertEquals(0xFF112233, typedColour(launcher, "wh", "WhatsApp"));
+
+        Hosted.destroy();
+        assertEquals(0xFF112233, typedColour(Hosted.start(), "wh", "WhatsApp"));
     }
 }
