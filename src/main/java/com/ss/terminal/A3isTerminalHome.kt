@@ -18,6 +18,7 @@ import com.ss.aris.open.widget.ArisWidget
 import com.ss.arison.StartPipeEvent
 import com.ss.arison.events.ConfigRefreshEvent
 import com.ss.arison.events.ConsoleStyleChangeEvent
+import com.ss.arison.events.ShowPluginsEvent
 import com.ss.arison.events.TerminalFontChangeEvent
 import com.ss.arison.events.TextColorEvent
 import com.ss.arison.events.ThemeEvent
@@ -164,7 +165,9 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
     }
 
     // Opens the configured start-up widgets one after another; waits until the system is ready.
+    // Nothing opens while "Plugins enabled" is off.
     private fun launchStartUpItems() {
+        if (!configurations.showPlugins()) return
         // Not ready: retry every 750 ms with no limit until isSystemReady is true. The id list is
         // read from configurations at the time of the successful attempt.
         if (isSystemReady) {
@@ -244,6 +247,17 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         val pipe = pipeManager.getPipeByScript(event.script)
         // An unknown script resolves to null and nothing runs.
         pipe?.startExecution()
+    }
+
+    /** "Plugins enabled": off closes the plugin windows (pipe 58) as their close button does, on opens the start-up plugins. */
+    @Subscribe
+    fun onShowPluginsEvent(event: ShowPluginsEvent) {
+        if (event.show) return launchStartUpItems()
+        val windows = findViewById<ViewGroup>(R.id.new_window_place_holder)
+        for (i in windows.childCount - 1 downTo 0) {
+            val window = windows.getChildAt(i)
+            if ((window.tag as? Pipe)?.id == 58) window.findViewById<View>(R.id.btn_close).performClick()
+        }
     }
 
     /** Keyboard settings changed together (a theme, an import): the input method and the stored settings apply again. */

@@ -73,6 +73,7 @@ import com.ss.berris.impl.WrapContentLinearLayoutManager
 import com.ss.berris.market.CampaignHelper
 import com.ss.berris.events.PremiumStatusEvent
 import com.ss.berris.profile.BaseProfileFragment
+import com.ss.berris.profile.UserProfileFragment
 import com.ss.berris.profile.events.PointsChangedEvent
 import com.ss.berris.saas.LCObject
 import com.ss.berris.store.EarnPointDialog
@@ -1122,6 +1123,9 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
             }
             buildSyncSettings(list)
             list.add(ConfigItem(R.string.account))
+            list.add(ConfigItem(ConfigItem.typeText(), R.string.profile, R.string.empty_string, "", { _, _ ->
+                TerminalActivity.start(requireContext(), UserProfileFragment::class.java, Bundle(), 1048592)
+            }))
             // The code shown is the one known when the list is built; a copy reads it again, so
             // logging in through this row copies the new user's code.
             val code = if (userInfo == null) "" else userInfo!!.invitationCode

@@ -31,6 +31,7 @@ import com.ss.arison.Hosted;
 import com.ss.arison.events.DockEnableChangeEvent;
 import com.ss.arison.events.InputMethodEvent;
 import com.ss.arison.events.ShowPluginsEvent;
+import com.ss.arison.plugins.PluginList;
 import com.ss.arison.events.TerminalFontChangeEvent;
 import com.ss.arison.events.TextColorEvent;
 import com.ss.arison.events.TextSizeEvent;
@@ -50,6 +51,7 @@ import android.os.Vibrator;
 import android.provider.ContactsContract;
 import com.ss.berris.accounts.RedeemPremiumManagerTest;
 import com.ss.berris.impl.PremiumStore;
+import com.ss.berris.profile.UserProfileFragment;
 import com.ss.berris.profile.events.PointsChangedEvent;
 import com.ss.berris.saas.LCObject;
 import com.ss.berris.terminal.TerminalActivity;
@@ -62,6 +64,7 @@ import indi.shinado.piping.config.RestartEvent;
 import indi.shinado.piping.pipes.Apps;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -579,5 +582,32 @@ public class ConfigFragmentTest {
         assertEquals(launcher.getTypeface(), row.getTypeface());
         choose(R.string.title_config_notification_style, 1);
         assertTrue(((TextView) Hosted.newestRow(launcher)).getText().toString().matches("WhatsApp\n\\d\\d:\\d\\d:\\d\\d Bob hello"));
+    }
+
+    @Test
+    public void pluginsOffClosesThePluginWindowsAndKeepsTheStartUpPluginsShutUntilOnAgain() {
+        configs.addStartUpItems(PluginList.CODING);
+        A3isTerminalHome launcher = openFromHome(0);
+        ViewGroup windows = launcher.findViewById(R.id.new_window_place_holder);
+        assertEquals(1, windows.getChildCount());
+        tap(R.string.title_config_plugins_enabled);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, windows.getChildCount());
+
+        Hosted.destroy();
+        windows = openFromHome(0).findViewById(R.id.new_window_place_holder);
+        assertEquals(0, windows.getChildCount());
+        tap(R.string.title_config_plugins_enabled);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, windows.getChildCount());
+    }
+
+    @Test
+    public void theProfileRowAtTheTopOfTheAccountGroupOpensTheProfileScreen() {
+        openFromHome(0);
+        assertEquals(row(R.string.account) + 1, row(R.string.profile));
+        tap(R.string.profile);
+        TerminalActivity profile = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserProfileFragment);
     }
 }
