@@ -28,13 +28,13 @@ import billing.BillingManager;
 import com.aris.launcher.sword.R;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.arison.Hosted;
-import java.util.concurrent.TimeUnit;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.shinado.piping.keyboard.KeyboardIOHelper;
 import com.ss.arison.ConsoleTest;
 import com.ss.arison.events.DockEnableChangeEvent;
 import com.ss.arison.events.InputMethodEvent;
 import com.ss.arison.events.ShowPluginsEvent;
+import com.ss.arison.plugins.PluginList;
 import com.ss.arison.events.TerminalFontChangeEvent;
 import com.ss.arison.events.TextColorEvent;
 import com.ss.arison.events.TextSizeEvent;
@@ -54,6 +54,7 @@ import android.os.Vibrator;
 import android.provider.ContactsContract;
 import com.ss.berris.accounts.RedeemPremiumManagerTest;
 import com.ss.berris.impl.PremiumStore;
+import com.ss.berris.profile.UserProfileFragment;
 import com.ss.berris.profile.events.PointsChangedEvent;
 import com.ss.berris.saas.LCObject;
 import com.ss.berris.terminal.TerminalActivity;
@@ -66,6 +67,7 @@ import indi.shinado.piping.config.RestartEvent;
 import indi.shinado.piping.pipes.Apps;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -665,5 +667,32 @@ public class ConfigFragmentTest {
 
         Hosted.destroy();
         assertEquals(0xFF112233, typedColour(Hosted.start(), "wh", "WhatsApp"));
+    }
+
+    @Test
+    public void pluginsOffClosesThePluginWindowsAndKeepsTheStartUpPluginsShutUntilOnAgain() {
+        configs.addStartUpItems(PluginList.CODING);
+        A3isTerminalHome launcher = openFromHome(0);
+        ViewGroup windows = launcher.findViewById(R.id.new_window_place_holder);
+        assertEquals(1, windows.getChildCount());
+        tap(R.string.title_config_plugins_enabled);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, windows.getChildCount());
+
+        Hosted.destroy();
+        windows = openFromHome(0).findViewById(R.id.new_window_place_holder);
+        assertEquals(0, windows.getChildCount());
+        tap(R.string.title_config_plugins_enabled);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, windows.getChildCount());
+    }
+
+    @Test
+    public void theProfileRowAtTheTopOfTheAccountGroupOpensTheProfileScreen() {
+        openFromHome(0);
+        assertEquals(row(R.string.account) + 1, row(R.string.profile));
+        tap(R.string.profile);
+        TerminalActivity profile = Robolectric.buildActivity(TerminalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserProfileFragment);
     }
 }
