@@ -309,8 +309,9 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
 
     override fun isSwipeEnabled(swipe: String) = configurations.isSwipeEnabled(swipe)
 
-    /** Every installed app (pipe 2) in the rows of typed results, where a tap opens it as it does for one. */
+    /** Every installed app (pipe 2) in the rows of typed results, where a tap opens it as it does for one; none while locked. */
     override fun openAppDrawer() {
+        if (isWaitingForPassword) return
         (pipeManager.getBasePipeById(2) as? SearchablePipe)?.let { resultView?.displayResult(ArrayList(it.all)) }
     }
 

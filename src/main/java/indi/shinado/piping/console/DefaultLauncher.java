@@ -223,6 +223,11 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
 
     protected abstract void displayResult(Collection<Pipe> pipes, Instruction ins, int requestId);
 
+    /** True while the next line typed is a password: no result shows. */
+    protected boolean isWaitingForPassword() {
+        return passwordCallback != null;
+    }
+
     /** What the results show while nothing is typed: nothing, unless a launcher lists something. */
     protected void displayOnEmptyInput() {
         if (resultView != null) resultView.clear(false);
@@ -267,13 +272,13 @@ public abstract class DefaultLauncher extends Activity implements DeviceConsole 
     /** The prompt is ready for the next command. */
     public void onEnterCompleted() {
         if (mIOHelper != null) mIOHelper.clearInput();
-        if (passwordCallback == null) displayOnEmptyInput();
+        displayOnEmptyInput();
     }
 
     /** The setting of what shows for an empty input changed: it shows at once if nothing is typed. */
     @Subscribe
     public void onRefreshPipe(RefreshPipeEvent event) {
-        if (passwordCallback == null && mConsoleHelper.getInput().isEmpty()) displayOnEmptyInput();
+        if (mConsoleHelper.getInput().isEmpty()) displayOnEmptyInput();
     }
 
     public void doDelay(Runnable runnable, long delayMillis) {

@@ -589,6 +589,7 @@ public class ConfigFragmentTest {
 
     @Test
     public void thePasswordLockLocksTheConsoleAtStartAndWhenTheScreenTurnsOff() {
+        Apps.install(Apps.activity(), "com.whatsapp", "WhatsApp");
         openFromHome(100);
         tap(R.string.title_config_pwd_enabled);
         type("1234");
@@ -599,6 +600,7 @@ public class ConfigFragmentTest {
         assertEquals("password:", ConsoleTest.shown(launcher, R.id.indicator));
         ConsoleTest.press(launcher, "w", "h", "a");
         assertEquals("***", ConsoleTest.shown(launcher, R.id.inputDisplay).replace("_", ""));
+        launcher.openAppDrawer();
         assertTrue(ConsoleTest.results(launcher).isEmpty());
         ConsoleTest.press(launcher, KeyboardIOHelper.KEY_ENTER);
         assertEquals("Wrong password", launcher.getLastInput(0));
@@ -606,11 +608,15 @@ public class ConfigFragmentTest {
         ConsoleTest.press(launcher, "123", "1", "2", "3", "4", KeyboardIOHelper.KEY_ENTER);
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         assertEquals(configs.getUserName() + ":~", ConsoleTest.shown(launcher, R.id.indicator));
+        ConsoleTest.press(launcher, "ABC", "w", "h", "a");
+        assertEquals("wha", ConsoleTest.shown(launcher, R.id.inputDisplay).replace("_", ""));
+        assertTrue(listsWhatsApp(launcher));
+        ConsoleTest.press(launcher, KeyboardIOHelper.KEY_DELETE, KeyboardIOHelper.KEY_DELETE, KeyboardIOHelper.KEY_DELETE);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
         assertEquals("password:", ConsoleTest.shown(launcher, R.id.indicator));
-        ConsoleTest.press(launcher, "1", "2", "3", "4", KeyboardIOHelper.KEY_ENTER);
+        ConsoleTest.press(launcher, "123", "1", "2", "3", "4", KeyboardIOHelper.KEY_ENTER);
         configs.setLockWhenOff(0);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
