@@ -35,7 +35,6 @@ public abstract class BaseLockableTerminalLauncher extends BaseFeedAdLauncher {
 
     private final List<View> locks = new ArrayList<>();
     private int resumes = 0;
-    private boolean consoleLocked = false;
     private final BroadcastReceiver screenOff = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -95,10 +94,7 @@ public abstract class BaseLockableTerminalLauncher extends BaseFeedAdLauncher {
     /** Asks for the password, if one is set, before the console takes a command; a wrong one is told and asked again. */
     protected void lockConsole() {
         if (configurations.getPwd().isEmpty()) return;
-        consoleLocked = true;
-        setIndicator(null);
         waitForPasswordInput(input -> {
-            consoleLocked = false;
             if (input.equals(configurations.getPwd())) {
                 setIndicator(null);
             } else {
@@ -106,12 +102,13 @@ public abstract class BaseLockableTerminalLauncher extends BaseFeedAdLauncher {
                 lockConsole();
             }
         }, true);
+        setIndicator(null);
     }
 
-    /** Locked, the prompt asks for the password. */
+    /** While the console waits for a password, the prompt asks for it. */
     @Override
     public void setIndicator(String indicator) {
-        if (consoleLocked) indicatorView.setText(that.getString(R.string.password_prompt));
+        if (isWaitingForPassword()) indicatorView.setText(that.getString(R.string.password_prompt));
         else super.setIndicator(indicator);
     }
 
