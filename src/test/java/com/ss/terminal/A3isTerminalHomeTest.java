@@ -107,8 +107,8 @@ public class A3isTerminalHomeTest {
         return null;
     }
 
-    /** Lays the screen out, as a frame would. */
-    private void layout() {
+    /** Lays the launcher's screen out, as a frame would. */
+    public static void layout(A3isTerminalHome home) {
         View root = home.that.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -198,7 +198,7 @@ public class A3isTerminalHomeTest {
         assertEquals(3, folder().size());
         assertEquals("Keyboard", folder().get(2).getDisplayName());
 
-        layout();
+        layout(home);
         RecyclerView.ViewHolder first = sideFolder().findViewHolderForAdapterPosition(0);
         String name = folder().get(0).getDisplayName();
         first.itemView.performClick();
@@ -213,7 +213,7 @@ public class A3isTerminalHomeTest {
 
         float size = first.itemView.findViewById(R.id.folder_icon).getLayoutParams().width;
         EventBus.getDefault().post(new SidebarSizeEvent(100));
-        layout();
+        layout(home);
         View icon = sideFolder().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.folder_icon);
         assertEquals(size * 2.5f, icon.getLayoutParams().width, 2f);
 
@@ -300,7 +300,7 @@ public class A3isTerminalHomeTest {
         home = Hosted.start();
         configs.setIconPack("com.pack");
         EventBus.getDefault().post(new IconPackChangedEvent());
-        layout();
+        layout(home);
         int whatsApp = 0;
         while (!folder().get(whatsApp).getDisplayName().equals("WhatsApp")) whatsApp++;
         View icon = sideFolder().findViewHolderForAdapterPosition(whatsApp).itemView.findViewById(R.id.folder_icon);

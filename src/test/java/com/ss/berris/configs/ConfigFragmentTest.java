@@ -565,9 +565,7 @@ public class ConfigFragmentTest {
         launcher.hideInputMethod(true);
         RecyclerView console = launcher.that.getWindow().getDecorView().findViewWithTag("displayView");
         console.getOnFlingListener().onFling(0, 6000);
-        View root = launcher.that.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        A3isTerminalHomeTest.layout(launcher);
         Hosted.find(launcher.findViewById(R.id.input_result_container), "WhatsApp").performClick();
         assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
@@ -649,12 +647,10 @@ public class ConfigFragmentTest {
 
     /** Types text on the launcher's keys, gives the colour of the result named name, then deletes the text. */
     private static int typedColour(A3isTerminalHome launcher, String text, String name) {
-        for (char c : text.toCharArray()) key(launcher, String.valueOf(c)).performClick();
-        View root = launcher.that.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ConsoleTest.press(launcher, text.split(""));
+        A3isTerminalHomeTest.layout(launcher);
         int colour = ((TextView) Hosted.find(launcher.findViewById(R.id.input_result_container), name)).getCurrentTextColor();
-        for (char c : text.toCharArray()) key(launcher, KeyboardIOHelper.KEY_DELETE).performClick();
+        for (char c : text.toCharArray()) ConsoleTest.press(launcher, KeyboardIOHelper.KEY_DELETE);
         return colour;
     }
 
