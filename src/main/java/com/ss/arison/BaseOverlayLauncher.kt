@@ -271,8 +271,9 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
             }
         }
 
-        // A window that would overflow the right edge is moved to 30dp from the left.
-        if (offsetX + targetWidth > windowContainer.width) {
+        // A window that would overflow the right edge, or whose width is a layout-param constant,
+        // is moved to 30dp from the left.
+        if (targetWidth < 0 || offsetX + targetWidth > windowContainer.width) {
             offsetX = DisplayUtil.dip2px(that, 30f).toInt()
         }
 

@@ -168,8 +168,8 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
     // Nothing opens while "Plugins enabled" is off.
     private fun launchStartUpItems() {
         if (!configurations.showPlugins()) return
-        // Not ready: retry every 750 ms with no limit until isSystemReady is true. The id list is
-        // read from configurations at the time of the successful attempt.
+        // Not ready: retry every 750 ms until isSystemReady is true or the launcher is destroyed.
+        // The id list is read from configurations at the time of the successful attempt.
         if (isSystemReady) {
             val split = configurations.startUpItems.split(";")
             var padding = 1
@@ -198,13 +198,20 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         }
     }
 
+    // Retries and staggered widget starts still pending end with the launcher.
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     private fun isLocaleSupported(): Boolean {
         val langStr = Locale.getDefault().toString()
         val supportedLangs = prefs().getString2(RemoteConfigManager.getKeyboardAsDfLangs()).split(";")
         d("language: $langStr, LANGS = $supportedLangs")
         for (lang in supportedLangs) {
-            // Substring match, so an entry "en" accepts locales such as "en_US" and "en_GB".
-            if (langStr.contains(lang)) {
+            // Substring match, so an entry "en" accepts locales such as "en_US" and "en_GB". An
+            // empty entry, e.g. from a trailing ';', accepts none.
+            if (lang.isNotEmpty() && langStr.contains(lang)) {
                 return true
             }
         }

@@ -125,6 +125,15 @@ public class TerminalLauncherTest {
     }
 
     @Test
+    public void aWindowAsWideAsThePlaceholderOpensOnScreen() {
+        launcher = Hosted.startInTestHost();
+        launcher.displayOverlay(new TextView(Hosted.host(launcher)), null, RelativeLayout.LayoutParams.MATCH_PARENT, 200, callback);
+        idle();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) windows().getChildAt(0).getLayoutParams();
+        assertEquals(DisplayUtil.dip2px(app, 30), params.leftMargin);
+    }
+
+    @Test
     public void aWindowClosesUnlessItsCallbackVetoes() {
         launcher = Hosted.startInTestHost();
         View window = open(new Pipe(7));

@@ -217,8 +217,12 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
         BaseItemDraggableAdapter<Pipe, BaseViewHolder?>(R.layout.item_folder_side_folder) {
 
         protected fun bindPipe(helper: BaseViewHolder, c: Pipe) {
-            // Entries with a negative id are not bound at all.
+            // Entries with a negative id are not bound: the row is emptied of a recycled item.
             if (c.id < 0) {
+                helper.itemView.clearAnimation()
+                helper.itemView.setOnClickListener(null)
+                helper.getView<TextView>(R.id.folder_label).text = ""
+                helper.getView<ImageView>(R.id.folder_icon).setImageDrawable(null)
                 return
             }
             val pri = PRI.parse(c.executable)
