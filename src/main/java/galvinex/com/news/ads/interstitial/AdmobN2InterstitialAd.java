@@ -60,6 +60,7 @@ public final class AdmobN2InterstitialAd implements IInterstitialAd {
         if (listener != null) {
             listener.onDisplayed(this);
         }
+        loaded = false;
         pendingListener = listener;
         return IInterstitialAd.Companion.getResultShown();
     }
@@ -88,7 +89,7 @@ public final class AdmobN2InterstitialAd implements IInterstitialAd {
 
     @Override
     public boolean isLoaded() {
-        // loaded is only ever set to true, never back to false.
+        // loaded is set when an ad loads and cleared once it is shown or destroyed.
         return loaded;
     }
 
@@ -97,7 +98,7 @@ public final class AdmobN2InterstitialAd implements IInterstitialAd {
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
         }
-
+        loaded = false;
     }
 
     @Override

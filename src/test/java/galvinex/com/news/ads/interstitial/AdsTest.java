@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -72,6 +73,13 @@ public class AdsTest {
             public NativeAd.Image getIcon() { return null; }
             public void destroy() { }
         };
+    }
+
+    /** The SDK fills the native ad that ad loads, as onUnifiedNativeAdLoaded hands it over. */
+    private static void fill(AdmobN2InterstitialAd ad) {
+        AdmobNativeAd loader = ReflectionHelpers.getField(ad, "nativeAd");
+        loader.setNativeAd(nativeAd("Shop", "Big sale", "All half price", "Buy"));
+        loader.getCallback().onAdLoaded(loader);
     }
 
     @Test
@@ -121,6 +129,20 @@ public class AdsTest {
             c.pause().stop().destroy();
         }
         assertEquals(List.of("failed 3", "displayed", "closed"), events);
+        AdmobN2InterstitialAd.Companion.setCachedAd(null);
+    }
+
+    @Test
+    public void nativeInterstitialIsNoLongerReadyOnceShownOrDestroyed() {
+        AdmobN2InterstitialAd ad = new AdmobN2InterstitialAd();
+        ad.init(app, "unit");
+        ad.load(loadListener);
+        fill(ad);
+        ad.show(showListener);
+        assertFalse(ad.isLoaded());
+        fill(ad);
+        ad.destroy();
+        assertFalse(ad.isLoaded());
         AdmobN2InterstitialAd.Companion.setCachedAd(null);
     }
 
