@@ -51,12 +51,15 @@ public final class AdmobN2InterstitialAd implements IInterstitialAd {
 
     @Override
     public int show(IInterstitialAd.ShowListener listener) {
+        if (!loaded) {
+            return IInterstitialAd.Companion.getResultNotLoaded();
+        }
         if (context != null) {
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the activity.
             context.startActivity(new Intent(context, NativeAdActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
-        // onDisplayed fires as soon as the activity is requested, and the result is always shown,
-        // even with a null context.
+        // onDisplayed fires as soon as the activity is requested, and the result is shown whenever
+        // an ad has loaded.
         if (listener != null) {
             listener.onDisplayed(this);
         }

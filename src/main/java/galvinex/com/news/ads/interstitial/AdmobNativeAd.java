@@ -162,7 +162,11 @@ public final class AdmobNativeAd extends FeedAdViewBuilder {
       this.adLoader = new AdLoader.Builder(context, id).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
          @Override
          public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-            // A newly loaded ad replaces the previous one without destroying it.
+            // A newly loaded ad replaces the previous one, which is destroyed first.
+            UnifiedNativeAd previous = AdmobNativeAd.this.getNativeAd();
+            if (previous != null) {
+               previous.destroy();
+            }
             AdmobNativeAd.this.setNativeAd(ad);
             StringBuilder message = new StringBuilder().append("loaded: ").append(AdmobNativeAd.this.getNativeAd()).append(", ");
             UnifiedNativeAd current = AdmobNativeAd.this.getNativeAd();

@@ -115,6 +115,7 @@ public class AdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("failed 3"), events);
 
+        fill(ad);
         assertEquals(IInterstitialAd.Companion.getResultShown(), ad.show(showListener));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NativeAdActivity.class.getName(), started.getComponent().getClassName());
@@ -128,7 +129,7 @@ public class AdsTest {
             assertEquals("Shop", name.getText().toString());
             c.pause().stop().destroy();
         }
-        assertEquals(List.of("failed 3", "displayed", "closed"), events);
+        assertEquals(List.of("failed 3", "loaded", "displayed", "closed"), events);
         AdmobN2InterstitialAd.Companion.setCachedAd(null);
     }
 
