@@ -51,15 +51,19 @@ public final class AdmobN2InterstitialAd implements IInterstitialAd {
 
     @Override
     public int show(IInterstitialAd.ShowListener listener) {
+        if (!loaded) {
+            return IInterstitialAd.Companion.getResultNotLoaded();
+        }
         if (context != null) {
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the activity.
             context.startActivity(new Intent(context, NativeAdActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
-        // onDisplayed fires as soon as the activity is requested, and the result is always shown,
-        // even with a null context.
+        // onDisplayed fires as soon as the activity is requested, and the result is shown whenever
+        // an ad has loaded.
         if (listener != null) {
             listener.onDisplayed(this);
         }
+        loaded = false;
         pendingListener = listener;
         return IInterstitialAd.Companion.getResultShown();
     }
@@ -88,7 +92,7 @@ public final class AdmobN2InterstitialAd implements IInterstitialAd {
 
     @Override
     public boolean isLoaded() {
-        // loaded is only ever set to true, never back to false.
+        // loaded is set when an ad loads and cleared once it is shown or destroyed.
         return loaded;
     }
 
@@ -97,7 +101,7 @@ public final class AdmobN2InterstitialAd implements IInterstitialAd {
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
         }
-
+        loaded = false;
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -74,6 +75,13 @@ public class AdsTest {
         };
     }
 
+    /** The SDK fills the native ad that ad loads, as onUnifiedNativeAdLoaded hands it over. */
+    private static void fill(AdmobN2InterstitialAd ad) {
+        AdmobNativeAd loader = ReflectionHelpers.getField(ad, "nativeAd");
+        loader.setNativeAd(nativeAd("Shop", "Big sale", "All half price", "Buy"));
+        loader.getCallback().onAdLoaded(loader);
+    }
+
     @Test
     public void interstitialWithNoFillFailsAndIsNotShown() {
         AdmobInterstitialAd ad = new AdmobInterstitialAd();
@@ -107,6 +115,7 @@ public class AdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("failed 3"), events);
 
+        fill(ad);
         assertEquals(IInterstitialAd.Companion.getResultShown(), ad.show(showListener));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NativeAdActivity.class.getName(), started.getComponent().getClassName());
@@ -120,7 +129,21 @@ public class AdsTest {
             assertEquals("Shop", name.getText().toString());
             c.pause().stop().destroy();
         }
-        assertEquals(List.of("failed 3", "displayed", "closed"), events);
+        assertEquals(List.of("failed 3", "loaded", "displayed", "closed"), events);
+        AdmobN2InterstitialAd.Companion.setCachedAd(null);
+    }
+
+    @Test
+    public void nativeInterstitialIsNoLongerReadyOnceShownOrDestroyed() {
+        AdmobN2InterstitialAd ad = new AdmobN2InterstitialAd();
+        ad.init(app, "unit");
+        ad.load(loadListener);
+        fill(ad);
+        ad.show(showListener);
+        assertFalse(ad.isLoaded());
+        fill(ad);
+        ad.destroy();
+        assertFalse(ad.isLoaded());
         AdmobN2InterstitialAd.Companion.setCachedAd(null);
     }
 
