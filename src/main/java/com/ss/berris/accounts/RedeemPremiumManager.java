@@ -161,6 +161,7 @@ public final class RedeemPremiumManager {
         EventBus.getDefault().post(new PremiumStatusEvent(true));
         dismissLoading();
         showBecomePremiumDialog();
+        callback.invoke();
     }
 
     private final void showBecomePremiumDialog() {

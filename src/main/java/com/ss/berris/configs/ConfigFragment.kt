@@ -432,8 +432,12 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun importConfigs() {
         val configs = userInfo!!.configs
         if (configs != null && configs.isNotEmpty()) {
-            // Configs saved only for other packages hold no entry for this one.
-            val config = JSONObject(userInfo!!.configs).optJSONObject(context.packageName)
+            // Configs saved only for other packages hold no entry for this one; unparseable configs hold none.
+            val config = try {
+                JSONObject(userInfo!!.configs).optJSONObject(context.packageName)
+            } catch (e: Exception) {
+                null
+            }
             if (config != null) {
                 ConfigApplier.apply(context, config, "")
                 Toast.makeText(context, R.string.config_applied, Toast.LENGTH_LONG).show()

@@ -327,6 +327,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                         // Connection established.
                         val response = referrerClient.installReferrer
                         val ref = response.installReferrer
+                        referrerClient.endConnection()
                         Log.d("Abskwjejx", "referrer: $ref")
                         var fDone = true
                         if (intent.hasExtra("extra.script")) {
@@ -502,6 +503,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
             } catch (e: Exception) {
                 WrapImageLoader.getInstance().loadImage(wallpaper, object : WrapImageLoader.OnImageLoadCallback {
                     override fun onFailed() {
+                        coverView?.visibility = View.GONE
                     }
 
                     override fun onImageLoaded(bitmap: Bitmap?) {
@@ -510,6 +512,8 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                             applyWallpaperBitmap(crop) {
                                 coverView?.visibility = View.GONE
                             }
+                        } else {
+                            coverView?.visibility = View.GONE
                         }
                     }
                 })

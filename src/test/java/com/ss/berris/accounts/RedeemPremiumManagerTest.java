@@ -116,6 +116,23 @@ public class RedeemPremiumManagerTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
     }
 
+    @Test
+    public void aCodeRedeemedFromTheDialogRunsWhatTheCallerAskedForAfterwards() {
+        Activity activity = screen();
+        new UserManager(activity).login(new UserInfo("user-9", "cy@example.com", "Cy", ""));
+        premiumCode("GIFT-THEN", false, null, null);
+        List<String> then = new ArrayList<>();
+        new RedeemPremiumManager(activity).showRedeemDialog(() -> {
+            then.add("done");
+            return Unit.INSTANCE;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.redeem_code_input)).setText("GIFT-THEN");
+        dialog.findViewById(R.id.btn_go_redeem).performClick();
+        assertTrue(new PremiumStore(activity).isPremium());
+        assertEquals(List.of("done"), then);
+    }
+
     private String redeem(Activity activity, String code) {
         new RedeemPremiumManager(activity).redeem(code);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

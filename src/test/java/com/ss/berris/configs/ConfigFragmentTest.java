@@ -436,6 +436,14 @@ public class ConfigFragmentTest {
     }
 
     @Test
+    public void importingUnparseableConfigsSaysThereAreNone() {
+        signIn("not configs");
+        open(0, 0);
+        tap(R.string.title_config_import);
+        assertEquals(app.getString(R.string.no_configs_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theAccountRowsCopyTheCodeShareTheNameCardRedeemAndUninstall() throws Exception {
         // FileProvider keeps the paths of the first test's data folder; this test has its own.
         java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
