@@ -432,7 +432,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun importConfigs() {
         val configs = userInfo!!.configs
         if (configs != null && configs.isNotEmpty()) {
-            // Configs saved only for other packages hold no entry for this one; unparseable configs hold none.
+            // Configs saved only for other packages hold no entry for this one; unparseable
+            // configs hold none.
             val config = try {
                 JSONObject(userInfo!!.configs).optJSONObject(context.packageName)
             } catch (e: Exception) {
