@@ -120,10 +120,6 @@ public class AdsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NativeAdActivity.class.getName(), started.getComponent().getClassName());
 
-        AdmobNativeAd loaded = new AdmobNativeAd();
-        loaded.init(app, "unit");
-        loaded.setNativeAd(nativeAd("Shop", "Big sale", "All half price", "Buy"));
-        AdmobN2InterstitialAd.Companion.setCachedAd(loaded);
         try (ActivityController<NativeAdActivity> c = Robolectric.buildActivity(NativeAdActivity.class, started).setup()) {
             TextView name = c.get().findViewById(R.id.feed_item_name);
             assertEquals("Shop", name.getText().toString());
