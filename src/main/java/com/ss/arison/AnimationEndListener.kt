@@ -1,8 +1,9 @@
 package com.ss.arison
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 
-class AnimationEndListener : com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+class AnimationEndListener : AnimatorListenerAdapter() {
     /**
      * The end of the restore animation triggers no further action.
      */

@@ -1,6 +1,7 @@
 package com.ss.arison.views
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.h6ah4i.android.widget.advrecyclerview.a.a_2
 import com.ss.arison.R
 import com.ss.aris.open.console.impl.FrisGameOverlay
 import com.ss.common.Logger
@@ -27,7 +27,7 @@ class OverlayRelativeLayout(context: Context?, attrs: AttributeSet?) : CardView(
     override fun dismiss() {
         // Fades and shrinks over 240 ms, then detaches itself; a failed removal is printed, not
         // rethrown.
-        animate().alpha(0f).scaleY(0f).scaleX(0f).setDuration(240).setListener(object : a_2() {
+        animate().alpha(0f).scaleY(0f).scaleX(0f).setDuration(240).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 try {
                     (parent as ViewGroup?)?.removeView(this@OverlayRelativeLayout)
@@ -67,7 +67,7 @@ class OverlayRelativeLayout(context: Context?, attrs: AttributeSet?) : CardView(
         Logger.d("OverlayRelative","$targetX, $targetY, $x, $y")
         // Moves toward the target offset by a third of the size: targetX 100, x 400, width 300
         // gives -400.
-        animate().alpha(0f).translationX(targetX-x-width/3).translationY(targetY-y-height/3).scaleX(0f).scaleY(0f).setDuration(240).setListener(object: a_2(){
+        animate().alpha(0f).translationX(targetX-x-width/3).translationY(targetY-y-height/3).scaleX(0f).scaleY(0f).setDuration(240).setListener(object: AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
                 // Hidden with GONE, not removed, so the view stays in its parent.
                 visibility = View.GONE

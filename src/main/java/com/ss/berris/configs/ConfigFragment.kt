@@ -1,6 +1,7 @@
 package com.ss.berris.configs
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
 import android.content.ClipData
 import android.content.Context
@@ -33,6 +34,7 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import indi.shinado.piping.utils.DisplayUtil
 import com.aris.launcher.sword.R
 import com.iconpack.core.IconPackChangedEvent
@@ -732,10 +734,10 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
      */
     private fun showColorPicker(d: Int, b: ITextureAris.ColorType) {
         val c = adapter.data[d]
-        com.flask.colorpicker.a.b_2.a(context)
-                .a(Integer.parseInt(c.str))
-                .a(true)
-                .a(R.string.ok) { dialog, selectedColor, _ ->
+        ColorPickerDialogBuilder.with(context)
+                .initialColor(Integer.parseInt(c.str))
+                .showColorEdit(true)
+                .setPositiveButton(R.string.ok) { dialog, selectedColor, _ ->
                     configurations.setTextColor(b, selectedColor)
                     EventBus.getDefault().post(TextColorEvent(b, selectedColor))
                     c.str = selectedColor.toString()
@@ -745,7 +747,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                         applyPendingTheme()
                     }
                 }
-                .d()
+                .build()
                 .show()
     }
 
@@ -754,16 +756,16 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
      */
     private fun pickColor(d: Int, callback: (Int) -> Unit) {
         val c = adapter.data[d]
-        com.flask.colorpicker.a.b_2.a(context)
-                .a(Integer.parseInt(c.str))
-                .a(true)
-                .a(R.string.ok) { dialog, selectedColor, _ ->
+        ColorPickerDialogBuilder.with(context)
+                .initialColor(Integer.parseInt(c.str))
+                .showColorEdit(true)
+                .setPositiveButton(R.string.ok) { dialog, selectedColor, _ ->
                     callback.invoke(selectedColor)
                     c.str = selectedColor.toString()
                     adapter.notifyItemChanged(d)
                     dialog.dismiss()
                 }
-                .d()
+                .build()
                 .show()
     }
 
@@ -932,7 +934,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         number_animation_tv_group.clearAnimation()
 
         number_animation_group.visibility = View.VISIBLE
-        number_animation_background.animate().alpha(1f).setDuration(500).setListener(object : com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+        number_animation_background.animate().alpha(1f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 number_animation_background.animate().setDuration(600).setListener(null).alpha(0f).start()
                 val lt = IntArray(2)

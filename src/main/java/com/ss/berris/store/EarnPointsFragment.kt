@@ -1,6 +1,7 @@
 package com.ss.berris.store
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Dialog
@@ -39,8 +40,7 @@ import com.bluehomestudio.luckywheel.WheelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import indi.shinado.piping.utils.DisplayUtil
-import com.h6ah4i.android.widget.advrecyclerview.a.a_2
-import com.h6ah4i.android.widget.advrecyclerview.a.b_2
+import com.h6ah4i.android.widget.advrecyclerview.FlipAnimation
 import com.ss.aris.KeyboardSettings
 import com.ss.aris.DefaultTheme
 import com.ss.aris.open.console.functionality.ITextureAris
@@ -722,7 +722,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         requireView().findViewById<NumberAnimTextView>(R.id.number_animation_tv).clearAnimation()
 
         requireView().findViewById<RelativeLayout>(R.id.number_animation_group).visibility = View.VISIBLE
-        requireView().findViewById<View>(R.id.number_animation_background).animate().alpha(1f).setDuration(300).setListener(object : a_2() {
+        requireView().findViewById<View>(R.id.number_animation_background).animate().alpha(1f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 requireView().findViewById<AutoTypeTextView>(R.id.number_hint_tv).startTyping(getString(R.string.your_current_points))
                 requireView().findViewById<NumberAnimTextView>(R.id.number_animation_tv).animateNumber(finalPoints.toString(), object : NumberAnimTextView.OnFinishListener {
@@ -910,7 +910,7 @@ class EarnPointsFragment : BaseProfileFragment() {
 
         val px = lock.width / 1.6f
         val py = lock.height / 2.0f
-        val flipAnimation = b_2(context, 0f, 180f, px, py, 1.0f, true)
+        val flipAnimation = FlipAnimation(context, 0f, 180f, px, py, 1.0f, true)
         flipAnimation.fillAfter = true
         flipAnimation.startOffset = 200L
         flipAnimation.duration = 700
@@ -920,7 +920,7 @@ class EarnPointsFragment : BaseProfileFragment() {
                     .typeText(context.getString(R.string.level_x_unlocked, level), null, TypingOption(25), null)
         }, 500)
         lock.startAnimation(flipAnimation)
-        layer.animate().alpha(0f).setDuration(300).setStartDelay(1200).setListener(object : a_2() {
+        layer.animate().alpha(0f).setDuration(300).setStartDelay(1200).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (isClosing()) return
 

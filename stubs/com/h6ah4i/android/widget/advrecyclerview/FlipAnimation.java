@@ -1,9 +1,9 @@
 /*
- * Stand-in for the 3-D flip animation found under Advanced RecyclerView's scrambled names (not
- * served by any registry): turns a view around its Y axis from one angle to another about a centre,
+ * Stand-in for the 3-D flip animation found in Advanced RecyclerView's namespace under a scrambled
+ * name (the published library has no such class): turns a view around its Y axis from one angle to another about a centre,
  * pushed back by depthZ (dp) as it turns, or coming forward when reverse.
  */
-package com.h6ah4i.android.widget.advrecyclerview.a;
+package com.h6ah4i.android.widget.advrecyclerview;
 
 import android.content.Context;
 import android.graphics.Camera;
@@ -11,12 +11,12 @@ import android.graphics.Matrix;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-public class b_2 extends Animation {
+public class FlipAnimation extends Animation {
     private final float from, to, centerX, centerY, depthZ;
     private final boolean reverse;
     private final Camera camera = new Camera();
 
-    public b_2(Context context, float from, float to, float centerX, float centerY, float depthZ, boolean reverse) {
+    public FlipAnimation(Context context, float from, float to, float centerX, float centerY, float depthZ, boolean reverse) {
         this.from = from;
         this.to = to;
         this.centerX = centerX;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for QuadFlask's colorpicker (not served by any registry) under its scrambled name: the
- * colour picker dialog's builder (with(context), initialColor, the colour edit box, the positive
- * button, build). The colour is typed as #AARRGGBB or taken from a row of swatches.
+ * Stand-in for QuadFlask's colorpicker (not served by any registry): the colour picker dialog's
+ * builder (with(context), initialColor, the colour edit box, the positive button, build). The
+ * colour is typed as #AARRGGBB or taken from a row of swatches.
  */
-package com.flask.colorpicker.a;
+package com.flask.colorpicker.builder;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,12 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class b_2 {
-
-    /** Told the chosen colour (and the colours offered). */
-    public interface ClickListener {
-        void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
-    }
+public class ColorPickerDialogBuilder {
 
     private static final int[] SWATCHES = {Color.WHITE, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED, Color.YELLOW, Color.BLACK};
 
@@ -27,35 +22,35 @@ public class b_2 {
     private int color;
     private boolean showEdit;
     private int positiveText;
-    private ClickListener listener;
+    private ColorPickerClickListener listener;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
     /** The colour offered first. */
-    public b_2 a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         color = initialColor;
         return this;
     }
 
     /** Whether the colour can be typed. */
-    public b_2 a(boolean showColorEdit) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showColorEdit) {
         showEdit = showColorEdit;
         return this;
     }
 
-    public b_2 a(int textRes, ClickListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(int textRes, ColorPickerClickListener listener) {
         positiveText = textRes;
         this.listener = listener;
         return this;
     }
 
-    public AlertDialog d() {
+    public AlertDialog build() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText edit = new EditText(context);
