@@ -1,6 +1,6 @@
 package com.kbeanie.multipicker.api.entity;
 
-/** Stand-in for MultiPicker's picked image (see com.kbeanie.multipicker.api.a_2); d() is its path. */
+/** Stand-in for MultiPicker's picked image (see com.kbeanie.multipicker.api.ImagePicker). */
 public class ChosenImage {
 
     private final String path;
@@ -9,7 +9,7 @@ public class ChosenImage {
         this.path = path;
     }
 
-    public String d() {
+    public String getOriginalPath() {
         return path;
     }
 }

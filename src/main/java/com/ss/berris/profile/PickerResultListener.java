@@ -2,19 +2,20 @@ package com.ss.berris.profile;
 
 import android.content.Intent;
 
+import com.kbeanie.multipicker.api.ImagePicker;
 import com.ss.common.base.BaseActivity;
 
 final class PickerResultListener implements BaseActivity.ResultCallback {
-    final com.kbeanie.multipicker.api.a_2 picker;
+    final ImagePicker picker;
 
-    PickerResultListener(com.kbeanie.multipicker.api.a_2 picker) {
+    PickerResultListener(ImagePicker picker) {
         this.picker = picker;
     }
 
     @Override // com.ss.common.base.BaseActivity.ResultCallback
     public final void onActivityResult(int resultCode, Intent intent) {
         if (resultCode == -1 && intent != null) {
-            this.picker.a(intent);
+            this.picker.submit(intent);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aris.launcher.sword.R;
+import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.ss.berris.saas.LCObject;
@@ -48,8 +49,8 @@ public final class ProfileDialog extends Dialog {
             @Override
             public final void onPermissionResult(boolean granted, boolean flag) {
                 if (granted) {
-                    com.kbeanie.multipicker.api.a_2 picker = new com.kbeanie.multipicker.api.a_2(getActivity());
-                    picker.a(new ImagePickerCallback() {
+                    ImagePicker picker = new ImagePicker(getActivity());
+                    picker.setImagePickerCallback(new ImagePickerCallback() {
                         @Override
                         public void onError(String message) {
                         }
@@ -57,16 +58,16 @@ public final class ProfileDialog extends Dialog {
                         @Override
                         public void onImagesChosen(List<ChosenImage> list) {
                             if (list != null && !list.isEmpty()) {
-                                String path = list.get(0).d();
+                                String path = list.get(0).getOriginalPath();
                                 setProfilePicUrl(path);
                                 WrapImageLoader.getInstance().displayImage(path, imageView);
                                 onPicked.invoke();
                             }
                         }
                     });
-                    picker.b(false);
-                    picker.a(false);
-                    getActivity().startForResult(picker.c(), new PickerResultListener(picker));
+                    picker.shouldGenerateMetadata(false);
+                    picker.shouldGenerateThumbnails(false);
+                    getActivity().startForResult(picker.getPickImageIntent(), new PickerResultListener(picker));
                 }
             }
         });

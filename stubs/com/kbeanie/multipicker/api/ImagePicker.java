@@ -9,34 +9,35 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 import java.util.Collections;
 
 /**
- * Stand-in for MultiPicker's image picker, under the scrambled name the app calls: it picks through
- * the system's image chooser. c() is the chooser intent, a(Intent) takes its result and hands the
- * picked image to the callback; the two boolean options (metadata, thumbnails) change nothing here.
+ * Stand-in for MultiPicker's image picker (not served by any registry): it picks through the
+ * system's image chooser. getPickImageIntent() is the chooser intent, submit(Intent) takes its
+ * result and hands the picked image to the callback; the two boolean options (thumbnails,
+ * metadata) change nothing here.
  */
-public class a_2 {
+public class ImagePicker {
 
     private final Activity activity;
     private ImagePickerCallback callback;
 
-    public a_2(Activity activity) {
+    public ImagePicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(ImagePickerCallback callback) {
+    public void setImagePickerCallback(ImagePickerCallback callback) {
         this.callback = callback;
     }
 
-    public void a(boolean option) {
+    public void shouldGenerateThumbnails(boolean generateThumbnails) {
     }
 
-    public void b(boolean option) {
+    public void shouldGenerateMetadata(boolean generateMetadata) {
     }
 
-    public Intent c() {
+    public Intent getPickImageIntent() {
         return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
     }
 
-    public void a(Intent data) {
+    public void submit(Intent data) {
         if (data.getData() == null) {
             callback.onError("no image");
         } else {
