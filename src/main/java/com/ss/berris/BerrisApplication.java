@@ -24,7 +24,7 @@ public final class BerrisApplication extends OpenDefaultApplication {
         boolean shouldLog = AppSettings.isDebugMode() || AppSettings.isLogEnabled();
 
         // The same debug-or-log flag is written to all three fields.
-        com.ryg.a.a_2.a = shouldLog;
+        com.ryg.utils.DLConfigs.LOG = shouldLog;
         Logger.shouldLog = shouldLog;
         com.ss.aris.open.util.Logger.shouldLog = shouldLog;
 

@@ -23,7 +23,7 @@ public class BerrisApplicationTest {
     public void appStartSetsUpLoggingImagesRemoteConfigAndTheEventLog() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BerrisApplication);
         assertFalse(AppSettings.initFlag);
-        assertEquals(Logger.shouldLog, com.ryg.a.a_2.a);
+        assertEquals(Logger.shouldLog, com.ryg.utils.DLConfigs.LOG);
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(RemoteConfigManager.getInstance() != null);
         assertEquals(1, ShadowLog.getLogsForTag("Analytics").stream()
