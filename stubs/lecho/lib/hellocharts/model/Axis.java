@@ -1,6 +1,5 @@
 /*
- * Stand-in for HelloCharts (not served by any registry): a chart axis, with the library's
- * scrambled setter names that the project calls.
+ * Stand-in for HelloCharts (see Line): a chart axis, with the setters that the project calls.
  */
 package lecho.lib.hellocharts.model;
 
@@ -25,31 +24,31 @@ public class Axis {
     }
 
     /** The labels' colour; 0 hides them. */
-    public Axis a(int textColor) {
+    public Axis setTextColor(int textColor) {
         this.textColor = textColor;
         return this;
     }
 
     /** Whether grid lines are drawn across the chart. */
-    public Axis a(boolean hasLines) {
+    public Axis setHasLines(boolean hasLines) {
         this.hasLines = hasLines;
         return this;
     }
 
     /** The colour of the axis and its grid lines. */
-    public Axis b(int lineColor) {
+    public Axis setLineColor(int lineColor) {
         this.lineColor = lineColor;
         return this;
     }
 
     /** The labels' size in sp. */
-    public Axis c(int textSize) {
+    public Axis setTextSize(int textSize) {
         this.textSize = textSize;
         return this;
     }
 
     /** The longest label, in characters. */
-    public Axis d(int maxLabelChars) {
+    public Axis setMaxLabelChars(int maxLabelChars) {
         this.maxLabelChars = maxLabelChars;
         return this;
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for HelloCharts (not served by any registry): one labelled value on an axis.
+ * Stand-in for HelloCharts (see Line): one labelled value on an axis.
  */
 package lecho.lib.hellocharts.model;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for HelloCharts (not served by any registry): a line of points, with the library's
- * scrambled setter names that the project calls.
+ * Stand-in for HelloCharts (its published build needs the old Android support library, which no
+ * registry here serves): a line of points, with the setters that the project calls.
  */
 package lecho.lib.hellocharts.model;
 
@@ -19,25 +19,25 @@ public class Line {
     }
 
     /** The line's colour. */
-    public Line a(int color) {
+    public Line setColor(int color) {
         this.color = color;
         return this;
     }
 
     /** Whether the line is drawn as a curve. */
-    public Line b(boolean cubic) {
+    public Line setCubic(boolean cubic) {
         this.cubic = cubic;
         return this;
     }
 
     /** Whether the area under the line is filled. */
-    public Line d(boolean filled) {
+    public Line setFilled(boolean filled) {
         this.filled = filled;
         return this;
     }
 
     /** Whether each point is marked. */
-    public Line a(boolean hasPoints) {
+    public Line setHasPoints(boolean hasPoints) {
         this.hasPoints = hasPoints;
         return this;
     }

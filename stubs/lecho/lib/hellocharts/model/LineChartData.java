@@ -1,6 +1,6 @@
 /*
- * Stand-in for HelloCharts (not served by any registry): the lines and axes of a line chart, with
- * the library's scrambled setter names that the project calls.
+ * Stand-in for HelloCharts (see Line): the lines and axes of a line chart, with the setters that
+ * the project calls.
  */
 package lecho.lib.hellocharts.model;
 
@@ -14,20 +14,18 @@ public class LineChartData {
     public Axis axisY;
 
     /** The lines to draw. */
-    public LineChartData a(List<Line> lines) {
+    public LineChartData setLines(List<Line> lines) {
         this.lines = lines;
         return this;
     }
 
     /** The axis along the bottom. */
-    public LineChartData a(Axis axisX) {
+    public void setAxisXBottom(Axis axisX) {
         this.axisX = axisX;
-        return this;
     }
 
     /** The axis along the left side. */
-    public LineChartData b(Axis axisY) {
+    public void setAxisYLeft(Axis axisY) {
         this.axisY = axisY;
-        return this;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for HelloCharts (not served by any registry): one point of a line.
+ * Stand-in for HelloCharts (see Line): one point of a line.
  */
 package lecho.lib.hellocharts.model;
 

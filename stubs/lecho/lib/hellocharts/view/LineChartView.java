@@ -1,5 +1,5 @@
 /*
- * Stand-in for HelloCharts' line chart view (not served by any registry): draws the lines of its
+ * Stand-in for HelloCharts' line chart view (see model.Line): draws the lines of its
  * data as a plain line chart, with the left and bottom axes.
  */
 package lecho.lib.hellocharts.view;

@@ -85,19 +85,19 @@ public class MemoryChartMonitor {
             axisValues.remove(0);
         }
 
-        Line line = new Line(memoryPoints).a(lineColor).b(true).d(true).a(false);
+        Line line = new Line(memoryPoints).setColor(lineColor).setCubic(true).setFilled(true).setHasPoints(false);
 
         List<Line> lines = new ArrayList<>();
         lines.add(line);
 
         LineChartData lineChartData = new LineChartData();
-        lineChartData.a(lines);
+        lineChartData.setLines(lines);
 
-        Axis axisX = new Axis(axisValues).a(0).a(true).b(lineColor).c(6).d(2);
-        Axis axisY = new Axis().a(true).a(lineColor).b(lineColor).c(8).d(3);
+        Axis axisX = new Axis(axisValues).setTextColor(0).setHasLines(true).setLineColor(lineColor).setTextSize(6).setMaxLabelChars(2);
+        Axis axisY = new Axis().setHasLines(true).setTextColor(lineColor).setLineColor(lineColor).setTextSize(8).setMaxLabelChars(3);
 
-        lineChartData.a(axisX);
-        lineChartData.b(axisY);
+        lineChartData.setAxisXBottom(axisX);
+        lineChartData.setAxisYLeft(axisY);
         chartView.setLineChartData(lineChartData);
     }
 
