@@ -638,7 +638,7 @@ public class HomeTest {
         assertNotNull(Hosted.find(screen.findViewById(R.id.agent_points_tv), "10"));
     }
 
-    // point 6: a level's wallpaper, applied on the earn-points screen, reaches the launcher
+    // A level's wallpaper, applied on the earn-points screen, reaches the launcher
 
     @Test
     public void theWallpaperOfAnEarnedLevelReachesTheLauncher() {
