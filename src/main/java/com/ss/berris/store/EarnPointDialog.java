@@ -65,9 +65,8 @@ public class EarnPointDialog extends BaseBillingDialog {
         super(activity, from, flag);
         this.preview = preview;
         status = IConfigBridge.Status.NONE;
-        Context context = activity;
-        configs = new InternalConfigs(context);
-        adTracker = new AdTracker(context);
+        configs = new InternalConfigs(activity);
+        adTracker = new AdTracker(activity);
         statusCallback = NoOpCallback.INSTANCE;
     }
 
@@ -84,9 +83,8 @@ public class EarnPointDialog extends BaseBillingDialog {
     // Falls back to the slot's default plugin id when none is set (-1).
     private final int resolvePluginId(int slot, int pluginId) {
         if (pluginId == -1) {
-            Context context = getContext();
             // Any slot value other than 1 reads the slot 2 default.
-            pluginId = context.getResources()
+            pluginId = getContext().getResources()
                     .getInteger(slot == 1 ? com.aris.launcher.sword.R.integer.slot1_default_id
                     : com.aris.launcher.sword.R.integer.slot2_default_id);
         }
@@ -251,9 +249,7 @@ public class EarnPointDialog extends BaseBillingDialog {
      */
     private final void loadInterstitial() {
         final int index = AdPlacementIds.Companion.getEarnPointsInterstitial();
-        AdPlacementIds.Companion units = AdPlacementIds.Companion;
-        Context context = getContext();
-        String unitId = units.getAdUnitId(context, index);
+        String unitId = AdPlacementIds.Companion.getAdUnitId(getContext(), index);
         final Ad interstitial = AdFactory.Companion.create();
         if (interstitial != null) {
             interstitial.prepare(getActivity(), unitId);
@@ -325,8 +321,7 @@ public class EarnPointDialog extends BaseBillingDialog {
         boolean isEp = "EP".equals(getFrom());
         int slot = 1;
         if (isEp) {
-            View hint = findViewById(com.aris.launcher.sword.R.id.hint_tv);
-            ((TextView) hint)
+            ((TextView) findViewById(com.aris.launcher.sword.R.id.hint_tv))
                     .setText(Html.fromHtml(getContext()
                     .getString(com.aris.launcher.sword.R.string.unlock_widget_watching_ad, UnlockConfig.Companion.getUnlockPeriod())));
         }
@@ -352,17 +347,13 @@ public class EarnPointDialog extends BaseBillingDialog {
             ImageView previewView;
             float offset;
             if (!"plugin1".equals(getFrom()) && !"unlock1".equals(getFrom())) {
-                View first = findViewById(com.aris.launcher.sword.R.id.plugin1);
-                slotView = (ImageView) first;
-                View second = findViewById(com.aris.launcher.sword.R.id.plugin2);
-                previewView = (ImageView) second;
+                slotView = (ImageView) findViewById(com.aris.launcher.sword.R.id.plugin1);
+                previewView = (ImageView) findViewById(com.aris.launcher.sword.R.id.plugin2);
                 offset = 100.0F;
             } else {
                 slot = 2;
-                View first = findViewById(com.aris.launcher.sword.R.id.plugin2);
-                slotView = (ImageView) first;
-                View second = findViewById(com.aris.launcher.sword.R.id.plugin1);
-                previewView = (ImageView) second;
+                slotView = (ImageView) findViewById(com.aris.launcher.sword.R.id.plugin2);
+                previewView = (ImageView) findViewById(com.aris.launcher.sword.R.id.plugin1);
                 offset = -100.0F;
             }
             int pluginId = resolvePluginId(slot, slots.getSlot(slot));
