@@ -193,14 +193,12 @@ public class EarnPointDialog extends BaseBillingDialog {
         // The remote flag is read on every call, so a changed config applies to the next
         // dismissal.
         boolean interstitialOnClose = new RemoteConfigManager().getBoolean(RemoteConfigManager.Companion.getInterstitialOnCloseKey());
-        Function1 callback;
         IConfigBridge.Status result;
         if (status == IConfigBridge.Status.APPLIED) {
             if (interstitialOnClose) {
                 showInterstitial();
                 return;
             }
-            callback = statusCallback;
             result = IConfigBridge.Status.APPLIED;
         } else {
             if (canApplyForFree()) {
@@ -213,10 +211,9 @@ public class EarnPointDialog extends BaseBillingDialog {
                 showInterstitial();
                 return;
             }
-            callback = statusCallback;
             result = IConfigBridge.Status.AD_NOT_DISPLAYED;
         }
-        callback.invoke(result);
+        statusCallback.invoke(result);
     }
 
     private final boolean canApplyForFree() {
