@@ -807,10 +807,10 @@ public final class RemoteConfigManager {
     public final int getIntValue(Context context, String key, int value) {
         // The suffix picks which per-variant key is tried first; the bare key is the shared
         // fallback for every variant.
-        String str = AppSettings.getConfigSuffix(context);
+        String suffix = AppSettings.getConfigSuffix(context);
         final FirebaseRemoteConfig config = this.getRemoteConfig();
         // a value stored under key + "_" + suffix takes precedence over the plain key
-        String strValue = config != null ? config.getString(key+"_"+str) : "";
+        String strValue = config != null ? config.getString(key+"_"+suffix) : "";
         // Treats a null result the same as an empty one, so the length checks below can't throw.
         if(strValue == null) {strValue="";}
         // An empty string counts as "not set", so a parameter deliberately set to "" under the
@@ -844,9 +844,9 @@ public final class RemoteConfigManager {
      * Plain key lookup with no suffix variant and no caller default. Returns "" both when the key
      * is unset and when the config object is null, so the two cases cannot be told apart.
      */
-    public final String getString2(String str) {
+    public final String getString2(String key) {
         final FirebaseRemoteConfig config = this.getRemoteConfig();
-        String strValue = config != null ? config.getString(str) : "";
+        String strValue = config != null ? config.getString(key) : "";
         if(strValue==null) {strValue="";}
         return strValue;
     }
@@ -866,17 +866,17 @@ public final class RemoteConfigManager {
      * other non-empty string, such as "1", "yes" or "on", gives false rather than the caller's
      * default. The catch block never runs.
      */
-    public final boolean getBooleanValue(Context context, String str, boolean value) {
-        String str2 = AppSettings.getConfigSuffix(context);
+    public final boolean getBooleanValue(Context context, String key, boolean value) {
+        String suffix = AppSettings.getConfigSuffix(context);
         final FirebaseRemoteConfig config = this.getRemoteConfig();
         // a value stored under key + "_" + suffix takes precedence over the plain key
-        String strValue = config != null ? config.getString(str+"_"+str2) : "";
+        String strValue = config != null ? config.getString(key+"_"+suffix) : "";
         // Null is normalised to "" so that a missing suffixed value falls through to the bare key
         // below.
         if(strValue == null) {strValue="";}
         if (strValue.length() == 0) {
             final FirebaseRemoteConfig plainConfig = this.getRemoteConfig();
-            strValue = plainConfig != null ? plainConfig.getString(str) : "";
+            strValue = plainConfig != null ? plainConfig.getString(key) : "";
             if(strValue==null) {strValue="";}
         }
         // When both lookups are empty, the caller's default is kept, which is the only path that
@@ -895,10 +895,10 @@ public final class RemoteConfigManager {
      * config object is null. It uses Firebase's own boolean conversion instead of
      * Boolean.parseBoolean, so it and getBooleanValue can disagree on the same stored string.
      */
-    public final boolean getBoolean(String str) {
+    public final boolean getBoolean(String key) {
         final FirebaseRemoteConfig config =  this.getRemoteConfig();
         // A null config yields false regardless of what the defaults XML holds.
-        boolean value = config != null ? config.getBoolean(str) : false;
+        boolean value = config != null ? config.getBoolean(key) : false;
         return value;
     }
 
@@ -908,9 +908,9 @@ public final class RemoteConfigManager {
      * default. The result is 0 when the config object is null or, by the library's own fallback,
      * when the key is missing.
      */
-    public final int getLong(String str) {
+    public final int getLong(String key) {
         final FirebaseRemoteConfig config =  this.getRemoteConfig();
-        int value = config != null ? (int)config.getLong(str) : 0;
+        int value = config != null ? (int)config.getLong(key) : 0;
         return value;
     }
 
