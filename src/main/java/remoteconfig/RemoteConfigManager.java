@@ -20,7 +20,7 @@ public final class RemoteConfigManager {
      * Static holder exposing the same key getters as instance methods. It is built through the
      * marker constructor with a null marker, which is only a signature tag.
      */
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Null until the first read or ensureInitialized; after that it holds the object whose fetch
