@@ -40,8 +40,7 @@ public final class StoreFragment extends BaseFragment {
     private HashMap viewCache;
 
     public static final List fragmentsOf(StoreFragment fragment) {
-        List fragments = fragment.fragments;
-        return fragments;
+        return fragment.fragments;
     }
 
     public static final void logEventFor(StoreFragment fragment, String event) {
@@ -100,7 +99,6 @@ public final class StoreFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        List<? extends Fragment> fragments = this.fragments;
         ViewPager pager = (ViewPager) findCachedViewById(com.ss.resources.R.id.viewPager);
         Fragment fragment = fragments.get(pager.getCurrentItem());
         // The current page gets the first chance to handle back. If it consumes the press, the
@@ -114,7 +112,6 @@ public final class StoreFragment extends BaseFragment {
 
     @Override
     public void clearFindViewByIdCache() {
-        HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -165,8 +162,7 @@ public final class StoreFragment extends BaseFragment {
             @Override
             public CharSequence getPageTitle(int position) {
                 // Position 0 is titled theme, and every other position is titled wallpaper.
-                String title = StoreFragment.this.getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
-                return title;
+                return StoreFragment.this.getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
             }
         });
         ((ViewPager) findCachedViewById(com.ss.resources.R.id.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
