@@ -180,8 +180,8 @@ public final class StoreFragment extends BaseFragment {
         });
         if (isPremium()) {
             LinearLayout pointsGroup = (LinearLayout) findCachedViewById(com.ss.resources.R.id.points_group);
-            // 8 is View.GONE, which hides the points group for premium users.
-            pointsGroup.setVisibility(8);
+            // Hides the points group for premium users.
+            pointsGroup.setVisibility(View.GONE);
         }
         ViewPagerTitle title = (ViewPagerTitle) findCachedViewById(com.ss.resources.R.id.tabTitleContainer);
         ViewPager titlePager = (ViewPager) findCachedViewById(com.ss.resources.R.id.viewPager);
