@@ -178,7 +178,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         }
 
     /**
-     * A request only counts as granted when every result is 0, the value of PERMISSION_GRANTED. An
+     * A request only counts as granted when every result is PERMISSION_GRANTED. An
      * empty result array leaves granted true. Request code 0 is the one used by
      * requestContactsPermission.
      */
@@ -186,8 +186,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         var granted = true
-        for (i in grantResults) {
-            granted = granted and (i == 0)
+        for (result in grantResults) {
+            granted = granted and (result == PackageManager.PERMISSION_GRANTED)
         }
 
         if (granted) {
