@@ -192,7 +192,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
         if (granted) {
             if (requestCode == 0) {
-                postConfigsApplied()
+                postContactsEnabled()
             }
         }
     }
@@ -510,11 +510,11 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         if (!hasContactsPermission()) {
             requestPermissions(arrayOf("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.CALL_PHONE"), 0)
         } else {
-            postConfigsApplied()
+            postContactsEnabled()
         }
     }
 
-    private fun postConfigsApplied() {
+    private fun postContactsEnabled() {
         EventBus.getDefault().post(ContactsEnabledEvent())
     }
 
