@@ -1082,8 +1082,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     }
 
     private fun setupConfigs(config: Int) {
-        // 1 is RecyclerView.VERTICAL.
-        recyclerView.layoutManager = WrapContentLinearLayoutManager(context, 1, false)
+        recyclerView.layoutManager = WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val list = ArrayList<ConfigItem>()
         // Without a "flag" argument the mask is 1, which also matches CONFIG_KEYBOARD, so the
         // keyboard rows are included.
