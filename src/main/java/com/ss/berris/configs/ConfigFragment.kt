@@ -705,10 +705,10 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     }
 
     /**
-     * e is the adapter position of the row. The row text is replaced with the pick only after the
+     * position is the adapter position of the row. The row text is replaced with the pick only after the
      * callback has stored it.
      */
-    private fun <T> showPicker(e: Int, index: Int, title: Int, data: List<T>, callback: (suc: T) -> Unit) {
+    private fun <T> showPicker(position: Int, index: Int, title: Int, data: List<T>, callback: (suc: T) -> Unit) {
         val customView = LayoutInflater.from(context).inflate(R.layout.layout_wheel_picker, null)
         val wheelPicker = customView.findViewById<WheelPicker>(R.id.wheelPicker)
         wheelPicker.data = data
@@ -720,8 +720,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                 .setPositiveButton(R.string.ok) { d, _ ->
                     val pick = data[wheelPicker.currentItemPosition]
                     callback.invoke(pick)
-                    adapter.data[e].str = pick.toString()
-                    adapter.notifyItemChanged(e)
+                    adapter.data[position].str = pick.toString()
+                    adapter.notifyItemChanged(position)
                     d.dismiss()
                 }.show()
     }
