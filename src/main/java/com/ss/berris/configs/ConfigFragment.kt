@@ -275,8 +275,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                         }, !isPremium && !hasPasswordPoints100
                 )
                 , ConfigItem(R.string.title_config_user_auto_lock, R.string.desc_config_user_auto_lock, configurations.lockWhenOff.toString(),
-                context.resources.getStringArray(R.array.auto_lock), { _, i ->
-            configurations.lockWhenOff = i.toInt()
+                context.resources.getStringArray(R.array.auto_lock), { _, value ->
+            configurations.lockWhenOff = value.toInt()
 
         }, !isPremium && !hasPasswordPoints100))
     }
@@ -369,8 +369,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
     private fun buildImmersiveSettings(): ArrayList<ConfigItem> {
         return arrayListOf(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_show_status_bar, R.string.desc_config_show_status_bar,
-                configurations.shouldImmerseWithSystemInput().toString(), { _, i ->
-            configurations.shouldImmerseWithSystemInput(i.toBoolean())
+                configurations.shouldImmerseWithSystemInput().toString(), { _, value ->
+            configurations.shouldImmerseWithSystemInput(value.toBoolean())
         }, false))
     }
 
@@ -482,8 +482,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                             EventBus.getDefault().post(IconPackChangedEvent())
                         }, !isPremium),
                         ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_icon_pack_color, R.string.desc_config_icon_pack_color,
-                                configurations.iconPackApplyColor().toString(), { _, i ->
-                            configurations.setIconPackApplyColor(i.toBoolean())
+                                configurations.iconPackApplyColor().toString(), { _, value ->
+                            configurations.setIconPackApplyColor(value.toBoolean())
                             EventBus.getDefault().post(IconPackChangedEvent())
                         }, !isPremium)))
             }
@@ -899,8 +899,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun buildWidgetSettings(list: ArrayList<ConfigItem>) {
         list.add(ConfigItem(ConfigItem.typeGroup(), R.string.title_config_widget, 0, ""))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_plugins_enabled, R.string.dsec_config_plugins_enabled,
-                configurations.showPlugins().toString(), { _, i ->
-            val show = i.toBoolean()
+                configurations.showPlugins().toString(), { _, value ->
+            val show = value.toBoolean()
             configurations.setShowPlugins(show)
             EventBus.getDefault().post(ShowPluginsEvent(show))
         }, false))
@@ -909,16 +909,16 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun buildGestureSettings(list: MutableList<ConfigItem>) {
         list.add(ConfigItem(ConfigItem.typeGroup(), R.string.title_config_gesture, 0, ""))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_swipe_keyboard, R.string.empty_string,
-                configurations.isSwipeEnabled("keyboard").toString(), { _, i ->
-            configurations.setSwipeEnabled("keyboard", i.toBoolean())
+                configurations.isSwipeEnabled("keyboard").toString(), { _, value ->
+            configurations.setSwipeEnabled("keyboard", value.toBoolean())
         }, !isPremium))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_swipe_up, R.string.content_config_swipe_up,
-                configurations.isSwipeEnabled("up").toString(), { _, i ->
-            configurations.setSwipeEnabled("up", i.toBoolean())
+                configurations.isSwipeEnabled("up").toString(), { _, value ->
+            configurations.setSwipeEnabled("up", value.toBoolean())
         }, !isPremium))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_swipe_down, R.string.content_config_swipe_down,
-                configurations.isSwipeEnabled("down").toString(), { _, i ->
-            configurations.setSwipeEnabled("down", i.toBoolean())
+                configurations.isSwipeEnabled("down").toString(), { _, value ->
+            configurations.setSwipeEnabled("down", value.toBoolean())
         }, !isPremium))
     }
 
