@@ -673,8 +673,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
     private fun buildAutoInputSettings(): List<ConfigItem> {
         return listOf(ConfigItem(ConfigItem.typeText(), R.string.title_config_setup_auto_input, R.string.desc_config_setup_auto_input, "", { _, _ ->
-            val g = TextInputDialog(context)
-            g.show(configurations.autoInputString, R.string.title_config_setup_auto_input, arrayOf(R.string.desc_config_setup_auto_input)) {
+            TextInputDialog(context).show(configurations.autoInputString, R.string.title_config_setup_auto_input, arrayOf(R.string.desc_config_setup_auto_input)) {
                 configurations.autoInputString = it
                 EventBus.getDefault().post(AutoInputStringEvent(it))
                 if (isUpdatingPoints) {
