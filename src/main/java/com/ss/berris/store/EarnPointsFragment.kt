@@ -345,25 +345,25 @@ class EarnPointsFragment : BaseProfileFragment() {
         requireView().findViewById<View>(R.id.progress_earn_point).visibility = View.VISIBLE
 
         val placement = AdPlacementIds.earnPointsInterstitial
-        val t = AdTracker(context)
+        val tracker = AdTracker(context)
         val id = AdPlacementIds.getAdUnitId(context, placement)
 
         interstitialAd = AdProvider.interstitial()
         interstitialAd?.let {
             it.load(activity!!, id)
-            t.trackRequest(placement)
+            tracker.trackRequest(placement)
             log("loading ad....")
             it.setLoadListener(object : InterstitialAd.LoadListener {
                 override fun onLoaded(ad: InterstitialAd) {
                     resetLoadingState()
                     Analytics.logEvent(context, "f_${from}_loadInterstitialSucceed")
-                    t.trackLoaded(placement)
-                    t.trackFill(placement)
+                    tracker.trackLoaded(placement)
+                    tracker.trackFill(placement)
                     ad.show(object : InterstitialAd.ShowListener {
                         private var adShown = false
                         override fun onClicked(ad: InterstitialAd) {
                             log("adClicked")
-                            t.trackClick(placement)
+                            tracker.trackClick(placement)
                         }
 
                         override fun onShown(ad: InterstitialAd) {
@@ -371,7 +371,7 @@ class EarnPointsFragment : BaseProfileFragment() {
                             Analytics.logEvent(context, "f_${from}_interstitialShow")
                             lastAdTime = System.currentTimeMillis()
                             adShown = true
-                            t.trackImpression(placement)
+                            tracker.trackImpression(placement)
                         }
 
                         override fun onClosed() {
@@ -389,7 +389,7 @@ class EarnPointsFragment : BaseProfileFragment() {
 
                 override fun onError(msg: String) {
                     Analytics.logEvent(context, "f_${from}_loadInterstitialError")
-                    t.trackError(placement, msg)
+                    tracker.trackError(placement, msg)
                     resetLoadingState()
                 }
             })
