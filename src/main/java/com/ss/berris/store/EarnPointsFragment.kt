@@ -649,10 +649,10 @@ class EarnPointsFragment : BaseProfileFragment() {
     }
 
     private fun showPasswordConfig() {
-        val activity = ConfigDialog(context, R.string.title_config_user_pwd)
-        val adapter = activity.adapter()
-        activity.setItems(buildConfigItems(adapter))
-        activity.show()
+        val dialog = ConfigDialog(context, R.string.title_config_user_pwd)
+        val adapter = dialog.adapter()
+        dialog.setItems(buildConfigItems(adapter))
+        dialog.show()
     }
 
     private fun rewardPoints(points: Int) {
