@@ -684,9 +684,9 @@ class EarnPointsFragment : BaseProfileFragment() {
     private fun buildConfigItems(adapter: ConfigAdapter): List<ConfigItem> {
         val isPwdEnabled = userConfigs().pwd.isNotEmpty()
         val items = arrayListOf(
-                ConfigItem(ConfigItem.TYPE_BOOLEAN, R.string.title_config_pwd_enabled, R.string.desc_config_pwd_enabled, isPwdEnabled.toString(), { i: Int, s: String ->
-                    val isPwdEnabledStr = s.toBoolean()
-                    if (isPwdEnabledStr) {
+                ConfigItem(ConfigItem.TYPE_BOOLEAN, R.string.title_config_pwd_enabled, R.string.desc_config_pwd_enabled, isPwdEnabled.toString(), { _: Int, value: String ->
+                    val enabled = value.toBoolean()
+                    if (enabled) {
                         addConfigItems(adapter, R.string.title_config_pwd_enabled, buildExtraConfigItems())
                         TextInputDialog(context).show("", R.string.title_config_user_pwd,
                                 (arrayOf(R.string.desc_config_user_pwd)), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) { userConfigs().setPwd(it) }
