@@ -258,7 +258,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         setupFromState()
 
         // Determine current level from points
-        val currentLevel = levelForPoints2(currentPoints())
+        val currentLevel = levelForPoints(currentPoints())
 
         // Pre-mark levels at current points as already shown
         for (i in 0 until currentLevel) {
@@ -656,7 +656,7 @@ class EarnPointsFragment : BaseProfileFragment() {
     }
 
     private fun rewardPoints(points: Int) {
-        val oldLevel = levelForPoints2(currentPoints())
+        val oldLevel = levelForPoints(currentPoints())
 
         Analytics.logEvent(context, "f_${from}_getRewards")
         setPoints(settings().addPoints(points))
@@ -671,12 +671,12 @@ class EarnPointsFragment : BaseProfileFragment() {
                 showPremiumDialog()
             }
             //  Completion encouragement
-            val newLevel = levelForPoints2(currentPoints())
+            val newLevel = levelForPoints(currentPoints())
             if (newLevel > oldLevel) {
                 animateLevelUnlock(newLevel)
             } else if (!adLoading) {
                 val nextGoal = nextLevelTarget() - currentPoints()
-                showLevelEncouragement(levelForPoints2(currentPoints()), advanced = false, nextGoal = nextGoal)
+                showLevelEncouragement(levelForPoints(currentPoints()), advanced = false, nextGoal = nextGoal)
             }
         }
     }
@@ -708,7 +708,7 @@ class EarnPointsFragment : BaseProfileFragment() {
             requireView().findViewById<TextView>(R.id.agent_points_tv).text = finalPoints.toString()
             requireView().findViewById<ProgressLineView>(R.id.agent_points_progressView).animateProgress((finalPoints / 150f * 100).toInt())
 
-            val finalLevel = levelForPoints2(finalPoints)
+            val finalLevel = levelForPoints(finalPoints)
             markLevelsShown(finalLevel)
             layoutManager.scrollToPositionWithOffset(finalLevel - 1, 0)
 
@@ -765,7 +765,7 @@ class EarnPointsFragment : BaseProfileFragment() {
                                 requireView().findViewById<TextView>(R.id.agent_points_tv).text = finalPoints.toString()
                                 requireView().findViewById<ProgressLineView>(R.id.agent_points_progressView).animateProgress((finalPoints / 150f * 100).toInt())
                                 // Mark levels shown after animation completes
-                                val animLevel = levelForPoints2(finalPoints)
+                                val animLevel = levelForPoints(finalPoints)
                                 markLevelsShown(animLevel)
                                 onComplete.invoke()
                             }
@@ -830,7 +830,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         EventBus.getDefault().post(KeyboardButtonColorEvent(buttonColor))
 
         val nextGoal = nextLevelTarget() - currentPoints()
-        showLevelEncouragement(levelForPoints2(currentPoints()), advanced = false, nextGoal = nextGoal, extraContent = context.getString(R.string.keyboard_theme_applied))
+        showLevelEncouragement(levelForPoints(currentPoints()), advanced = false, nextGoal = nextGoal, extraContent = context.getString(R.string.keyboard_theme_applied))
     }
 
     private fun applySavedTheme() {
@@ -867,7 +867,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         }
     }
 
-    private fun levelForPoints2(points: Int): Int {
+    private fun levelForPoints(points: Int): Int {
         if (points < 20) return 0
         return 1 + points / 50
     }
