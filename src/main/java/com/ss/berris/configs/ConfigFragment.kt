@@ -180,7 +180,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         }
 
     /**
-     * A request only counts as granted when every result is 0, the value of PERMISSION_GRANTED. An
+     * A request only counts as granted when every result is PERMISSION_GRANTED. An
      * empty result array leaves granted true. Request code 0 is the one used by
      * requestContactsPermission.
      */
@@ -188,13 +188,13 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         var granted = true
-        for (i in grantResults) {
-            granted = granted and (i == 0)
+        for (result in grantResults) {
+            granted = granted and (result == PackageManager.PERMISSION_GRANTED)
         }
 
         if (granted) {
             if (requestCode == 0) {
-                postConfigsApplied()
+                postContactsEnabled()
             }
         }
     }
@@ -277,8 +277,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                         }, !isPremium && !hasPasswordPoints100
                 )
                 , ConfigItem(R.string.title_config_user_auto_lock, R.string.desc_config_user_auto_lock, configurations.lockWhenOff.toString(),
-                context.resources.getStringArray(R.array.auto_lock), { _, i ->
-            configurations.lockWhenOff = i.toInt()
+                context.resources.getStringArray(R.array.auto_lock), { _, value ->
+            configurations.lockWhenOff = value.toInt()
 
         }, !isPremium && !hasPasswordPoints100))
     }
@@ -371,8 +371,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
     private fun buildImmersiveSettings(): ArrayList<ConfigItem> {
         return arrayListOf(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_show_status_bar, R.string.desc_config_show_status_bar,
-                configurations.shouldImmerseWithSystemInput().toString(), { _, i ->
-            configurations.shouldImmerseWithSystemInput(i.toBoolean())
+                configurations.shouldImmerseWithSystemInput().toString(), { _, value ->
+            configurations.shouldImmerseWithSystemInput(value.toBoolean())
         }, false))
     }
 
@@ -484,8 +484,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                             EventBus.getDefault().post(IconPackChangedEvent())
                         }, !isPremium),
                         ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_icon_pack_color, R.string.desc_config_icon_pack_color,
-                                configurations.iconPackApplyColor().toString(), { _, i ->
-                            configurations.setIconPackApplyColor(i.toBoolean())
+                                configurations.iconPackApplyColor().toString(), { _, value ->
+                            configurations.setIconPackApplyColor(value.toBoolean())
                             EventBus.getDefault().post(IconPackChangedEvent())
                         }, !isPremium)))
             }
@@ -512,11 +512,11 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
         if (!hasContactsPermission()) {
             requestPermissions(arrayOf("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.CALL_PHONE"), 0)
         } else {
-            postConfigsApplied()
+            postContactsEnabled()
         }
     }
 
-    private fun postConfigsApplied() {
+    private fun postContactsEnabled() {
         EventBus.getDefault().post(ContactsEnabledEvent())
     }
 
@@ -675,8 +675,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
     private fun buildAutoInputSettings(): List<ConfigItem> {
         return listOf(ConfigItem(ConfigItem.typeText(), R.string.title_config_setup_auto_input, R.string.desc_config_setup_auto_input, "", { _, _ ->
-            val g = TextInputDialog(context)
-            g.show(configurations.autoInputString, R.string.title_config_setup_auto_input, arrayOf(R.string.desc_config_setup_auto_input)) {
+            TextInputDialog(context).show(configurations.autoInputString, R.string.title_config_setup_auto_input, arrayOf(R.string.desc_config_setup_auto_input)) {
                 configurations.autoInputString = it
                 EventBus.getDefault().post(AutoInputStringEvent(it))
                 if (isUpdatingPoints) {
@@ -707,10 +706,10 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     }
 
     /**
-     * e is the adapter position of the row. The row text is replaced with the pick only after the
+     * position is the adapter position of the row. The row text is replaced with the pick only after the
      * callback has stored it.
      */
-    private fun <T> showPicker(e: Int, index: Int, title: Int, data: List<T>, callback: (suc: T) -> Unit) {
+    private fun <T> showPicker(position: Int, index: Int, title: Int, data: List<T>, callback: (suc: T) -> Unit) {
         val customView = LayoutInflater.from(context).inflate(R.layout.layout_wheel_picker, null)
         val wheelPicker = customView.findViewById<WheelPicker>(R.id.wheelPicker)
         wheelPicker.data = data
@@ -722,8 +721,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
                 .setPositiveButton(R.string.ok) { d, _ ->
                     val pick = data[wheelPicker.currentItemPosition]
                     callback.invoke(pick)
-                    adapter.data[e].str = pick.toString()
-                    adapter.notifyItemChanged(e)
+                    adapter.data[position].str = pick.toString()
+                    adapter.notifyItemChanged(position)
                     d.dismiss()
                 }.show()
     }
@@ -901,8 +900,8 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun buildWidgetSettings(list: ArrayList<ConfigItem>) {
         list.add(ConfigItem(ConfigItem.typeGroup(), R.string.title_config_widget, 0, ""))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_plugins_enabled, R.string.dsec_config_plugins_enabled,
-                configurations.showPlugins().toString(), { _, i ->
-            val show = i.toBoolean()
+                configurations.showPlugins().toString(), { _, value ->
+            val show = value.toBoolean()
             configurations.setShowPlugins(show)
             EventBus.getDefault().post(ShowPluginsEvent(show))
         }, false))
@@ -911,16 +910,16 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     private fun buildGestureSettings(list: MutableList<ConfigItem>) {
         list.add(ConfigItem(ConfigItem.typeGroup(), R.string.title_config_gesture, 0, ""))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_swipe_keyboard, R.string.empty_string,
-                configurations.isSwipeEnabled("keyboard").toString(), { _, i ->
-            configurations.setSwipeEnabled("keyboard", i.toBoolean())
+                configurations.isSwipeEnabled("keyboard").toString(), { _, value ->
+            configurations.setSwipeEnabled("keyboard", value.toBoolean())
         }, !isPremium))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_swipe_up, R.string.content_config_swipe_up,
-                configurations.isSwipeEnabled("up").toString(), { _, i ->
-            configurations.setSwipeEnabled("up", i.toBoolean())
+                configurations.isSwipeEnabled("up").toString(), { _, value ->
+            configurations.setSwipeEnabled("up", value.toBoolean())
         }, !isPremium))
         list.add(ConfigItem(ConfigItem.typeBoolean(), R.string.title_config_swipe_down, R.string.content_config_swipe_down,
-                configurations.isSwipeEnabled("down").toString(), { _, i ->
-            configurations.setSwipeEnabled("down", i.toBoolean())
+                configurations.isSwipeEnabled("down").toString(), { _, value ->
+            configurations.setSwipeEnabled("down", value.toBoolean())
         }, !isPremium))
     }
 
@@ -1084,8 +1083,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     }
 
     private fun setupConfigs(config: Int) {
-        // 1 is RecyclerView.VERTICAL.
-        recyclerView.layoutManager = WrapContentLinearLayoutManager(context, 1, false)
+        recyclerView.layoutManager = WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val list = ArrayList<ConfigItem>()
         // Without a "flag" argument the mask is 1, which also matches CONFIG_KEYBOARD, so the
         // keyboard rows are included.

@@ -258,7 +258,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         setupFromState()
 
         // Determine current level from points
-        val currentLevel = levelForPoints2(currentPoints())
+        val currentLevel = levelForPoints(currentPoints())
 
         // Pre-mark levels at current points as already shown
         for (i in 0 until currentLevel) {
@@ -345,25 +345,25 @@ class EarnPointsFragment : BaseProfileFragment() {
         requireView().findViewById<View>(R.id.progress_earn_point).visibility = View.VISIBLE
 
         val placement = AdPlacementIds.earnPointsInterstitial
-        val t = AdTracker(context)
+        val tracker = AdTracker(context)
         val id = AdPlacementIds.getAdUnitId(context, placement)
 
         interstitialAd = AdProvider.interstitial()
         interstitialAd?.let {
             it.load(activity!!, id)
-            t.trackRequest(placement)
+            tracker.trackRequest(placement)
             log("loading ad....")
             it.setLoadListener(object : InterstitialAd.LoadListener {
                 override fun onLoaded(ad: InterstitialAd) {
                     resetLoadingState()
                     Analytics.logEvent(context, "f_${from}_loadInterstitialSucceed")
-                    t.trackLoaded(placement)
-                    t.trackFill(placement)
+                    tracker.trackLoaded(placement)
+                    tracker.trackFill(placement)
                     ad.show(object : InterstitialAd.ShowListener {
                         private var adShown = false
                         override fun onClicked(ad: InterstitialAd) {
                             log("adClicked")
-                            t.trackClick(placement)
+                            tracker.trackClick(placement)
                         }
 
                         override fun onShown(ad: InterstitialAd) {
@@ -371,7 +371,7 @@ class EarnPointsFragment : BaseProfileFragment() {
                             Analytics.logEvent(context, "f_${from}_interstitialShow")
                             lastAdTime = System.currentTimeMillis()
                             adShown = true
-                            t.trackImpression(placement)
+                            tracker.trackImpression(placement)
                         }
 
                         override fun onClosed() {
@@ -389,7 +389,7 @@ class EarnPointsFragment : BaseProfileFragment() {
 
                 override fun onError(msg: String) {
                     Analytics.logEvent(context, "f_${from}_loadInterstitialError")
-                    t.trackError(placement, msg)
+                    tracker.trackError(placement, msg)
                     resetLoadingState()
                 }
             })
@@ -649,14 +649,14 @@ class EarnPointsFragment : BaseProfileFragment() {
     }
 
     private fun showPasswordConfig() {
-        val activity = ConfigDialog(context, R.string.title_config_user_pwd)
-        val adapter = activity.adapter()
-        activity.setItems(buildConfigItems(adapter))
-        activity.show()
+        val dialog = ConfigDialog(context, R.string.title_config_user_pwd)
+        val adapter = dialog.adapter()
+        dialog.setItems(buildConfigItems(adapter))
+        dialog.show()
     }
 
     private fun rewardPoints(points: Int) {
-        val oldLevel = levelForPoints2(currentPoints())
+        val oldLevel = levelForPoints(currentPoints())
 
         Analytics.logEvent(context, "f_${from}_getRewards")
         setPoints(settings().addPoints(points))
@@ -671,12 +671,12 @@ class EarnPointsFragment : BaseProfileFragment() {
                 showPremiumDialog()
             }
             //  Completion encouragement
-            val newLevel = levelForPoints2(currentPoints())
+            val newLevel = levelForPoints(currentPoints())
             if (newLevel > oldLevel) {
                 animateLevelUnlock(newLevel)
             } else if (!adLoading) {
                 val nextGoal = nextLevelTarget() - currentPoints()
-                showLevelEncouragement(levelForPoints2(currentPoints()), advanced = false, nextGoal = nextGoal)
+                showLevelEncouragement(levelForPoints(currentPoints()), advanced = false, nextGoal = nextGoal)
             }
         }
     }
@@ -684,9 +684,9 @@ class EarnPointsFragment : BaseProfileFragment() {
     private fun buildConfigItems(adapter: ConfigAdapter): List<ConfigItem> {
         val isPwdEnabled = userConfigs().pwd.isNotEmpty()
         val items = arrayListOf(
-                ConfigItem(ConfigItem.TYPE_BOOLEAN, R.string.title_config_pwd_enabled, R.string.desc_config_pwd_enabled, isPwdEnabled.toString(), { i: Int, s: String ->
-                    val isPwdEnabledStr = s.toBoolean()
-                    if (isPwdEnabledStr) {
+                ConfigItem(ConfigItem.TYPE_BOOLEAN, R.string.title_config_pwd_enabled, R.string.desc_config_pwd_enabled, isPwdEnabled.toString(), { _: Int, value: String ->
+                    val enabled = value.toBoolean()
+                    if (enabled) {
                         addConfigItems(adapter, R.string.title_config_pwd_enabled, buildExtraConfigItems())
                         TextInputDialog(context).show("", R.string.title_config_user_pwd,
                                 (arrayOf(R.string.desc_config_user_pwd)), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) { userConfigs().setPwd(it) }
@@ -708,7 +708,7 @@ class EarnPointsFragment : BaseProfileFragment() {
             requireView().findViewById<TextView>(R.id.agent_points_tv).text = finalPoints.toString()
             requireView().findViewById<ProgressLineView>(R.id.agent_points_progressView).animateProgress((finalPoints / 150f * 100).toInt())
 
-            val finalLevel = levelForPoints2(finalPoints)
+            val finalLevel = levelForPoints(finalPoints)
             markLevelsShown(finalLevel)
             layoutManager.scrollToPositionWithOffset(finalLevel - 1, 0)
 
@@ -765,7 +765,7 @@ class EarnPointsFragment : BaseProfileFragment() {
                                 requireView().findViewById<TextView>(R.id.agent_points_tv).text = finalPoints.toString()
                                 requireView().findViewById<ProgressLineView>(R.id.agent_points_progressView).animateProgress((finalPoints / 150f * 100).toInt())
                                 // Mark levels shown after animation completes
-                                val animLevel = levelForPoints2(finalPoints)
+                                val animLevel = levelForPoints(finalPoints)
                                 markLevelsShown(animLevel)
                                 onComplete.invoke()
                             }
@@ -830,7 +830,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         EventBus.getDefault().post(KeyboardButtonColorEvent(buttonColor))
 
         val nextGoal = nextLevelTarget() - currentPoints()
-        showLevelEncouragement(levelForPoints2(currentPoints()), advanced = false, nextGoal = nextGoal, extraContent = context.getString(R.string.keyboard_theme_applied))
+        showLevelEncouragement(levelForPoints(currentPoints()), advanced = false, nextGoal = nextGoal, extraContent = context.getString(R.string.keyboard_theme_applied))
     }
 
     private fun applySavedTheme() {
@@ -867,7 +867,7 @@ class EarnPointsFragment : BaseProfileFragment() {
         }
     }
 
-    private fun levelForPoints2(points: Int): Int {
+    private fun levelForPoints(points: Int): Int {
         if (points < 20) return 0
         return 1 + points / 50
     }
