@@ -731,16 +731,16 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
      * The row's str must hold the colour as a decimal int string, since it seeds the picker
      * through Integer.parseInt. The chosen colour is written back the same way.
      */
-    private fun showColorPicker(d: Int, b: ITextureAris.ColorType) {
-        val c = adapter.data[d]
+    private fun showColorPicker(position: Int, type: ITextureAris.ColorType) {
+        val c = adapter.data[position]
         ColorPickerDialogBuilder.with(context)
                 .initialColor(Integer.parseInt(c.str))
                 .showColorEdit(true)
                 .setPositiveButton(R.string.ok) { dialog, selectedColor, _ ->
-                    configurations.setTextColor(b, selectedColor)
-                    EventBus.getDefault().post(TextColorEvent(b, selectedColor))
+                    configurations.setTextColor(type, selectedColor)
+                    EventBus.getDefault().post(TextColorEvent(type, selectedColor))
                     c.str = selectedColor.toString()
-                    adapter.notifyItemChanged(d)
+                    adapter.notifyItemChanged(position)
                     dialog.dismiss()
                     if (isUpdatingPoints) {
                         applyPendingTheme()
@@ -753,15 +753,15 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
     /**
      * Same as showColorPicker, but the caller decides how the colour is stored.
      */
-    private fun pickColor(d: Int, callback: (Int) -> Unit) {
-        val c = adapter.data[d]
+    private fun pickColor(position: Int, callback: (Int) -> Unit) {
+        val c = adapter.data[position]
         ColorPickerDialogBuilder.with(context)
                 .initialColor(Integer.parseInt(c.str))
                 .showColorEdit(true)
                 .setPositiveButton(R.string.ok) { dialog, selectedColor, _ ->
                     callback.invoke(selectedColor)
                     c.str = selectedColor.toString()
-                    adapter.notifyItemChanged(d)
+                    adapter.notifyItemChanged(position)
                     dialog.dismiss()
                 }
                 .build()
@@ -925,10 +925,10 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
     /**
      * The background fades in over 500ms, then fades out over 600ms. Meanwhile the number shrinks
-     * to a quarter and flies to the points counter over 800ms. b runs only when that last
+     * to a quarter and flies to the points counter over 800ms. onEnd runs only when that last
      * animation ends.
      */
-    private fun showRateUsDialog(b: () -> Unit) {
+    private fun showRateUsDialog(onEnd: () -> Unit) {
         number_animation_background.alpha = 0f
         number_animation_tv_group.clearAnimation()
 
@@ -961,7 +961,7 @@ class ConfigFragment : BaseProfileFragment(), ConfigAdapter.Listener {
 
                     override fun onAnimationEnd(animation: Animation?) {
                         number_animation_group.visibility = View.GONE
-                        b.invoke()
+                        onEnd.invoke()
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {
