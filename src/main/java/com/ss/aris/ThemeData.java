@@ -1,13 +1,11 @@
 package com.ss.aris;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable theme values; the four strings are never null once constructed.
  */
-@Metadata
 public final class ThemeData {
     private final String wallpaper;
     private final String initText;

@@ -12,13 +12,11 @@ import com.aris.launcher.sword.R;
 import com.ss.arison.views.BoundaryView;
 import com.ss.views.TerminalConsoleView;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-@Metadata
 public final class ClassicConsoleTab extends BaseConsoleTab {
 
     /**

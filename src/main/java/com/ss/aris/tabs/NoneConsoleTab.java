@@ -12,12 +12,10 @@ import com.ss.aris.open.console.impl.AdvanceConsole;
 import com.ss.aris.open.console.impl.ITab;
 import com.ss.aris.open.pipes.entity.Pipe;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class NoneConsoleTab implements ConsoleTab {
 
     private AdvanceConsole console;
