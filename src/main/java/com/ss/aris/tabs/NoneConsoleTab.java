@@ -51,7 +51,7 @@ public final class NoneConsoleTab implements ConsoleTab {
             Intrinsics.throwUninitializedPropertyAccessException("console");
         }
         Pipe pipe2 = pipe;
-        advanceConsole.displayOverlay(view, pipe2, 300, 500, (AdvanceConsole.ViewEventCallback) new NoneConsoleTab$OverlayCallback());
+        advanceConsole.displayOverlay(view, pipe2, 300, 500, (AdvanceConsole.ViewEventCallback) new OverlayCallback());
         return null;
     }
 
@@ -69,5 +69,20 @@ public final class NoneConsoleTab implements ConsoleTab {
 
     @Override
     public void setThemeColor(int color) {
+    }
+
+    /**
+     * A window of the bare console: focus does not matter, and it always closes.
+     */
+    private static final class OverlayCallback implements AdvanceConsole.ViewEventCallback {
+
+        @Override
+        public void onFocusChange(boolean isFocused) {
+        }
+
+        @Override
+        public boolean onViewClosed() {
+            return true;
+        }
     }
 }
