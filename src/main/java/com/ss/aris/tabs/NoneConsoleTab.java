@@ -50,8 +50,7 @@ public final class NoneConsoleTab implements ConsoleTab {
         if (advanceConsole == null) {
             Intrinsics.throwUninitializedPropertyAccessException("console");
         }
-        Pipe pipe2 = pipe;
-        advanceConsole.displayOverlay(view, pipe2, 300, 500, (AdvanceConsole.ViewEventCallback) new OverlayCallback());
+        advanceConsole.displayOverlay(view, pipe, 300, 500, new OverlayCallback());
         return null;
     }
 
