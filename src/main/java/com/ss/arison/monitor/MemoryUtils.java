@@ -21,19 +21,19 @@ public class MemoryUtils {
 
 	//获取系统总内存,返回值以字节为单位
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] tokens;
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(memInfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
 			// The first line is "MemTotal:" followed by a kB count, so token 1 after the
 			// whitespace split is the number.
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-			arrayOfString = str2.split("\\s+");
+			firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			tokens = firstLine.split("\\s+");
 			//total Memory
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
+			initial_memory = Integer.valueOf(tokens[1]).intValue();
 			localBufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
