@@ -50,6 +50,7 @@ import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.SystemInfo;
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity;
 import indi.shinado.piping.pipes.impl.action.text.InstantRunFactory;
+import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import indi.shinado.piping.view.InputView;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
             if (basePipe == null) {
                 pipeName = "BP_NULL";
-            } else if (current.getId() == 18) {
+            } else if (current.getId() == AliasPipe.ID) {
                 //alias pipe, record as alias_base_pipe
                 current = ScriptExecutor.convert(getPipeManager(), current.getExecutable());
                 if (current != null && current.getBasePipe() != null) {
