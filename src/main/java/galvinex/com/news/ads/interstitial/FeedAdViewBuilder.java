@@ -27,9 +27,9 @@ public abstract class FeedAdViewBuilder implements INativeAd {
         view = LayoutInflater.from(context).inflate(
                 placementId == AdPlacementIds.Companion.getPlacementOne() ? R.layout.layout_feed_ad_1 : R
                         .layout.layout_feed_ad_2, parent, false);
-        String str = getCallToAction();
+        String callToAction = getCallToAction();
         // getCallToAction must not return null. An empty value hides the CTA.
-        if (str.length() == 0) {
+        if (callToAction.length() == 0) {
             ctaView = view.findViewById(R.id.feed_item_cta);
             if (ctaView != null) {
                 ctaView.setVisibility(View.GONE);
