@@ -91,11 +91,11 @@ public final class AdmobInterstitialAd implements IInterstitialAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     loaded = true;
-                    Logger.d(tag, "failed: " + i);
+                    Logger.d(tag, "failed: " + errorCode);
                     if (loadCallback != null) {
-                        loadCallback.onFailed(String.valueOf(i));
+                        loadCallback.onFailed(String.valueOf(errorCode));
                     }
 
                 }
@@ -145,13 +145,13 @@ public final class AdmobInterstitialAd implements IInterstitialAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Failure also counts as answered, so the timeout does not report a second
                     // failure.
                     loaded = true;
-                    Logger.d(tag, "failed: " + i);
+                    Logger.d(tag, "failed: " + errorCode);
                     if (loadCallback != null) {
-                        loadCallback.onFailed(String.valueOf(i));
+                        loadCallback.onFailed(String.valueOf(errorCode));
                     }
 
                 }
