@@ -49,10 +49,8 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
     public int getDefaultTextColor(ColorType type) {
         int color;
         switch (type) {
-            // Packed ARGB constants: -1 is Color.WHITE, -65536 is Color.RED, -256 is Color.YELLOW
-            // and -16711936 is Color.GREEN.
             default:
-                color = -1;
+                color = Color.WHITE;
                 break;
             case THEME:
                 // THEME alone is read from resources, through the activity held in that.
@@ -60,13 +58,13 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
                 color = that.getResources().getColor(R.color.window_base_color);
                 break;
             case PIPE:
-                color = -65536;
+                color = Color.RED;
                 break;
             case CONTACT:
-                color = -256;
+                color = Color.YELLOW;
                 break;
             case APP:
-                color = -16711936;
+                color = Color.GREEN;
                 break;
         }
         return color;
@@ -74,6 +72,6 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
 
     @Override
     public int getDefaultTextColor() {
-        return -1;
+        return Color.WHITE;
     }
 }
