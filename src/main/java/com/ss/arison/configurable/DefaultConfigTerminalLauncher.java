@@ -1,6 +1,5 @@
 package com.ss.arison.configurable;
 
-import android.app.Activity;
 import android.graphics.Color;
 
 import com.ss.aris.open.console.functionality.ITextureAris;
@@ -54,8 +53,7 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
                 break;
             case THEME:
                 // THEME alone is read from resources, through the activity held in that.
-                Activity that = this.that;
-                color = that.getResources().getColor(R.color.window_base_color);
+                color = this.that.getResources().getColor(R.color.window_base_color);
                 break;
             case PIPE:
                 color = Color.RED;
