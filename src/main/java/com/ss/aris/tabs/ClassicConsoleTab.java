@@ -1,6 +1,7 @@
 package com.ss.aris.tabs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,8 +60,8 @@ public final class ClassicConsoleTab extends BaseConsoleTab {
         Intrinsics.checkParameterIsNotNull(view, "view");
         if (isActive) {
             view.setBackgroundColor(this.color);
-            ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(-16777216);
-            ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(-16777216);
+            ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(Color.BLACK);
+            ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(Color.BLACK);
         } else {
             ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(this.color);
             ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(this.color);
@@ -108,8 +109,8 @@ public final class ClassicConsoleTab extends BaseConsoleTab {
         this.color = color;
         findView(R.id.titlebar).setBackgroundColor(color);
         ((BoundaryView)findView(R.id.boundary)).setBoundaryColor(color);
-        ((TextView)findView(R.id.titlebar_label)).setTextColor(-16777216);
-        ((ImageView)findView(R.id.titlebar_btn_close)).setColorFilter(-16777216);
+        ((TextView)findView(R.id.titlebar_label)).setTextColor(Color.BLACK);
+        ((ImageView)findView(R.id.titlebar_btn_close)).setColorFilter(Color.BLACK);
         TerminalConsoleView terminalConsoleView = this.consoleView;
         if (terminalConsoleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consoleView");
