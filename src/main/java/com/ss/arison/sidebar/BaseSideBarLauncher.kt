@@ -269,8 +269,8 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
                 override fun onClick(view: View) {
                     // The highlight is read again at click time because it may have changed since
                     // binding.
-                    val hint1 = getHighlightedPipeId()
-                    if (id != null && hint1 == id) {
+                    val currentHint = getHighlightedPipeId()
+                    if (id != null && currentHint == id) {
                         setHighlightedPipeId(0)
 
                         // Rebinds every row so the highlighted entry stops blinking.
