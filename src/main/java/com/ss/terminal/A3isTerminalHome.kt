@@ -228,8 +228,8 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         val console = ConsoleFactory.createConsole(configurations.consoleStyle)
         this.console = console
         console.attach(this)
-        val f = console.createView(that, container)
-        container.addView(f)
+        val consoleView = console.createView(that, container)
+        container.addView(consoleView)
         console.setTypeface(getTypeface())
         console.setThemeColor(themeTextColor)
         console.setConsoleThemeColor(configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, 0), themeTextColor)
@@ -295,9 +295,9 @@ open class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris, FullSettings
         val console = ConsoleFactory.createConsole(configurations.consoleStyle)
         this.console = console
         console.attach(this)
-        val f = console.createView(that, container)
+        val consoleView = console.createView(that, container)
         console.setTypeface(TYPEFACE)
-        container.addView(f)
+        container.addView(consoleView)
         console.setConsoleThemeColor(configurations.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, 0), themeTextColor)
     }
 
