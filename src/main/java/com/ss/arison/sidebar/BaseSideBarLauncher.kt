@@ -205,10 +205,10 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
     }
 
     // Scales label and icon sizes by the configured sidebar size.
-    private fun updateSizes(s: Int) {
-        // Dividing by the float 50f avoids integer division. For example, s = 25 gives 1.0 (26dp
-        // icon, 7 text), s = 0 gives 0.5 and s = 50 gives 1.5.
-        val scale = 0.5f + s / 50f
+    private fun updateSizes(size: Int) {
+        // Dividing by the float 50f avoids integer division. For example, size = 25 gives 1.0
+        // (26dp icon, 7 text), size = 0 gives 0.5 and size = 50 gives 1.5.
+        val scale = 0.5f + size / 50f
         iconSize = baseIconSize * scale
         textSize = baseTextSize * scale
     }
