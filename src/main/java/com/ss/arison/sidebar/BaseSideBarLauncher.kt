@@ -216,16 +216,16 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
     internal inner class SideFolderAdapter :
         BaseItemDraggableAdapter<Pipe, BaseViewHolder?>(R.layout.item_folder_side_folder) {
 
-        protected fun bindPipe(helper: BaseViewHolder, c: Pipe) {
+        protected fun bindPipe(helper: BaseViewHolder, pipe: Pipe) {
             // Entries with a negative id are not bound: the row is emptied of a recycled item.
-            if (c.id < 0) {
+            if (pipe.id < 0) {
                 helper.itemView.clearAnimation()
                 helper.itemView.setOnClickListener(null)
                 helper.getView<TextView>(R.id.folder_label).text = ""
                 helper.getView<ImageView>(R.id.folder_icon).setImageDrawable(null)
                 return
             }
-            val pri = PRI.parse(c.executable)
+            val pri = PRI.parse(pipe.executable)
             val id = pri?.id
             val folderLayout = helper.itemView as FolderItemLayout
             val label = helper.getView<TextView>(R.id.folder_label)
@@ -240,13 +240,13 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
             icon.layoutParams = layoutParams
 
             if (isUppercaseLabels()) {
-                label.text = c.displayName.uppercase()
+                label.text = pipe.displayName.uppercase()
                 label.setTextColor(themeTextColor)
                 label.typeface = typeface
 
             }
-            c.displayIcon(folderLayout, themeTextColor)
-            iconPack?.getIcon(c, themeTextColor)?.let {
+            pipe.displayIcon(folderLayout, themeTextColor)
+            iconPack?.getIcon(pipe, themeTextColor)?.let {
                 if (configurations.iconPackApplyColor()) it.setTint(themeTextColor)
                 icon.setImageDrawable(it)
             }
@@ -282,7 +282,7 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
                         }
                     }
                     // Runs whether or not the entry was highlighted; onEnter runs the pipe.
-                    onEnter(c, "Folder")
+                    onEnter(pipe, "Folder")
                 }
             })
         }
