@@ -65,7 +65,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
      * Restores a minimized window over 240 ms, back to full alpha, scale 1 and no translation. The
      * entry is then set to null, so a second tap finds nothing to restore.
      */
-    private fun buildPipeDisplayString(pipe: Pipe) {
+    private fun restoreWindow(pipe: Pipe) {
         val entry = overlays[pipe.executable]
         entry?.window?.visibility = View.VISIBLE
         entry?.window?.animate()?.alpha(1f)?.translationX(0f)?.translationY(0f)?.scaleY(1f)?.scaleX(1f)?.setDuration(240)?.setListener(AnimationEndListener())?.start()
@@ -78,7 +78,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
         view.findViewById<ImageView>(R.id.item_dock_icon).setImageDrawable(pipe.iconDrawable)
         view.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                buildPipeDisplayString(pipe)
+                restoreWindow(pipe)
             }
         })
         // The tag is how dock items are matched to their windows.
@@ -212,7 +212,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
                         overlays.put(pipe.executable, OverlayEntry(window, window.width, window.height, window.x.toInt(), window.y.toInt(), callback))
                         thatChild.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                buildPipeDisplayString(pipe)
+                                restoreWindow(pipe)
                             }
                         })
 
