@@ -133,11 +133,11 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
 
         // Without a pipe there is no dock item to minimize into, so the minimize button is hidden.
         if (pipe == null) {
-            val closeBtn: View = window.findViewById(R.id.btn_minimal)
-            closeBtn.visibility = View.GONE
+            val minimizeButton: View = window.findViewById(R.id.btn_minimal)
+            minimizeButton.visibility = View.GONE
         } else {
-            val closeBtn: View = window.findViewById(R.id.btn_minimal)
-            closeBtn.setOnClickListener(object : View.OnClickListener {
+            val minimizeButton: View = window.findViewById(R.id.btn_minimal)
+            minimizeButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Registering first captures the window's size and position before it shrinks.
                     // The minimize target is the dock container's top-left corner in window
