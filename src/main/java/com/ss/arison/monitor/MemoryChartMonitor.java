@@ -114,13 +114,13 @@ public class MemoryChartMonitor {
                 Logger.d("AllPluginPass", "run");
                 Message msg = Message.obtain();
                 try {
-                    // This holds available memory. Used memory is total minus it, as passed to the
-                    // percent call below.
-                    long usedMemory = MemoryUtils.getAvailableMemory(context);
+                    // Used memory is total minus the available memory, as passed to the percent
+                    // call below.
+                    long availableMemory = MemoryUtils.getAvailableMemory(context);
                     long totalMemory = MemoryUtils.getTotalMemory();
                     long finalTotalMemory = totalMemory;
-                    long finalUsedMemory = usedMemory;
-                    float percent = MemoryUtils.getMemoryUsagePercent(totalMemory - usedMemory);
+                    long finalUsedMemory = availableMemory;
+                    float percent = MemoryUtils.getMemoryUsagePercent(totalMemory - availableMemory);
 
                     // progress stays 0 until setFinishCallback raises target to decayRate. It then
                     // climbs by RandomUtils.random(20, 5) / 2500 per tick and may overshoot target
