@@ -118,8 +118,6 @@ public class MemoryChartMonitor {
                     // call below.
                     long availableMemory = MemoryUtils.getAvailableMemory(context);
                     long totalMemory = MemoryUtils.getTotalMemory();
-                    long finalTotalMemory = totalMemory;
-                    long finalUsedMemory = availableMemory;
                     float percent = MemoryUtils.getMemoryUsagePercent(totalMemory - availableMemory);
 
                     // progress stays 0 until setFinishCallback raises target to decayRate. It then
@@ -140,7 +138,7 @@ public class MemoryChartMonitor {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                sampleListener.onSample(finalTotalMemory, finalUsedMemory, percent);
+                                sampleListener.onSample(totalMemory, availableMemory, percent);
                             }
                         });
 
