@@ -58,8 +58,8 @@ public class MemoryChartMonitor {
             super.handleMessage(msg);
             switch (msg.what) {
                 default:
-                    String str = msg.obj.toString();
-                    Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                    String text = msg.obj.toString();
+                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                     break;
                 // Code 0x65 carries a Float percent. Any other code carries text that is shown as
                 // a toast.
