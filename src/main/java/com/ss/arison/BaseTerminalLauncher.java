@@ -708,10 +708,10 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     public int getLanguageIndex() {
         String text = Locale.getDefault().toString();
         String result = new RemoteConfigManager().getString(RemoteConfigManager.Keys.keyboardLanguages());
-        String[] s2 = result.split(";");
+        String[] languages = result.split(";");
         Analytics.logEvent(that, "io_default_" + text);
-        logDebug("language: " + text + ", LANGS = " + s2);
-        for (String s : s2) {
+        logDebug("language: " + text + ", LANGS = " + languages);
+        for (String s : languages) {
             // Returns 0 (custom keyboard) when the default locale string contains any
             // ';'-separated entry from remote config, e.g. "en_US" contains "en". Otherwise it
             // returns 1.
