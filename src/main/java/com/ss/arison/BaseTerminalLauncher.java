@@ -322,27 +322,27 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
         }
     }
 
-    public void setKeyboardVibrate2(int v) {
+    public void setKeyboardVibrate2(int vibration) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setKeyboardVibrate(v);
+            ((KeyboardIOHelper) mIOHelper).setKeyboardVibrate(vibration);
         }
     }
 
-    public void setKeyboardTextColor(int v) {
+    public void setKeyboardTextColor(int color) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setTextColor(v);
+            ((KeyboardIOHelper) mIOHelper).setTextColor(color);
         }
     }
 
-    public void setKeyboardBackgroundColor(int v) {
+    public void setKeyboardBackgroundColor(int color) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setBackgroundColor(v);
+            ((KeyboardIOHelper) mIOHelper).setBackgroundColor(color);
         }
     }
 
-    public void setKeyboardButtonColor(int v) {
+    public void setKeyboardButtonColor(int color) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setButtonColor(v);
+            ((KeyboardIOHelper) mIOHelper).setButtonColor(color);
         }
     }
 
