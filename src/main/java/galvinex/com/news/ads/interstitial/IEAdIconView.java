@@ -24,7 +24,7 @@ public final class IEAdIconView extends FrameLayout {
         removeAllViews();
         nativeIconView = source == AdNetwork.ADMOB ? new ImageView(getContext()) : null;
         if (nativeIconView != null) {
-            addView(nativeIconView, new LayoutParams(-1, -1));
+            addView(nativeIconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -25,7 +25,7 @@ public final class NativeAdLayout extends FrameLayout {
         removeAllViews();
         nativeAdView = source == AdNetwork.ADMOB ? new UnifiedNativeAdView(getContext()) : null;
         if (nativeAdView != null) {
-            addView(nativeAdView, new LayoutParams(-1, -2));
+            addView(nativeAdView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
