@@ -65,7 +65,7 @@ public final class ClassicConsoleTab extends BaseConsoleTab {
         } else {
             ((TextView)view.findViewById(R.id.titlebar_label)).setTextColor(this.color);
             ((ImageView)view.findViewById(R.id.titlebar_btn_close)).setColorFilter(this.color);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         ((BoundaryView)view.findViewById(R.id.boundary)).setBoundaryColor(this.color);
     }
