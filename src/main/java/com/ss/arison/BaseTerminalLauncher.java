@@ -50,6 +50,7 @@ import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.SystemInfo;
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity;
 import indi.shinado.piping.pipes.impl.action.text.InstantRunFactory;
+import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import indi.shinado.piping.view.InputView;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
             if (basePipe == null) {
                 pipeName = "BP_NULL";
-            } else if (current.getId() == 18) {
+            } else if (current.getId() == AliasPipe.ID) {
                 //alias pipe, record as alias_base_pipe
                 current = ScriptExecutor.convert(getPipeManager(), current.getExecutable());
                 if (current != null && current.getBasePipe() != null) {
@@ -321,27 +322,27 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
         }
     }
 
-    public void setKeyboardVibrate2(int v) {
+    public void setKeyboardVibrate2(int vibration) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setKeyboardVibrate(v);
+            ((KeyboardIOHelper) mIOHelper).setKeyboardVibrate(vibration);
         }
     }
 
-    public void setKeyboardTextColor(int v) {
+    public void setKeyboardTextColor(int color) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setTextColor(v);
+            ((KeyboardIOHelper) mIOHelper).setTextColor(color);
         }
     }
 
-    public void setKeyboardBackgroundColor(int v) {
+    public void setKeyboardBackgroundColor(int color) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setBackgroundColor(v);
+            ((KeyboardIOHelper) mIOHelper).setBackgroundColor(color);
         }
     }
 
-    public void setKeyboardButtonColor(int v) {
+    public void setKeyboardButtonColor(int color) {
         if (mIOHelper instanceof KeyboardIOHelper) {
-            ((KeyboardIOHelper) mIOHelper).setButtonColor(v);
+            ((KeyboardIOHelper) mIOHelper).setButtonColor(color);
         }
     }
 
@@ -707,10 +708,10 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     public int getLanguageIndex() {
         String text = Locale.getDefault().toString();
         String result = new RemoteConfigManager().getString(RemoteConfigManager.Keys.keyboardLanguages());
-        String[] s2 = result.split(";");
+        String[] languages = result.split(";");
         Analytics.logEvent(that, "io_default_" + text);
-        logDebug("language: " + text + ", LANGS = " + s2);
-        for (String s : s2) {
+        logDebug("language: " + text + ", LANGS = " + languages);
+        for (String s : languages) {
             // Returns 0 (custom keyboard) when the default locale string contains any
             // ';'-separated entry from remote config, e.g. "en_US" contains "en". Otherwise it
             // returns 1.

@@ -12,12 +12,10 @@ import com.ss.aris.open.console.impl.AdvanceConsole;
 import com.ss.aris.open.console.impl.ITab;
 import com.ss.aris.open.pipes.entity.Pipe;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class NoneConsoleTab implements ConsoleTab {
 
     private AdvanceConsole console;
@@ -52,8 +50,7 @@ public final class NoneConsoleTab implements ConsoleTab {
         if (advanceConsole == null) {
             Intrinsics.throwUninitializedPropertyAccessException("console");
         }
-        Pipe pipe2 = pipe;
-        advanceConsole.displayOverlay(view, pipe2, 300, 500, (AdvanceConsole.ViewEventCallback) new NoneConsoleTab$OverlayCallback());
+        advanceConsole.displayOverlay(view, pipe, 300, 500, new OverlayCallback());
         return null;
     }
 
@@ -71,5 +68,20 @@ public final class NoneConsoleTab implements ConsoleTab {
 
     @Override
     public void setThemeColor(int color) {
+    }
+
+    /**
+     * A window of the bare console: focus does not matter, and it always closes.
+     */
+    private static final class OverlayCallback implements AdvanceConsole.ViewEventCallback {
+
+        @Override
+        public void onFocusChange(boolean isFocused) {
+        }
+
+        @Override
+        public boolean onViewClosed() {
+            return true;
+        }
     }
 }

@@ -58,8 +58,8 @@ public class MemoryChartMonitor {
             super.handleMessage(msg);
             switch (msg.what) {
                 default:
-                    String str = msg.obj.toString();
-                    Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                    String text = msg.obj.toString();
+                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                     break;
                 // Code 0x65 carries a Float percent. Any other code carries text that is shown as
                 // a toast.
@@ -114,13 +114,11 @@ public class MemoryChartMonitor {
                 Logger.d("AllPluginPass", "run");
                 Message msg = Message.obtain();
                 try {
-                    // This holds available memory. Used memory is total minus it, as passed to the
-                    // percent call below.
-                    long usedMemory = MemoryUtils.getAvailableMemory(context);
+                    // Used memory is total minus the available memory, as passed to the percent
+                    // call below.
+                    long availableMemory = MemoryUtils.getAvailableMemory(context);
                     long totalMemory = MemoryUtils.getTotalMemory();
-                    long finalTotalMemory = totalMemory;
-                    long finalUsedMemory = usedMemory;
-                    float percent = MemoryUtils.getMemoryUsagePercent(totalMemory - usedMemory);
+                    float percent = MemoryUtils.getMemoryUsagePercent(totalMemory - availableMemory);
 
                     // progress stays 0 until setFinishCallback raises target to decayRate. It then
                     // climbs by RandomUtils.random(20, 5) / 2500 per tick and may overshoot target
@@ -140,7 +138,7 @@ public class MemoryChartMonitor {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                sampleListener.onSample(finalTotalMemory, finalUsedMemory, percent);
+                                sampleListener.onSample(totalMemory, availableMemory, percent);
                             }
                         });
 

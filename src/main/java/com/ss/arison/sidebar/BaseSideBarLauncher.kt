@@ -205,10 +205,10 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
     }
 
     // Scales label and icon sizes by the configured sidebar size.
-    private fun updateSizes(s: Int) {
-        // Dividing by the float 50f avoids integer division. For example, s = 25 gives 1.0 (26dp
-        // icon, 7 text), s = 0 gives 0.5 and s = 50 gives 1.5.
-        val scale = 0.5f + s / 50f
+    private fun updateSizes(size: Int) {
+        // Dividing by the float 50f avoids integer division. For example, size = 25 gives 1.0
+        // (26dp icon, 7 text), size = 0 gives 0.5 and size = 50 gives 1.5.
+        val scale = 0.5f + size / 50f
         iconSize = baseIconSize * scale
         textSize = baseTextSize * scale
     }
@@ -216,16 +216,16 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
     internal inner class SideFolderAdapter :
         BaseItemDraggableAdapter<Pipe, BaseViewHolder?>(R.layout.item_folder_side_folder) {
 
-        protected fun bindPipe(helper: BaseViewHolder, c: Pipe) {
+        protected fun bindPipe(helper: BaseViewHolder, pipe: Pipe) {
             // Entries with a negative id are not bound: the row is emptied of a recycled item.
-            if (c.id < 0) {
+            if (pipe.id < 0) {
                 helper.itemView.clearAnimation()
                 helper.itemView.setOnClickListener(null)
                 helper.getView<TextView>(R.id.folder_label).text = ""
                 helper.getView<ImageView>(R.id.folder_icon).setImageDrawable(null)
                 return
             }
-            val pri = PRI.parse(c.executable)
+            val pri = PRI.parse(pipe.executable)
             val id = pri?.id
             val folderLayout = helper.itemView as FolderItemLayout
             val label = helper.getView<TextView>(R.id.folder_label)
@@ -240,13 +240,13 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
             icon.layoutParams = layoutParams
 
             if (isUppercaseLabels()) {
-                label.text = c.displayName.uppercase()
+                label.text = pipe.displayName.uppercase()
                 label.setTextColor(themeTextColor)
                 label.typeface = typeface
 
             }
-            c.displayIcon(folderLayout, themeTextColor)
-            iconPack?.getIcon(c, themeTextColor)?.let {
+            pipe.displayIcon(folderLayout, themeTextColor)
+            iconPack?.getIcon(pipe, themeTextColor)?.let {
                 if (configurations.iconPackApplyColor()) it.setTint(themeTextColor)
                 icon.setImageDrawable(it)
             }
@@ -269,8 +269,8 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
                 override fun onClick(view: View) {
                     // The highlight is read again at click time because it may have changed since
                     // binding.
-                    val hint1 = getHighlightedPipeId()
-                    if (id != null && hint1 == id) {
+                    val currentHint = getHighlightedPipeId()
+                    if (id != null && currentHint == id) {
                         setHighlightedPipeId(0)
 
                         // Rebinds every row so the highlighted entry stops blinking.
@@ -282,7 +282,7 @@ abstract class BaseSideBarLauncher : BaseDockLauncher() {
                         }
                     }
                     // Runs whether or not the entry was highlighted; onEnter runs the pipe.
-                    onEnter(c, "Folder")
+                    onEnter(pipe, "Folder")
                 }
             })
         }
