@@ -90,12 +90,9 @@ public final class ProfileDialog extends Dialog {
 
     // Logs in a new user or updates the existing one with the chosen name and picture
     private final void saveProfile() {
-        UserInfo user2 = this.user;
-        String str = (user2 == null || (str = user2.id) == null) ? UserInfo.DEFAULT_PLATFORM_ID : str;
-        UserInfo user3 = this.user;
-        UserInfo userInfo = new UserInfo(str, (user3 == null || (str = user3.email) == null) ? "" : str, this.nickname, this.profilePicUrl);
-        UserInfo user4 = this.user;
-        String invitationCode = (user4 == null || (str = user4.invitationCode) == null) ? InvitationManager.Companion.generateInvitationCode() : str;
+        String str = (this.user == null || (str = this.user.id) == null) ? UserInfo.DEFAULT_PLATFORM_ID : str;
+        UserInfo userInfo = new UserInfo(str, (this.user == null || (str = this.user.email) == null) ? "" : str, this.nickname, this.profilePicUrl);
+        String invitationCode = (this.user == null || (str = this.user.invitationCode) == null) ? InvitationManager.Companion.generateInvitationCode() : str;
         userInfo.invitationCode = invitationCode;
         UserInfo user5 = this.user;
         boolean isVIPPremium = false;
@@ -138,9 +135,8 @@ public final class ProfileDialog extends Dialog {
     public void show() {
         int messageRes;
         super.show();
-        UserInfo user2 = this.user;
-        if (user2 != null) {
-            this.profilePicUrl = user2.profilePic;
+        if (this.user != null) {
+            this.profilePicUrl = this.user.profilePic;
             this.nickname = this.user.nickName;
         }
         if (!isNameCardLayout()) {
