@@ -211,9 +211,9 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
     protected void addDefaultPipeById(int id) {
         BasePipe pipe = mPipeManager.getBasePipeById(id);
         if (pipe != null) {
-            Pipe pipe1 = pipe.getDefaultPipe();
-            if (pipe1 != null)
-                addPipeToDock(pipe1);
+            Pipe defaultPipe = pipe.getDefaultPipe();
+            if (defaultPipe != null)
+                addPipeToDock(defaultPipe);
         }
     }
 

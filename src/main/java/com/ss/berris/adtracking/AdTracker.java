@@ -184,8 +184,8 @@ public final class AdTracker {
         logPaused(name);
     }
 
-    public void logPaused(String str) {
-        logEvent(str, "paused");
+    public void logPaused(String placementId) {
+        logEvent(placementId, "paused");
     }
 
     public void logForceShow(int id) {

@@ -24,9 +24,9 @@ public final class InviteFoundCallback implements IFoundCallback {
     final Context context;
     final UserInfo user;
 
-    InviteFoundCallback(UserInfo userInfo, Context context2, Function3<? super List<ISObject>, ? super Integer, ? super Integer, Unit> callback) {
+    InviteFoundCallback(UserInfo userInfo, Context context, Function3<? super List<ISObject>, ? super Integer, ? super Integer, Unit> callback) {
         this.user = userInfo;
-        this.context = context2;
+        this.context = context;
         this.callback = callback;
     }
 

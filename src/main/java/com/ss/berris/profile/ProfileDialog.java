@@ -115,16 +115,16 @@ public final class ProfileDialog extends Dialog {
         return this.profilePicUrl;
     }
 
-    public final void setProfilePicUrl(String str) {
-        this.profilePicUrl = str;
+    public final void setProfilePicUrl(String profilePicUrl) {
+        this.profilePicUrl = profilePicUrl;
     }
 
     public final String getNickname() {
         return this.nickname;
     }
 
-    public final void setNickname(String str) {
-        this.nickname = str;
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public final BaseActivity getActivity() {
