@@ -76,10 +76,10 @@ public final class AdTracker {
                     TuplesKt.to(AdPlacementIds.Companion.getConfigId(), "config")
             };
             Map<Integer, String> map = MapsKt.mapOf(pairs);
-            String str = (String) map.get(id);
+            String name = map.get(id);
             // This exact string becomes the logged placement name; changing it changes the
             // reported data.
-            return str == null ? "unknow" : str;
+            return name == null ? "unknow" : name;
         }
     }
 
@@ -142,9 +142,8 @@ public final class AdTracker {
      */
     public void logEvent(String placementId, String event) {
         Logger.d("AdLogs", placementId + "_value");
-        Context context = this.context;
-        if (context != null) {
-            Analytics.logEvent(context, "AdLogs", placementId, event);
+        if (this.context != null) {
+            Analytics.logEvent(this.context, "AdLogs", placementId, event);
         }
     }
 
