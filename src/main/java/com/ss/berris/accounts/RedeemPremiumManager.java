@@ -2,7 +2,6 @@ package com.ss.berris.accounts;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +49,7 @@ public final class RedeemPremiumManager {
     }
 
     private final void showLoading(int titleId) {
-        loadingDialog = new AlertDialog.Builder((Context) new ContextThemeWrapper(this.context, R.style.Theme_AppCompat_Dialog))
+        loadingDialog = new AlertDialog.Builder(new ContextThemeWrapper(this.context, R.style.Theme_AppCompat_Dialog))
                 .setTitle(titleId).setView(R.layout.dialog_loading).show();
     }
 
@@ -58,8 +57,7 @@ public final class RedeemPremiumManager {
         dismissLoading();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setTitle(R.string.redeem_premium_failed);
-        Context ctx = this.context;
-        builder.setMessage((CharSequence) ctx.getString(R.string.redeem_premium_failed_hint, ctx.getString(errorStringRes))).setPositiveButton(R.string.ok, null).setOnDismissListener((DialogInterface.OnDismissListener) (new DismissCallback(callback))).show();
+        builder.setMessage(this.context.getString(R.string.redeem_premium_failed_hint, this.context.getString(errorStringRes))).setPositiveButton(R.string.ok, null).setOnDismissListener(new DismissCallback(callback)).show();
     }
 
     private final void applyRedeem(UserInfo user, final String code, final ISObject premium, String platform, final Function0<Unit> callback) {
@@ -170,7 +168,7 @@ public final class RedeemPremiumManager {
         dialog.show();
         View button = dialog.findViewById(R.id.btn_ok);
         if (button != null) {
-            button.setOnClickListener((View.OnClickListener) (new DismissClickListener(dialog)));
+            button.setOnClickListener(new DismissClickListener(dialog));
         }
     }
 
@@ -182,7 +180,7 @@ public final class RedeemPremiumManager {
             }
         }
 
-        loadingDialog = (AlertDialog) null;
+        loadingDialog = null;
     }
 
     public final void unregister() {
@@ -203,19 +201,19 @@ public final class RedeemPremiumManager {
         EventBus.getDefault().register(this);
         final Dialog dialog = new Dialog(this.context, R.style.MGDialog);
         dialog.setContentView(R.layout.dialog_enter_redeem_code);
-        dialog.setOnCancelListener((DialogInterface.OnCancelListener) (new OnCancelCallback(then)));
+        dialog.setOnCancelListener(new OnCancelCallback(then));
         dialog.show();
         final EditText input = dialog.findViewById(R.id.redeem_code_input);
         View goButton = dialog.findViewById(R.id.btn_go_redeem);
-        goButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        goButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 RedeemPremiumManager manager = RedeemPremiumManager.this;
                 Intrinsics.checkExpressionValueIsNotNull(input, "input");
                 manager.queryRedeemCode(input.getText().toString(), then);
                 dialog.dismiss();
             }
-        }));
-        dialog.findViewById(R.id.cancel).setOnClickListener((View.OnClickListener) (new ConfirmClickListener(then, dialog)));
+        });
+        dialog.findViewById(R.id.cancel).setOnClickListener(new ConfirmClickListener(then, dialog));
     }
 
     public final Context getContext() {
