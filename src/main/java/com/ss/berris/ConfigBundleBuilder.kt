@@ -3,6 +3,7 @@ package com.ss.berris
 import android.content.Context
 import android.os.Bundle
 import com.ss.aris.open.console.functionality.ITextureAris
+import com.ss.berris.configs.ConfigFragment
 import com.ss.berris.impl.AppSettings
 import indi.shinado.piping.bridge.IInstantRun
 
@@ -10,7 +11,7 @@ import indi.shinado.piping.bridge.IInstantRun
 class ConfigBundleBuilder {
     fun build(context: Context, remote: Any?, script: String): Bundle {
         var flag = 0
-        if (remote is IKeyboard) flag = flag or 1
+        if (remote is IKeyboard) flag = flag or ConfigFragment.CONFIG_KEYBOARD
         if (remote is ITextureSize) flag = flag or AppSettings.FLAG_TEXT_SIZE
         if (remote is IKeyboardV26) flag = flag or AppSettings.FLAG_INPUT_METHOD
         if (remote is IKeyboardV24) flag = flag or AppSettings.FLAG_KEYBOARD_BUTTON

@@ -1,5 +1,6 @@
 package com.ss.berris.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ss.common.base.BaseActivity;
@@ -13,7 +14,7 @@ final class PickerResultListener implements BaseActivity.ResultCallback {
 
     @Override // com.ss.common.base.BaseActivity.ResultCallback
     public final void onActivityResult(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             this.picker.a(intent);
         }
     }
