@@ -205,9 +205,9 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
     private fun preloadThemes() {
         val lastUpdateTime = premiumStore.getLastThemePreloadTime()
         val timeBetween = (System.currentTimeMillis() - lastUpdateTime) / 60_000
-        val number2Luck = remoteConfig.getInt(RemoteConfigManager.checkThemesTimeMin)
-        logDebug("preload: $timeBetween, $number2Luck")
-        if (timeBetween < number2Luck) {
+        val minMinutesBetween = remoteConfig.getInt(RemoteConfigManager.checkThemesTimeMin)
+        logDebug("preload: $timeBetween, $minMinutesBetween")
+        if (timeBetween < minMinutesBetween) {
             logDebug("do not preload themes")
             return
         }
@@ -227,12 +227,12 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                         premiumStore.updateLastThemePreloadTime()
                         var themeNames = ""
                         if (saObjects?.isNotEmpty() == true) {
-                            var theme2: Theme2? = null
+                            var firstTheme: Theme2? = null
                             for (o in saObjects) {
                                 val theme = Theme2(o)
                                 logDebug("found: ${theme.name}")
-                                if (theme2 == null) {
-                                    theme2 = theme
+                                if (firstTheme == null) {
+                                    firstTheme = theme
                                 }
                                 if (theme.isNew()) {
                                     theme.saveLocally()
@@ -244,7 +244,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
                             if (themes.size != 0) {
                                 appSettings().addNewThemes(themeNames)
                             }
-                            theme2?.let {
+                            firstTheme?.let {
                                 EventBus.getDefault().post(NewThemeEvent(it.serverId, it.cover))
                             }
                         } else {
