@@ -319,7 +319,7 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
 
                     @SuppressLint("SwitchIntDef")
                     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                        if (responseCode != 0) {
+                        if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
                             Analytics.logEvent(this@Home, "installed_f_unknow")
                             return
                         }
