@@ -406,7 +406,6 @@ class Home : BaseAdActivity(), PurchaseManager, AdBridge, ICampaignBridge, IConf
 
         setupBilling()
 
-        val intent = intent
         handleLaunchIntent(intent)
 
         val cKey = RemoteConfigManager.test + "_" + AppFlags.getChannel(this)
