@@ -60,8 +60,7 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
                 // When the image sits in a horizontal scroller, the color goes on the scroller's
                 // background, not the image.
                 if (parent instanceof HorizontalScrollView) {
-                    HorizontalScrollView view = ((HorizontalScrollView) parent);
-                    view.setBackgroundColor(color);
+                    ((HorizontalScrollView) parent).setBackgroundColor(color);
                 } else
                     imageView.setImageDrawable(new ColorDrawable(color));
             } catch (NumberFormatException e) {
