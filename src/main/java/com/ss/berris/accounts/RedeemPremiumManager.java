@@ -45,7 +45,7 @@ public final class RedeemPremiumManager {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.context = activity;
         this.userManager = new UserManager(this.context);
-        loginCallback = (Function1) NoOpUserCallback.INSTANCE;
+        loginCallback = NoOpUserCallback.INSTANCE;
     }
 
     private final void showLoading(int titleId) {
@@ -228,7 +228,7 @@ public final class RedeemPremiumManager {
         UserInfo user = event.user;
         Intrinsics.checkExpressionValueIsNotNull(user, "event.user");
         callback.invoke(user);
-        this.loginCallback = (Function1) NoOpLoginCallback.INSTANCE;
+        this.loginCallback = NoOpLoginCallback.INSTANCE;
     }
 
     public static final class Analytics {
