@@ -60,8 +60,7 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
                 // When the image sits in a horizontal scroller, the color goes on the scroller's
                 // background, not the image.
                 if (parent instanceof HorizontalScrollView) {
-                    HorizontalScrollView view = ((HorizontalScrollView) parent);
-                    view.setBackgroundColor(color);
+                    ((HorizontalScrollView) parent).setBackgroundColor(color);
                 } else
                     imageView.setImageDrawable(new ColorDrawable(color));
             } catch (NumberFormatException e) {
@@ -211,9 +210,9 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
     protected void addDefaultPipeById(int id) {
         BasePipe pipe = mPipeManager.getBasePipeById(id);
         if (pipe != null) {
-            Pipe pipe1 = pipe.getDefaultPipe();
-            if (pipe1 != null)
-                addPipeToDock(pipe1);
+            Pipe defaultPipe = pipe.getDefaultPipe();
+            if (defaultPipe != null)
+                addPipeToDock(defaultPipe);
         }
     }
 

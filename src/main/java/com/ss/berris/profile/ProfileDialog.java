@@ -91,12 +91,9 @@ public final class ProfileDialog extends Dialog {
 
     // Logs in a new user or updates the existing one with the chosen name and picture
     private final void saveProfile() {
-        UserInfo user2 = this.user;
-        String str = (user2 == null || (str = user2.id) == null) ? UserInfo.DEFAULT_PLATFORM_ID : str;
-        UserInfo user3 = this.user;
-        UserInfo userInfo = new UserInfo(str, (user3 == null || (str = user3.email) == null) ? "" : str, this.nickname, this.profilePicUrl);
-        UserInfo user4 = this.user;
-        String invitationCode = (user4 == null || (str = user4.invitationCode) == null) ? InvitationManager.Companion.generateInvitationCode() : str;
+        String str = (this.user == null || (str = this.user.id) == null) ? UserInfo.DEFAULT_PLATFORM_ID : str;
+        UserInfo userInfo = new UserInfo(str, (this.user == null || (str = this.user.email) == null) ? "" : str, this.nickname, this.profilePicUrl);
+        String invitationCode = (this.user == null || (str = this.user.invitationCode) == null) ? InvitationManager.Companion.generateInvitationCode() : str;
         userInfo.invitationCode = invitationCode;
         UserInfo user5 = this.user;
         boolean isVIPPremium = false;
@@ -119,16 +116,16 @@ public final class ProfileDialog extends Dialog {
         return this.profilePicUrl;
     }
 
-    public final void setProfilePicUrl(String str) {
-        this.profilePicUrl = str;
+    public final void setProfilePicUrl(String profilePicUrl) {
+        this.profilePicUrl = profilePicUrl;
     }
 
     public final String getNickname() {
         return this.nickname;
     }
 
-    public final void setNickname(String str) {
-        this.nickname = str;
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public final BaseActivity getActivity() {
@@ -139,9 +136,8 @@ public final class ProfileDialog extends Dialog {
     public void show() {
         int messageRes;
         super.show();
-        UserInfo user2 = this.user;
-        if (user2 != null) {
-            this.profilePicUrl = user2.profilePic;
+        if (this.user != null) {
+            this.profilePicUrl = this.user.profilePic;
             this.nickname = this.user.nickName;
         }
         if (!isNameCardLayout()) {
