@@ -1,7 +1,7 @@
 /*
  * Stand-in for the 3-D flip animation found in Advanced RecyclerView's namespace under a scrambled
- * name (the published library has no such class): turns a view around its Y axis from one angle to another about a centre,
- * pushed back by depthZ (dp) as it turns, or coming forward when reverse.
+ * name (the published library has no such class): turns a view around its Y axis from one angle to
+ * another about a centre, pushed back by depthZ (dp) as it turns, or coming forward when reverse.
  */
 package com.h6ah4i.android.widget.advrecyclerview;
 
